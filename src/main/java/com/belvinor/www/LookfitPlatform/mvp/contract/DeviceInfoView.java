@@ -1,0 +1,7 @@
+package com.belvinor.www.LookfitPlatform.mvp.contract;
+
+/**
+ * Device info contract; all members come from DataQueryPresenter.
+ */
+public interface DeviceInfoView extends DataQueryPresenter {
+}

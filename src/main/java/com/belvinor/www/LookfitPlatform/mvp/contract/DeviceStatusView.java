@@ -1,0 +1,10 @@
+package com.belvinor.www.LookfitPlatform.mvp.contract;
+
+import com.belvinor.www.LookfitPlatform.base.IView;
+
+/**
+ * 设备状态视图
+ */
+public interface DeviceStatusView extends IView {
+
+}

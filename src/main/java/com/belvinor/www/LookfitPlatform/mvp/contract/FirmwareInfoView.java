@@ -1,0 +1,16 @@
+package com.belvinor.www.LookfitPlatform.mvp.contract;
+
+import com.belvinor.www.LookfitPlatform.base.IView;
+import com.belvinor.www.LookfitPlatform.http.bean.UpgradeFirmwareBean;
+
+/**
+ * 固件更新视图
+ */
+public interface FirmwareInfoView extends IView {
+    /**
+     * Paired with showNoUpdate, so the view hears about both outcomes of a firmware check.
+     */
+    void showFirmwareInfo(UpgradeFirmwareBean bean);
+
+    void showNoUpdate();
+}

@@ -1,0 +1,8 @@
+package com.belvinor.www.LookfitPlatform.mvp.contract;
+
+/**
+ * 地图设置接口
+ */
+public interface LocationSettingsView extends LocationView {
+
+}

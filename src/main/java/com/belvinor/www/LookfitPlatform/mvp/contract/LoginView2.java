@@ -1,0 +1,7 @@
+package com.belvinor.www.LookfitPlatform.mvp.contract;
+
+/**
+ * Login screen; everything comes from LocationView.
+ */
+public interface LoginView2 extends LocationView {
+}

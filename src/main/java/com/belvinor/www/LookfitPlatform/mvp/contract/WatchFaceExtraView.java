@@ -1,0 +1,10 @@
+package com.belvinor.www.LookfitPlatform.mvp.contract;
+
+import com.belvinor.www.LookfitPlatform.base.IView;
+
+/**
+ * 表盘视图拓展接口
+ */
+public interface WatchFaceExtraView extends IView {
+
+}

@@ -1,0 +1,7 @@
+package com.belvinor.www.LookfitPlatform.record;
+
+/**
+ * Has no fields or methods, so it carries no sync state of its own.
+ */
+public class SyncRecord {
+}
