@@ -96,7 +96,7 @@ public class ContentPickerBindingImpl extends ContentPickerBinding implements Ac
     this.previewClickListener = new ActionClickListener(this, 1);
     this.pickClickListener = new ActionClickListener(this, 2);
     // Schedules the first bind with 0x8, which attaches click listeners and fills the text views.
-    markAllDirty();
+    invalidateAll();
   }
 
   /**
@@ -231,6 +231,18 @@ public class ContentPickerBindingImpl extends ContentPickerBinding implements Ac
   }
 
   @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BindingIds.fileItem == variableId) {
+      setFileItem((FilePickerConfig) variable);
+    } else if (BindingIds.presenter == variableId) {
+      setPresenter((FilePickerPresenter) variable);
+    } else {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
@@ -240,7 +252,8 @@ public class ContentPickerBindingImpl extends ContentPickerBinding implements Ac
     return false;
   }
 
-  public void markAllDirty() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
       // This assigns rather than ORs, leaving only the first-bind bit, which already covers
       // everything executeBindings reads.

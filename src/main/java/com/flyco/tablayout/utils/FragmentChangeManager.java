@@ -27,28 +27,28 @@ public class FragmentChangeManager {
 
     private void initFragments() {
         for (Fragment fragment : fragments) {
-            // Uses one transaction per fragment, each ended with its own a() call.
+            // Uses one transaction per fragment, each ended with its own commit() call.
             fragmentManager.beginTransaction()
-                    .a(containerId, fragment)
-                    .c(fragment)
-                    .a();
+                    .add(containerId, fragment)
+                    .hide(fragment)
+                    .commit();
         }
         // Tab 0 starts current. With an empty list, setCurrentTab does nothing.
         setCurrentTab(0);
     }
 
     public void setCurrentTab(int position) {
-        // Every fragment goes into its own transaction. Only the one at position takes the e()
-        // branch. An out-of-range position sends every fragment through c().
+        // Every fragment goes into its own transaction. Only the one at position takes the show()
+        // branch. An out-of-range position sends every fragment through hide().
         for (int i = 0; i < fragments.size(); i++) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = fragments.get(i);
             if (i == position) {
-                transaction.e(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.c(fragment);
+                transaction.hide(fragment);
             }
-            transaction.a();
+            transaction.commit();
         }
     }
 

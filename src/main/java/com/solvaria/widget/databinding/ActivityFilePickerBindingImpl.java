@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvaria.widget.BindingIds;
 import com.solvaria.widget.PickerIds;
-import com.solvaria.widget.generated.callback.DragCallback;
+import app.picker.click.ActionClickListener;
 import com.solvaria.widget.picker.file.FilePickerUiParams;
 import com.solvaria.widget.picker.file.SwipeCallback;
 import com.ralrolor.last.view.scale.ScaleImageView;
 
 import java.io.File;
 
-public class ActivityFilePickerBindingImpl extends ActivityFilePickerBinding implements DragCallback.Listener {
+public class ActivityFilePickerBindingImpl extends ActivityFilePickerBinding implements ActionClickListener.ClickCallback {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -163,11 +163,11 @@ public class ActivityFilePickerBindingImpl extends ActivityFilePickerBinding imp
         this.pathText.setTag(null);
         this.selectedName.setTag(null);
         setRootTag(root);
-        // The number is the source id that onItemClick switches on.
-        this.parentDirListener = new DragCallback(this, 3);
-        this.rootDirListener = new DragCallback(this, 4);
-        this.backListener = new DragCallback(this, 1);
-        this.refreshListener = new DragCallback(this, 2);
+        // The number is the source id that onAction switches on.
+        this.parentDirListener = new ActionClickListener(this, 3);
+        this.rootDirListener = new ActionClickListener(this, 4);
+        this.backListener = new ActionClickListener(this, 1);
+        this.refreshListener = new ActionClickListener(this, 2);
         invalidateAll();
     }
 
@@ -205,7 +205,7 @@ public class ActivityFilePickerBindingImpl extends ActivityFilePickerBinding imp
         // Listeners are fixed objects, so they are attached only on a full rebind.
         if ((8 & dirtyFlags) != 0) {
             this.scaleImage.setOnClickListener(this.backListener);
-            // The parent button gets listener 4 and the root button listener 3, which onItemClick
+            // The parent button gets listener 4 and the root button listener 3, which onAction
             // routes to onParentDirClick and onRootDirClick respectively.
             this.parentDirButton.setOnClickListener(this.rootDirListener);
             this.rootDirButton.setOnClickListener(this.parentDirListener);
@@ -217,8 +217,8 @@ public class ActivityFilePickerBindingImpl extends ActivityFilePickerBinding imp
         }
     }
 
-    @Override // com.solvaria.widget.generated.callback.DragCallback.Listener
-    public final void onItemClick(int sourceId, View v) {
+    @Override // app.picker.click.ActionClickListener.ClickCallback
+    public final void onAction(int sourceId, View v) {
         // Source ids: 1 back, 2 refresh, 3 root dir, 4 parent dir; any other id does nothing.
         if (sourceId != 1) {
             if (sourceId != 2) {

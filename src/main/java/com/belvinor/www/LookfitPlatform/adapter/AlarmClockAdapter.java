@@ -46,7 +46,7 @@ public class AlarmClockAdapter extends RecyclerView.Adapter<AlarmClockAdapter.Al
 
 
         // The cycle string is split into characters, and the repeat text is built from them.
-        List<Character> repeat = TextFormatUtils.toCharList(alarmClock.getCycle());
+        List<String> repeat = TextFormatUtils.toCharList(alarmClock.getCycle());
 
         holder.contentView.setText(TextFormatUtils.describeRepeat(context, repeat));
 

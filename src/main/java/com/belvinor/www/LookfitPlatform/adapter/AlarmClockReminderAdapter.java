@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.bean.dao.AlarmClockData;
-import com.belvinor.www.LookfitPlatform.utils.CycleText;
+import com.belvinor.www.LookfitPlatform.util.TextFormatUtils;
 import com.belvinor.www.LookfitPlatform.widgets.SwitchButton;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class AlarmClockReminderAdapter extends RecyclerView.Adapter<AlarmClockRe
         // The switch is on only when type equals "1", and the type must not be null.
         viewHolder.switchButton.setChecked(dataBean.getType().equals("1"));
 
-        viewHolder.contentText.setText(CycleText.formatCycle(context, CycleText.parseCycle(dataBean.getCycle())));
+        viewHolder.contentText.setText(TextFormatUtils.describeRepeat(context, TextFormatUtils.toCharList(dataBean.getCycle())));
         // 切换按钮监听
         viewHolder.switchButton.setOnCheckedChangeListener((buttonView,isChecked) -> {
             if (childClickListener != null) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.a_2;
+import butterknife.internal.Utils;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.widgets.ProgressButton;
@@ -20,9 +20,9 @@ public class DialAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DialAdapter$ViewHolder_ViewBinding(DialAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mIcon = a_2.b(source, R.id.adapter_item_dial_detail_iv, "field 'mIcon'", ImageView.class);
-    target.tv = a_2.b(source, R.id.tv, "field 'tv'", TextView.class);
-    target.btn = a_2.b(source, R.id.btn, "field 'btn'", ProgressButton.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.adapter_item_dial_detail_iv, "field 'mIcon'", ImageView.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.btn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'btn'", ProgressButton.class);
   }
 
   @Override

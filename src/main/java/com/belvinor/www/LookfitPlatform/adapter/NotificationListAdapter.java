@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.bean.notification.NotificationPackBean;
 import com.belvinor.www.LookfitPlatform.manager.NotificationWhitelist;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.www.LookfitPlatform.R;
-import com.belvinor.www.LookfitPlatform.data.model.SpeedRecord;
+import com.belvinor.www.LookfitPlatform.repository.DeviceInfoHolder;
 
 import java.util.List;
 
@@ -23,24 +23,24 @@ import me.zhouzhuo.zzhorizontalprogressbar.ZzHorizontalProgressBar;
 public class SpeedChartAdapter extends RecyclerView.Adapter<SpeedChartAdapter.ViewHolder> {
 
     private Context context;
-    private List<SpeedRecord> speeds;
+    private List<DeviceInfoHolder> speeds;
 
-    public SpeedChartAdapter(Context context, List<SpeedRecord> speeds) {
+    public SpeedChartAdapter(Context context, List<DeviceInfoHolder> speeds) {
         this.context = context;
         this.speeds = speeds;
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        SpeedRecord speedRecord = speeds.get(i);
-        // kilometer, speed and time are passed straight to setText, so their types decide which
-        // setText overload runs.
-        viewHolder.kmView.setText(speedRecord.kilometer);
-        viewHolder.speedView.setText(speedRecord.speed);
-        viewHolder.timeView.setText(speedRecord.time);
+        DeviceInfoHolder speedRecord = speeds.get(i);
+        // The holder carries the kilometer in deviceMac, the pace in deviceName and the time in
+        // firmwareVersion, as SportDetailFragment fills it.
+        viewHolder.kmView.setText(speedRecord.deviceMac);
+        viewHolder.speedView.setText(speedRecord.deviceName);
+        viewHolder.timeView.setText(speedRecord.firmwareVersion);
         // The progress value is used as given, and its range is whatever the progress bar is
         // configured for.
-        viewHolder.progressBar.setProgress(speedRecord.progress);
+        viewHolder.progressBar.setProgress(speedRecord.deviceStatus);
     }
 
     @Override

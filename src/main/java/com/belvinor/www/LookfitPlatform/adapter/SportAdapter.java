@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.bean.dao.SportDetailData;
-import com.belvinor.www.LookfitPlatform.util.ConnectionUtils;
+import com.belvinor.www.LookfitPlatform.util.CommonUtils;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
-import com.belvinor.www.LookfitPlatform.util.SpUtils;
+import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 
 import java.util.List;
 
@@ -61,14 +61,14 @@ public class SportAdapter extends RecyclerView.Adapter<SportAdapter.ViewHolder> 
         }
 
         //先根据制定的单位展示
-        boolean isMetric = (Boolean) SpUtils.get(context, "metric", true);
+        boolean isMetric = (Boolean) SharedPrefsHelper.get(context, "metric", true);
         // The distance is stored in metres. Metric shows kilometres, otherwise miles, both rounded
         // to 2 places. For example, 5000 m shows as 5.0 km or 3.11 miles.
-        holder.distanceView.setText(String.valueOf(ConnectionUtils.round(isMetric ? sportDetailData.getDistance() / 1000.0 : (sportDetailData.getDistance() / 1000.0 * 0.62137), 2)));
+        holder.distanceView.setText(String.valueOf(CommonUtils.roundToScale(isMetric ? sportDetailData.getDistance() / 1000.0 : (sportDetailData.getDistance() / 1000.0 * 0.62137), 2)));
         // The unit label must follow the same setting that was used for the number above it.
         holder.unitView.setText(isMetric ? "km" : "mile");
         holder.durationView.setText(DateUtils.formatDuration(sportDetailData.getDuration()));
-        holder.calorieView.setText(String.valueOf(ConnectionUtils.round(sportDetailData.getCalorie(),2)));
+        holder.calorieView.setText(String.valueOf(CommonUtils.roundToScale(sportDetailData.getCalorie(),2)));
         holder.timeView.setText(DateUtils.format(sportDetailData.getSportTimes(), "MM-dd HH:mm"));
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {

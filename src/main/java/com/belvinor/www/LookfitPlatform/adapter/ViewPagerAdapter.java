@@ -1,7 +1,7 @@
 package com.belvinor.www.LookfitPlatform.adapter;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.belvinor.www.LookfitPlatform.base.BaseMvpFragment;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * @desc:fragment + viewpager 的适配器
  */
-public class ViewPagerAdapter extends j {
+public class ViewPagerAdapter extends FragmentPagerAdapter {
     /**
      * Titles are matched to fragments by index and need at least as many entries as fragments.
      */

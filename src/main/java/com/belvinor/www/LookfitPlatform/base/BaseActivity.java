@@ -19,14 +19,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belvinor.www.LookfitPlatform.R;
-import com.belvinor.www.LookfitPlatform.common.KeyValue;
-import com.belvinor.www.LookfitPlatform.common.ReleaseManager;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
+import com.belvinor.www.LookfitPlatform.manager.ReleaseManager;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
 import com.belvinor.www.LookfitPlatform.dialog.CustomAlertDialog;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.CameraActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.FindPhoneActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.OnePixelActivity;
 import com.belvinor.www.LookfitPlatform.widgets.LoadingDialog;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observer;
@@ -53,7 +54,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
     protected CompositeDisposable disposables;
     public Context context;
     protected P presenter;
-    protected c.h.a.i immersionBar;
+    protected ImmersionBar immersionBar;
     private LoadingDialog loadingDialog;
     private InputMethodManager inputMethodManager;
     private CustomAlertDialog customAlertDialog;
@@ -87,10 +88,11 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
         // The subclass layout goes inside R.id.content, so getLayoutId must point to a
         // content-only layout, not one with its own toolbar.
         LayoutInflater.from(this).inflate(getLayoutId(), contentLayout, true);
-        // handleIntent and initViews run after inflation, so subclasses can look up their own
-        // views in them; both run before initData.
+        // handleIntent, initViews and initView run after inflation, so subclasses can look up
+        // their own views in them; all run before initData.
         handleIntent(getIntent());
         initViews();
+        initView();
     }
 
     public boolean isToolbarEnabled() {
@@ -106,7 +108,11 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
     protected void handleIntent(Intent intent) {
     }
 
-    protected abstract void initViews();
+    protected void initViews() {
+    }
+
+    protected void initView() {
+    }
 
     public boolean isSwipeBackEnabled() {
         return true;
@@ -140,12 +146,12 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
         // The bar is set up only when isSwipeBackEnabled returns true; the toolbar is passed in
         // only when it is enabled.
         if (isSwipeBackEnabled()) {
-            this.immersionBar = c.h.a.i.c(this);
+            this.immersionBar = ImmersionBar.with(this);
             if (isToolbarEnabled()) {
-                immersionBar.a(toolbar);
-                immersionBar.d(true);
+                immersionBar.titleBar(toolbar);
+                immersionBar.statusBarDarkFont(true);
             }
-            immersionBar.i();
+            immersionBar.init();
         }
     }
 
@@ -304,6 +310,10 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
 
     protected void setToolbarTitle(String title) {
         toolbarTitle.setText(title);
+    }
+
+    protected void setTitleText(String title) {
+        setToolbarTitle(title);
     }
 
     protected void onShareClicked() {

@@ -9,9 +9,9 @@ import com.belvinor.www.LookfitPlatform.bean.dao.SleepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.SportDetailData;
 import com.belvinor.www.LookfitPlatform.bean.dao.StepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.TiwenData;
-import com.belvinor.www.LookfitPlatform.common.KeyValue;
-import com.belvinor.www.LookfitPlatform.contract.home.HomeView;
-import com.belvinor.www.LookfitPlatform.contract.home.LocationView;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
+import com.belvinor.www.LookfitPlatform.mvp.contract.HomeView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.LocationView;
 import com.belvinor.www.LookfitPlatform.http.bean.UpgradeFirmwareBean;
 import com.belvinor.www.LookfitPlatform.http.bean.WeatherBean;
 import com.belvinor.www.LookfitPlatform.http.bean.WeatherDetailBean;
@@ -77,11 +77,11 @@ public abstract class BaseBluetoothDataActivity<P extends LocationView> extends 
                 showSportDetail(item);
             }
         }else if(key.equals("response_connect_success")){
-            onConnectSuccess();
+            onBluetoothConnected();
         }else if(key.equals("connecting")){
-            onConnecting();
+            onBluetoothConnecting();
         }else if(key.equals("response_connect_fail")){
-            onConnectFail();
+            onBluetoothDisconnected();
         }else if(key.equals("receive_response_real_step_data")){//real time step
             onRealStepData();
         }else if(key.equals("receive_response_real_heart_data")){//real time heart
@@ -176,9 +176,9 @@ public abstract class BaseBluetoothDataActivity<P extends LocationView> extends 
 
     }
 
-    public void onConnectSuccess(){};
-    public void onConnectFail(){};
-    public void onConnecting(){};
+    public void onBluetoothConnected(){};
+    public void onBluetoothDisconnected(){};
+    public void onBluetoothConnecting(){};
     public void onRealStepData(){};
     public void onRealHeartData(){};
     public void onRealTiwenData(){};

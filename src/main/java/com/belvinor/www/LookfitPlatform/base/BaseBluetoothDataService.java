@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.belvinor.www.LookfitPlatform.bean.dao.SleepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.SportDetailData;
-import com.belvinor.www.LookfitPlatform.common.KeyValue;
-import com.belvinor.www.LookfitPlatform.common.SyncController;
-import com.belvinor.www.LookfitPlatform.contract.home.HomeView;
-import com.belvinor.www.LookfitPlatform.contract.home.LocationView;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
+import com.belvinor.www.LookfitPlatform.manager.SyncController;
+import com.belvinor.www.LookfitPlatform.mvp.contract.HomeView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.LocationView;
 import com.belvinor.www.LookfitPlatform.http.bean.UpgradeFirmwareBean;
 import com.belvinor.www.LookfitPlatform.http.bean.WeatherBean;
 import com.belvinor.www.LookfitPlatform.http.bean.WeatherDetailBean;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * Background service that registers itself as the sync listener and turns sync callbacks and the
  * firmware check into EventBus events.
  */
-public abstract class BaseBluetoothDataService<P extends LocationView> extends BaseService<P> implements HomeView, SyncController.SyncListener {
+public abstract class BaseBluetoothDataService<P extends LocationView> extends BaseService<P> implements HomeView, SyncController.OnSyncDataListener {
    
     @Override
     public void onCreate() {

@@ -58,9 +58,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         setDialogShowing(true);
         // The transaction is built by hand so the add can be committed without the state check
         // done by the stock show().
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     private void setDialogShowing(boolean shown) {

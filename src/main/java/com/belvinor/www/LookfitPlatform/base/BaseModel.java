@@ -27,7 +27,7 @@ public class BaseModel implements Model {
         this.database = AppHelper.getInstance().getDaoSession();
     }
 
-    protected Api getApi() {
+    protected Api getApi2() {
         return this.api;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import c.h.a.v.a_2;
-
 import com.belvinor.www.LookfitPlatform.widgets.LoadingDialog;
+import com.gyf.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -19,11 +19,12 @@ import org.greenrobot.eventbus.EventBus;
  * Base MVP fragment. It creates and attaches the presenter, optionally registers with EventBus,
  * and runs initView once, lazily, when both the view exists and the fragment is visible.
  */
-public abstract class BaseMvpFragment<P extends Presenter> extends a_2 implements View2, View.OnClickListener {
+public abstract class BaseMvpFragment<P extends Presenter> extends SimpleImmersionFragment implements View2, View.OnClickListener {
     protected Context context;
     protected P presenter;
     protected View rootView;
     private CompositeDisposable disposables;
+    private LoadingDialog loadingDialog;
     /**
      * True means initView is still pending. It becomes false after the one lazy load.
      */
@@ -32,11 +33,11 @@ public abstract class BaseMvpFragment<P extends Presenter> extends a_2 implement
     private boolean visibleToUser = false;
 
     @Override
-    public void E() {
-        c.h.a.i immersionBar = c.h.a.i.b(this);
-        immersionBar.c(true);
-        immersionBar.d(true);
-        immersionBar.i();
+    public void initImmersionBar() {
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.keyboardEnable(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     public boolean isEventBusEnabled() {
@@ -74,6 +75,26 @@ public abstract class BaseMvpFragment<P extends Presenter> extends a_2 implement
         return getContext();
     }
 
+    /**
+     * Shows the loading dialog, as BaseActivity does under the same name.
+     */
+    @Override
+    public void hideLoading() {
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    /**
+     * Dismisses the loading dialog.
+     */
+    @Override
+    public void attachView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -100,7 +121,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends a_2 implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
-        new LoadingDialog(getContext());
+        loadingDialog = new LoadingDialog(getContext());
         presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView();
@@ -109,7 +130,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends a_2 implement
         // creation.
         initArgs(savedInstanceState);
         if (isEventBusEnabled()) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -121,8 +142,8 @@ public abstract class BaseMvpFragment<P extends Presenter> extends a_2 implement
             presenter.detachView();
         }
         // The registration check prevents unregistering a subscriber that never registered.
-        if (isEventBusEnabled() && EventBus.getDefault().a(this)) {
-            EventBus.getDefault().d(this);
+        if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // The presenter is dropped after detachView so a later view creation gets a fresh one.
         presenter = null;

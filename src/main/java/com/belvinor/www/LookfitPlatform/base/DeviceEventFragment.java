@@ -7,7 +7,7 @@ import com.belvinor.www.LookfitPlatform.bean.dao.SleepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.SportDetailData;
 import com.belvinor.www.LookfitPlatform.bean.dao.StepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.TiwenData;
-import com.belvinor.www.LookfitPlatform.event.KeyValue;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 import com.belvinor.www.LookfitPlatform.http.bean.UpgradeFirmwareBean;
 import com.belvinor.www.LookfitPlatform.http.bean.WeatherBean;
 import com.belvinor.www.LookfitPlatform.http.bean.WeatherDetailBean;

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -94,6 +95,14 @@ public class ApiRetrofit {
         builder.retryOnConnectionFailure(true); //错误重连
         builder.addNetworkInterceptor(cacheInterceptor);
         builder.addInterceptor(new RequestInterceptor(RequestInterceptor.Level.NONE));
+        // The setting "lookfit.server" (e.g. http://127.0.0.1:8080) sends every request, whatever
+        // host Api names, to that one server with the same path; unset, Api's hosts are used.
+        builder.addInterceptor(chain -> {
+            HttpUrl server = HttpUrl.parse(System.getProperty("lookfit.server", ""));
+            Request request = chain.request();
+            return chain.proceed(server == null ? request : request.newBuilder().url(request.url().newBuilder()
+                    .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+        });
         builder.cache(cache);
         return builder.build();
     }

@@ -27,7 +27,7 @@ import com.belvinor.www.LookfitPlatform.manager.SyncController;
 import com.belvinor.www.LookfitPlatform.http.bean.UpgradeFirmwareBean;
 import com.belvinor.www.LookfitPlatform.mvp.contract.DeviceNameView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.MessageView;
-import com.belvinor.www.LookfitPlatform.mvp.presenter.FirmwareDownloadPresenter;
+import com.belvinor.www.LookfitPlatform.presenter.FirmwareDownloadPresenter;
 import com.belvinor.www.LookfitPlatform.util.DensityUtils;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
@@ -89,7 +89,7 @@ public class RtkOtaActivity extends BaseBluetoothDataActivity<DeviceNameView> im
                     // resumed so normal reconnection can happen.
                     DeviceConnectManager.getInstance().disconnect();
                     DeviceConnectManager.getInstance().sendDisconnectBroadcast();
-                    DeviceConnectionManager.getInstance().resumeService();
+                    DeviceConnectManager.getInstance().reconnect();
                     finish();
                     break;
                 case 1:
@@ -184,12 +184,12 @@ public class RtkOtaActivity extends BaseBluetoothDataActivity<DeviceNameView> im
         // are undone on success and again in onDestroy, so an aborted upgrade still restores
         // normal connection handling.
         DeviceConnectManager.getInstance().setOtaMode(true);
-        DeviceConnectionManager.getInstance().pauseService();
-        DeviceConnectionManager.getInstance().clearStopFlag();
+        DeviceConnectionManager.getInstance().connectGatt();
+        DeviceConnectionManager.getInstance().stopWorkers();
         // Sync counters and the syncing flag are reset so a pending data sync does not compete
         // with the upgrade for the link.
         SyncController.getInstance().resetCounters();
-        SyncController.getInstance().setSyncing(false);
+        SyncController.getInstance().setStarted(false);
         handler.sendEmptyMessage(4);
 
         // The 500 ms delay gives the paused connection service time to release the link before the
@@ -271,8 +271,8 @@ public class RtkOtaActivity extends BaseBluetoothDataActivity<DeviceNameView> im
     }
 
     @Override
-    protected void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         handler = new UpgradeHandler();
         presenter = new FirmwareDownloadPresenter(this);
         // An empty MAC address is the default when none has been stored.
@@ -328,7 +328,7 @@ public class RtkOtaActivity extends BaseBluetoothDataActivity<DeviceNameView> im
                         // When the DFU layer reports this state, the firmware download is
                         // triggered. The download result then comes back through
                         // showMessageDetail, which starts the transfer itself.
-                        presenter.downloadFirmware(versionName , firmwareUrl);
+                        presenter.onDeviceNameChanged(versionName , firmwareUrl);
                         break;
                     case 4097:
                     case 4098:
@@ -345,7 +345,7 @@ public class RtkOtaActivity extends BaseBluetoothDataActivity<DeviceNameView> im
             @Override
             public void a(int type, int errCode) {
                 super.a(type, errCode);
-                LogUtils.v("ContentValues", "err=" + errCode + "type=" + type);
+                LogUtils.logDebug("ContentValues", "err=" + errCode + "type=" + type);
                 // Any error callback reports failure the same way as the failure states, whatever
                 // the type and code are.
                 handler.sendEmptyMessage(7);
@@ -384,7 +384,7 @@ public class RtkOtaActivity extends BaseBluetoothDataActivity<DeviceNameView> im
         super.onDestroy();
         // Cleanup runs even if the upgrade never finished, so the connection service and OTA mode
         // always return to normal when the screen closes.
-        DeviceConnectionManager.getInstance().resumeService();
+        DeviceConnectManager.getInstance().reconnect();
         DeviceConnectManager.getInstance().setOtaMode(false);
         if (dfuController != null) {
             dfuController.i();

@@ -3,13 +3,12 @@ package com.belvinor.www.LookfitPlatform.presenter;
 import com.belvinor.www.LookfitPlatform.base.BasePresenter;
 import com.belvinor.www.LookfitPlatform.bean.dao.AlarmClockData;
 import com.belvinor.www.LookfitPlatform.mvp.contract.AlarmClockListView;
-import com.belvinor.www.LookfitPlatform.mvp.contract.AlarmClockModel;
 import com.belvinor.www.LookfitPlatform.mvp.contract.AlarmClockView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.AlarmClockLocalSource;
+import com.belvinor.www.LookfitPlatform.repository.AlarmClockLocalSource;
 import com.belvinor.www.LookfitPlatform.util.RxSchedulers;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 
-public class AlarmClockPresenter extends BasePresenter<AlarmClockModel,
+public class AlarmClockPresenter extends BasePresenter<com.belvinor.www.LookfitPlatform.mvp.contract.AlarmClockPresenter,
         AlarmClockListView> implements AlarmClockView {
     public AlarmClockPresenter(AlarmClockListView view) {
         super(view);
@@ -53,7 +52,7 @@ public class AlarmClockPresenter extends BasePresenter<AlarmClockModel,
     }
 
     @Override
-    protected AlarmClockModel createModel() {
+    protected com.belvinor.www.LookfitPlatform.mvp.contract.AlarmClockPresenter createModel() {
         return new AlarmClockLocalSource(context);
     }
 

@@ -3,7 +3,7 @@ package com.belvinor.www.LookfitPlatform.presenter;
 import com.belvinor.www.LookfitPlatform.base.BasePresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.DevicePresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.WatchFaceView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.UserStoreImpl;
+import com.belvinor.www.LookfitPlatform.repository.UserStoreImpl;
 
 /**
  * Pairs a WatchFaceView with a UserStoreImpl model; every call goes through the inherited model

@@ -5,7 +5,7 @@ import com.belvinor.www.LookfitPlatform.http.bean.UpgradeFirmwareBean;
 import com.belvinor.www.LookfitPlatform.mvp.contract.FirmwareInfoView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.FirmwarePresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.FirmwareView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.FirmwareApi;
+import com.belvinor.www.LookfitPlatform.repository.FirmwareApi;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.RxSchedulers;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;

@@ -21,7 +21,7 @@ import com.belvinor.www.LookfitPlatform.bean.health.HealthTiwenDetailData;
 import com.belvinor.www.LookfitPlatform.mvp.contract.DataQueryAltPresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.HealthDetailPresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.HealthDetailView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.WeatherRepository;
+import com.belvinor.www.LookfitPlatform.repository.WeatherRepository;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.RxSchedulers;
@@ -56,7 +56,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     @Override public void clearSummary(String date, int month) {
         // The query result is mapped to a view bean off the main thread. Only the first row is
         // used, since one row per day is expected from a date query.
-        addDisposable(model.queryStepData(date)
+        addDisposable(model.loadStepData(date)
                 .map((data) -> {
                     HealthStepDetailData stepDetail;
                     if (data != null && data.size() > 0) {
@@ -85,7 +85,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void syncSummary(String date, int month) {
-        addDisposable(model.querySleepData(date)
+        addDisposable(model.loadSleepData(date)
                 .map((data) -> {
                     HealthSleepDetailData bean;
                     if (data != null && data.size() > 0) {
@@ -109,7 +109,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void loadOxygen(String start, String end, int count) {
-        addDisposable(model.queryOxygenRange(start, end)
+        addDisposable(model.loadOxygenRange(start, end)
                 .map((data) -> {
                     HealthOxygenDetailData dataList;
                     if (data != null && data.size() > 0) {
@@ -134,7 +134,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void loadSport(String start, String end, int count) {
-        addDisposable(model.queryStepRange(start, end)
+        addDisposable(model.loadStepRange(start, end)
                 .map((data) -> {
                     HealthStepDetailData dataList;
                     if (data != null && data.size() > 0) {
@@ -159,7 +159,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void exportSummary(String date, int month) {
-        addDisposable(model.queryHeartData(date)
+        addDisposable(model.loadHeartData(date)
                 .map((data) -> {
                     HealthHeartDetailData heartDetail;
                     if (data != null && data.size() > 0) {
@@ -184,7 +184,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void uploadSummary(String date, int month) {
-        addDisposable(model.queryTiwenData(date)
+        addDisposable(model.loadTiwenData(date)
                 .map((data) -> {
                     HealthTiwenDetailData tiwenDetail;
                     if (data != null && data.size() > 0) {
@@ -209,7 +209,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void refreshSummary(String date, int month) {
-        addDisposable(model.queryOxygenData(date)
+        addDisposable(model.loadOxygenData(date)
                 .map((data) -> {
                     HealthOxygenDetailData oxygenDetail;
                     if (data != null && data.size() > 0) {
@@ -235,7 +235,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
 
     @Override public void loadHeart(String start, String end, int count) {
         // Despite the method name, this loads the sleep range in month mode.
-        addDisposable(model.querySleepRange(start, end)
+        addDisposable(model.loadSleepRange(start, end)
                 .map((data) -> {
                     HealthSleepDetailData dataList;
                     if (data != null && data.size() > 0) {
@@ -260,7 +260,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
 
     @Override public void loadStep(String start, String end, int count) {
         // Heart range in week mode; loadSleep below runs the same query in month mode.
-        addDisposable(model.queryHeartRange(start, end)
+        addDisposable(model.loadHeartRange(start, end)
                 .map((data) -> {
                     HealthHeartDetailData dataList;
                     if (data != null && data.size() > 0) {
@@ -285,7 +285,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
 
     @Override public void loadSleep(String start, String end, int count) {
         // Same heart range query as loadStep, but with month-mode bar positions.
-        addDisposable(model.queryHeartRange(start, end)
+        addDisposable(model.loadHeartRange(start, end)
                 .map((data) -> {
                     HealthHeartDetailData dataList;
                     if (data != null && data.size() > 0) {
@@ -310,7 +310,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
 
     @Override public void loadTiwen(String start, String end, int count) {
         // Loads the blood range in week mode; refreshRange below does the same.
-        addDisposable(model.queryBloodRange(start, end)
+        addDisposable(model.loadBloodRange(start, end)
                 .map((data) -> {
                     HealthBloodDetailData dataList;
                     if (data != null && data.size() > 0) {
@@ -334,7 +334,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void fetchSummary(String date, int month) {
-        addDisposable(model.queryBloodData(date)
+        addDisposable(model.loadBloodData(date)
                 .map((data) -> {
                     HealthBloodDetailData bloodDetail;
                     if (data != null && data.size() > 0) {
@@ -359,7 +359,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void clearRange(String start, String end, int count) {
-        addDisposable(model.queryTiwenRange(start, end)
+        addDisposable(model.loadTiwenRange(start, end)
                 .map((data) -> {
                     HealthTiwenDetailData dataList;
                     if (data != null && data.size() > 0) {
@@ -383,7 +383,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void syncRange(String start, String end, int count) {
-        addDisposable(model.queryStepRange(start, end)
+        addDisposable(model.loadStepRange(start, end)
                 .map((data) -> {
                     HealthStepDetailData dataList;
                     if (data != null && data.size() > 0) {
@@ -407,7 +407,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void refreshRange(String start, String end, int count) {
-        addDisposable(model.queryBloodRange(start, end)
+        addDisposable(model.loadBloodRange(start, end)
                 .map((data) -> {
                     HealthBloodDetailData dataList;
                     if (data != null && data.size() > 0) {
@@ -431,7 +431,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void exportRange(String start, String end, int count) {
-        addDisposable(model.queryOxygenRange(start, end)
+        addDisposable(model.loadOxygenRange(start, end)
                 .map((data) -> {
                     HealthOxygenDetailData dataList;
                     if (data != null && data.size() > 0) {
@@ -455,7 +455,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void uploadRange(String start, String end, int count) {
-        addDisposable(model.queryTiwenRange(start, end)
+        addDisposable(model.loadTiwenRange(start, end)
                 .map((data) -> {
                     HealthTiwenDetailData dataList;
                     if (data != null && data.size() > 0) {
@@ -1256,7 +1256,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     @Override
     public void fetchRange(String start, String end, int count) {
         // Week-mode sleep range; loadHeart is the month-mode form.
-        addDisposable(model.querySleepRange(start, end)
+        addDisposable(model.loadSleepRange(start, end)
                 .map((data) -> {
                     HealthSleepDetailData dataList;
                     if (data != null && data.size() > 0) {

@@ -3,7 +3,7 @@ package com.belvinor.www.LookfitPlatform.presenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.HomeListView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.SportTimeQueryPresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.TimerOffsetView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.SportTimeQueryRemoteSource;
+import com.belvinor.www.LookfitPlatform.repository.SportDetailQuery;
 import com.belvinor.www.LookfitPlatform.util.RxSchedulers;
 
 public class LatestRecordPresenter extends DeviceDataPresenter<SportTimeQueryPresenter, HomeListView> implements TimerOffsetView {
@@ -24,7 +24,7 @@ public class LatestRecordPresenter extends DeviceDataPresenter<SportTimeQueryPre
                         if (view != null) {
                             // The order of the list comes from the model, so which record counts
                             // as latest depends on loadSportDetailsSince.
-                            view.showLatestRecord(sportDetails.get(0));
+                            view.showSportDetail(sportDetails.get(0));
                         }
                     } else {
                         if (view != null) {
@@ -40,6 +40,6 @@ public class LatestRecordPresenter extends DeviceDataPresenter<SportTimeQueryPre
 
     @Override
     protected SportTimeQueryPresenter createModel() {
-        return new SportTimeQueryRemoteSource(context);
+        return new SportDetailQuery(context);
     }
 }

@@ -4,7 +4,7 @@ import com.belvinor.www.LookfitPlatform.base.BasePresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.AccountRegisterView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.LoginRepository;
 import com.belvinor.www.LookfitPlatform.mvp.contract.LoginView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.AccountApi;
+import com.belvinor.www.LookfitPlatform.repository.AccountApi;
 import com.belvinor.www.LookfitPlatform.util.RxSchedulers;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 
@@ -40,12 +40,12 @@ public class LoginPresenter extends BasePresenter<LoginRepository, LoginView> im
 
     /**
      * The stored "mac" preference, or an empty string if none is stored, is sent along with the
-     * token and openid.
+     * phone and password.
      */
     @Override
-    public void verifyCode(String access_token, String openid) {
+    public void login(String phone, String password) {
         String mac = (String) SharedPrefsHelper.getPreference(context, "mac", "");
-        addDisposable(model.login(access_token, openid, mac)
+        addDisposable(model.login(phone, password, mac)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(loginResponse -> {
                 })

@@ -3,15 +3,14 @@ package com.belvinor.www.LookfitPlatform.presenter;
 import com.belvinor.www.LookfitPlatform.base.BasePresenter;
 import com.belvinor.www.LookfitPlatform.http.bean.MyWatchFacesResponse;
 import com.belvinor.www.LookfitPlatform.mvp.contract.DeviceSettingsView;
-import com.belvinor.www.LookfitPlatform.mvp.contract.MyWatchFacesModel;
 import com.belvinor.www.LookfitPlatform.mvp.contract.MyWatchFacesView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.WatchFaceApi;
+import com.belvinor.www.LookfitPlatform.repository.WatchFaceApi;
 import com.belvinor.www.LookfitPlatform.util.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyWatchFacesPresenter extends BasePresenter<MyWatchFacesModel, MyWatchFacesView>
+public class MyWatchFacesPresenter extends BasePresenter<com.belvinor.www.LookfitPlatform.mvp.contract.MyWatchFacesPresenter, MyWatchFacesView>
         implements DeviceSettingsView {
 
     public MyWatchFacesPresenter(MyWatchFacesView view) {
@@ -51,7 +50,7 @@ public class MyWatchFacesPresenter extends BasePresenter<MyWatchFacesModel, MyWa
     }
 
     @Override
-    protected MyWatchFacesModel createModel() {
+    protected com.belvinor.www.LookfitPlatform.mvp.contract.MyWatchFacesPresenter createModel() {
         return new WatchFaceApi(context);
     }
 

@@ -9,7 +9,7 @@ import com.belvinor.www.LookfitPlatform.manager.NotificationWhitelist;
 import com.belvinor.www.LookfitPlatform.mvp.contract.NotificationView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.PairingView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.ShareView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.ServiceApiImpl;
+import com.belvinor.www.LookfitPlatform.repository.ServiceApiImpl;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.RxSchedulers;
 

@@ -3,7 +3,7 @@ package com.belvinor.www.LookfitPlatform.presenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.DataRefreshPresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.HomeBannerView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.LocationRouteView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.DeviceStoreImpl;
+import com.belvinor.www.LookfitPlatform.repository.DeviceStoreImpl;
 
 /**
  * Binds a HomeBannerView to a DeviceStoreImpl model through DeviceDataPresenter; only the model

@@ -3,7 +3,7 @@ package com.belvinor.www.LookfitPlatform.presenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.SportDetailView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.SportQueryPresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.TimerView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.SportDetailLocalSource;
+import com.belvinor.www.LookfitPlatform.repository.SportDetailLocalSource;
 import com.belvinor.www.LookfitPlatform.util.RxSchedulers;
 
 public class RecordListPresenter extends DeviceDataPresenter<SportQueryPresenter, SportDetailView> implements TimerView {
@@ -45,7 +45,7 @@ public class RecordListPresenter extends DeviceDataPresenter<SportQueryPresenter
     }
 
     /**
-     * Loads one page in the start/end range; an empty result and an error both show showNoRecords.
+     * Loads one page in the start/end range; an empty result and an error both show showDismiss.
      */
     @Override
     public void showTimerRecord(String startTime, String endTime, int numPages) {
@@ -58,12 +58,12 @@ public class RecordListPresenter extends DeviceDataPresenter<SportQueryPresenter
                         }
                     } else {
                         if (view != null) {
-                            view.showNoRecords();
+                            view.showDismiss();
                         }
                     }
                 }, throwable -> {
                     if (view != null) {
-                        view.showNoRecords();
+                        view.showDismiss();
                     }
                 }));
     }

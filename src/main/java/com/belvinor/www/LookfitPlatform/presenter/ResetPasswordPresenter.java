@@ -4,7 +4,7 @@ import com.belvinor.www.LookfitPlatform.base.BasePresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.PaymentCheckView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.PaymentPresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.PaymentView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.PasswordApi;
+import com.belvinor.www.LookfitPlatform.repository.PasswordApi;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

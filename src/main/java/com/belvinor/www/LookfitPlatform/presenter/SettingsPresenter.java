@@ -3,7 +3,7 @@ package com.belvinor.www.LookfitPlatform.presenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.DataSyncPresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.HomeSummaryView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.LocationSettingsView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.MedicalStoreImpl;
+import com.belvinor.www.LookfitPlatform.repository.MedicalStoreImpl;
 
 /**
  * Binds a HomeSummaryView to a MedicalStoreImpl model through DeviceDataPresenter; it adds no

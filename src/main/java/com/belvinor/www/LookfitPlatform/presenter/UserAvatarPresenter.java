@@ -5,7 +5,7 @@ import com.belvinor.www.LookfitPlatform.bean.dao.UserInfoData;
 import com.belvinor.www.LookfitPlatform.mvp.contract.PasswordView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.UserInfoPresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.UserInfoView;
-import com.belvinor.www.LookfitPlatform.mvp.repository.UserInfoRemoteSource;
+import com.belvinor.www.LookfitPlatform.repository.UserInfoRemoteSource;
 import com.belvinor.www.LookfitPlatform.util.RxSchedulers;
 
 public class UserAvatarPresenter extends BasePresenter<UserInfoPresenter, PasswordView> implements UserInfoView {

@@ -5,7 +5,7 @@ import com.belvinor.www.LookfitPlatform.bean.dao.UserInfoData;
 import com.belvinor.www.LookfitPlatform.mvp.contract.AccountView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.UserInfoPresenter2;
 import com.belvinor.www.LookfitPlatform.mvp.contract.UserInfoView2;
-import com.belvinor.www.LookfitPlatform.mvp.repository.UserInfoLocalSource;
+import com.belvinor.www.LookfitPlatform.repository.UserInfoLocalSource;
 import com.belvinor.www.LookfitPlatform.util.RxSchedulers;
 
 public class UserProfilePresenter extends BasePresenter<UserInfoPresenter2, AccountView> implements UserInfoView2 {
@@ -19,7 +19,7 @@ public class UserProfilePresenter extends BasePresenter<UserInfoPresenter2, Acco
      * showAccountName, and failures pass "500".
      */
     @Override
-    public void onUserInfoUploaded(UserInfoData data) {
+    public void updateUserInfo(UserInfoData data) {
         addDisposable(model.uploadUserInfo(data)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
@@ -34,14 +34,14 @@ public class UserProfilePresenter extends BasePresenter<UserInfoPresenter2, Acco
     }
 
     @Override
-    public void onUserInfoSaved(UserInfoData data) {
+    public void saveUserInfo(UserInfoData data) {
         // Runs without a subscription, so any result or error from saveUserInfo is not observed
         // here.
         model.saveUserInfo(data);
     }
 
     @Override
-    public void onUserInfoCleared() {
+    public void unregister() {
         // doOnNext comes after the main-thread switch, so countUserInfo is called on the main
         // thread and its result is thrown away.
         addDisposable(model.unregisterUser()
@@ -66,7 +66,7 @@ public class UserProfilePresenter extends BasePresenter<UserInfoPresenter2, Acco
      * ignored.
      */
     @Override
-    public void onUserInfoCounted() {
+    public void logout() {
         addDisposable(model.countUserInfo()
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(integer -> {

@@ -7,7 +7,7 @@ import com.belvinor.www.LookfitPlatform.http.bean.WatchFacesResponse;
 import com.belvinor.www.LookfitPlatform.mvp.contract.OtaView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.WatchFaceListView2;
 import com.belvinor.www.LookfitPlatform.mvp.contract.WatchFaceQueryPresenter;
-import com.belvinor.www.LookfitPlatform.mvp.repository.WatchFaceRepository;
+import com.belvinor.www.LookfitPlatform.repository.WatchFaceRepository;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
 import com.belvinor.www.LookfitPlatform.util.FileUtils;
 import com.belvinor.www.LookfitPlatform.util.ImageUtils;

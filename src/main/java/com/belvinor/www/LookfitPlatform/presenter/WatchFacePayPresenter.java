@@ -6,7 +6,7 @@ import com.belvinor.www.LookfitPlatform.http.bean.WatchFacesResponse;
 import com.belvinor.www.LookfitPlatform.mvp.contract.DeviceSettingsView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.WatchFaceListView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.WatchFacePresenter;
-import com.belvinor.www.LookfitPlatform.mvp.repository.WatchFaceRemoteSource;
+import com.belvinor.www.LookfitPlatform.repository.WatchFaceRemoteSource;
 import com.belvinor.www.LookfitPlatform.util.RxSchedulers;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.google.gson.Gson;
@@ -27,7 +27,7 @@ public class WatchFacePayPresenter extends BasePresenter<WatchFacePresenter, Wat
 
     /**
      * Needs a logged-in user for the openid. A non-200 code, null data, an empty page and an error
-     * all call showProgress, and only a non-empty page reaches showWatchFaces.
+     * all call hideProgress, and only a non-empty page reaches showWatchFaces.
      */
     public void loadWatchFaces(int category, int page, int pageSize) {
         String openid = UserManager.getInstance().getUser().getOpenid();
@@ -43,15 +43,15 @@ public class WatchFacePayPresenter extends BasePresenter<WatchFacePresenter, Wat
                             }
                         }else {
                             if(view!=null)
-                                view.showProgress();
+                                view.hideProgress();
                         }
                     } else {
                         if(view != null)
-                            view.showProgress();
+                            view.hideProgress();
                     }
                 }, throwable -> {
                     if(view!=null)
-                        view.showProgress();
+                        view.hideProgress();
                 }));
     }
 
@@ -96,10 +96,10 @@ public class WatchFacePayPresenter extends BasePresenter<WatchFacePresenter, Wat
                     if (response.getCode() == 200) {
                         view.showOrderStatus(response);
                     } else {
-                        view.showOrderStatusError();
+                        view.showProgress();
                     }
                 }, throwable -> {
-                    view.showOrderStatusError();
+                    view.showProgress();
                 }));
     }
 

@@ -3,7 +3,7 @@ package com.belvinor.www.LookfitPlatform.presenter;
 import com.belvinor.www.LookfitPlatform.base.BasePresenter;
 import com.belvinor.www.LookfitPlatform.mvp.contract.DeviceSyncView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.HomeView2;
-import com.belvinor.www.LookfitPlatform.mvp.repository.DeviceRemoteSource;
+import com.belvinor.www.LookfitPlatform.repository.DeviceRemoteSource;
 
 /**
  * Pairs a HomeView2 with a DeviceRemoteSource model; only the model choice is here.

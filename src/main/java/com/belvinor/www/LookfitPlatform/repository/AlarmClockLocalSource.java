@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belvinor.www.LookfitPlatform.base.BaseModel;
 import com.belvinor.www.LookfitPlatform.bean.dao.AlarmClockData;
-import com.belvinor.www.LookfitPlatform.contract.AlarmClockPresenter;
+import com.belvinor.www.LookfitPlatform.mvp.contract.AlarmClockPresenter;
 import com.belvinor.www.LookfitPlatform.db.AlarmClockDataDao;
 
 import io.reactivex.Flowable;

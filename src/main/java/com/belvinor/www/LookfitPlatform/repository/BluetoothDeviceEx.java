@@ -8,7 +8,7 @@ public class BluetoothDeviceEx {
     /**
      * This field is not set by the constructor and stays null until it is assigned elsewhere.
      */
-    public no.nordicsemi.android.support.v18.scanner.k scanResult;
+    public no.nordicsemi.android.support.v18.scanner.ScanRecord scanResult;
 
     public BluetoothDeviceEx(BluetoothDevice bluetoothDevice, int rssi) {
         this.device = bluetoothDevice;

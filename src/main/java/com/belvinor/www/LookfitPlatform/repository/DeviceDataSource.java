@@ -2,7 +2,7 @@ package com.belvinor.www.LookfitPlatform.repository;
 
 import android.content.Context;
 
-import com.belvinor.www.LookfitPlatform.contract.StatePresenter;
+import com.belvinor.www.LookfitPlatform.mvp.contract.StatePresenter;
 
 public class DeviceDataSource extends AbstractHealthRepository implements StatePresenter {
 

@@ -2,7 +2,7 @@ package com.belvinor.www.LookfitPlatform.repository;
 
 import android.content.Context;
 
-import com.belvinor.www.LookfitPlatform.contract.DeviceSyncView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.DeviceSyncView;
 
 public class DeviceRemoteSource extends AbstractHealthRepository implements DeviceSyncView {
 

@@ -390,18 +390,18 @@ public class HealthDataStore extends AbstractHealthRepository implements DataSav
         //只有与db中的数据合并后才计算最大最小值
         if (isMerged) {
             for (int i = 0; i < oxygenDetailDataList.size(); i++) {
-                int oxygen = oxygenDetailDataList.get(i).getOxygen();
+                int oxygenTemp = oxygenDetailDataList.get(i).getOxygen();
 
                 if (i == 0) {
-                    min = oxygen;
+                    min = oxygenTemp;
                 } else {
-                    if (min > oxygen) {
-                        min = oxygen;
+                    if (min > oxygenTemp) {
+                        min = oxygenTemp;
                     }
                 }
 
-                if (max < oxygen) {
-                    max = oxygen;
+                if (max < oxygenTemp) {
+                    max = oxygenTemp;
                 }
             }
         }

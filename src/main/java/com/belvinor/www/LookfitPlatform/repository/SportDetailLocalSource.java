@@ -3,7 +3,7 @@ package com.belvinor.www.LookfitPlatform.repository;
 import android.content.Context;
 
 import com.belvinor.www.LookfitPlatform.bean.dao.SportDetailData;
-import com.belvinor.www.LookfitPlatform.contract.SportQueryPresenter;
+import com.belvinor.www.LookfitPlatform.mvp.contract.SportQueryPresenter;
 import com.belvinor.www.LookfitPlatform.db.SportDetailDataDao;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;

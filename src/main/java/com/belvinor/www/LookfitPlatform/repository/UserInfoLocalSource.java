@@ -5,7 +5,7 @@ import android.content.Context;
 import com.belvinor.www.LookfitPlatform.UserManager;
 import com.belvinor.www.LookfitPlatform.base.BaseModel;
 import com.belvinor.www.LookfitPlatform.bean.dao.UserInfoData;
-import com.belvinor.www.LookfitPlatform.contract.UserInfoPresenter2;
+import com.belvinor.www.LookfitPlatform.mvp.contract.UserInfoPresenter2;
 import com.belvinor.www.LookfitPlatform.db.UserInfoDataDao;
 import com.belvinor.www.LookfitPlatform.http.RequestHelper;
 import com.belvinor.www.LookfitPlatform.http.bean.BaseResponse;

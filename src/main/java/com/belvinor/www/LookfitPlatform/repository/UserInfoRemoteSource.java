@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belvinor.www.LookfitPlatform.base.BaseModel;
 import com.belvinor.www.LookfitPlatform.bean.dao.UserInfoData;
-import com.belvinor.www.LookfitPlatform.contract.UserInfoPresenter;
+import com.belvinor.www.LookfitPlatform.mvp.contract.UserInfoPresenter;
 import com.belvinor.www.LookfitPlatform.http.RequestHelper;
 import com.belvinor.www.LookfitPlatform.http.bean.BaseResponse;
 

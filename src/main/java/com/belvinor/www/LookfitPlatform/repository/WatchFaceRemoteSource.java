@@ -3,7 +3,7 @@ package com.belvinor.www.LookfitPlatform.repository;
 import android.content.Context;
 
 import com.belvinor.www.LookfitPlatform.base.BaseModel;
-import com.belvinor.www.LookfitPlatform.contract.WatchFacePresenter;
+import com.belvinor.www.LookfitPlatform.mvp.contract.WatchFacePresenter;
 import com.belvinor.www.LookfitPlatform.http.bean.BaseResponse;
 import com.belvinor.www.LookfitPlatform.http.bean.PreparePayResponse;
 import com.belvinor.www.LookfitPlatform.http.bean.WatchFacesResponse;

@@ -2,7 +2,7 @@ package com.belvinor.www.LookfitPlatform.repository;
 
 import android.content.Context;
 
-import com.belvinor.www.LookfitPlatform.contract.TokenPresenter;
+import com.belvinor.www.LookfitPlatform.mvp.contract.TokenPresenter;
 import com.belvinor.www.LookfitPlatform.http.BaseEntity;
 
 import io.reactivex.Flowable;

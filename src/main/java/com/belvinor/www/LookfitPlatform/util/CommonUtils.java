@@ -77,6 +77,10 @@ public class CommonUtils {
         }
         return by;
     }
+
+    public static byte getWeekByte(String weeks) {
+        return bitStringToByte(weeks);
+    }
     /**
      * Gives eight characters, least significant bit first, the same order bitStringToByte reads. 5
      * gives "10100000".
@@ -203,6 +207,9 @@ public class CommonUtils {
         String language = Locale.getDefault().getLanguage();
         return language;
     }
+    public static String getLanguage() {
+        return getDefaultLanguage();
+    }
     public static String getDefaultCountry() {
         String country = Locale.getDefault().getCountry();
         String logData = "country = " + country;
@@ -227,6 +234,10 @@ public class CommonUtils {
             System.arraycopy(a2, 0, bs, alen, a2len);
         }
         return bs;
+    }
+
+    public static byte[] concat(byte[] a1, byte[] a2) {
+        return concatArrays(a1, a2);
     }
 
     /**
@@ -284,9 +295,9 @@ public class CommonUtils {
             phoneNumber = phoneNumber.replaceAll(" ", "");
             contactName = contactName.replaceAll(" ", "");
             contactBean = new ContactBean();
-            contactBean.d(contactName);
-            contactBean.c(phoneNumber);
-            contactBean.b(R.drawable.header);
+            contactBean.setName(contactName);
+            contactBean.setPhone(phoneNumber);
+            contactBean.setAvatar(R.drawable.header);
             contacts.add(contactBean);
         }
 
@@ -319,6 +330,10 @@ public class CommonUtils {
             }
         }
         return times;
+    }
+
+    public static List<String> getTimeList(boolean needHalfHour) {
+        return getHalfHourTimes(needHalfHour);
     }
 
     /**
@@ -361,6 +376,34 @@ public class CommonUtils {
             spans.add(i + "");
         }
         return spans;
+    }
+
+    /**
+     * 心率、体温检测间隔
+     */
+    public static List<String> getDetectIntervalList() {
+        return getSpan10To60();
+    }
+
+    /**
+     * 喝水提醒间隔
+     */
+    public static List<String> getDrinkIntervalList() {
+        return getSpan30To180();
+    }
+
+    /**
+     * 久坐时长
+     */
+    public static List<String> getSitTimeList() {
+        return getSpan30To360();
+    }
+
+    /**
+     * 久坐步数
+     */
+    public static List<String> getSitStepList() {
+        return getSpan100To1000();
     }
 
     /**

@@ -17,7 +17,6 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.belvinor.www.LookfitPlatform.R;
-import com.belvinor.www.LookfitPlatform.StyleableIds;
 import com.belvinor.www.LookfitPlatform.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public class ColumnChartView extends View {
         // readAttributes must run first because loadLabels depends on mode and initPaints on the
         // colors and widths; the array is recycled last, so it must not be read after the
         // constructor returns.
-        attributes = context.obtainStyledAttributes(attrs, StyleableIds.ColumnChartView);
+        attributes = context.obtainStyledAttributes(attrs, R.styleable.ColumnChartView);
         readAttributes();
         loadLabels();
         initPaints();

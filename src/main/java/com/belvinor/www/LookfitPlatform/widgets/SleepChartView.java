@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.belvinor.www.LookfitPlatform.R;
-import com.belvinor.www.LookfitPlatform.StyleableIds;
 import com.belvinor.www.LookfitPlatform.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -274,7 +273,7 @@ public class SleepChartView extends View{
         super(context, attrs, defStyleAttr);
         // Attributes are read only in the attribute constructors; the one-argument constructor
         // leaves colours and sizes at 0.
-        typedAttributes = context.obtainStyledAttributes(attrs, StyleableIds.SleepChartView);
+        typedAttributes = context.obtainStyledAttributes(attrs, R.styleable.SleepChartView);
         readAttributes();
     }
 }

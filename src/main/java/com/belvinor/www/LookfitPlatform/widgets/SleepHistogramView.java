@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.belvinor.www.LookfitPlatform.R;
-import com.belvinor.www.LookfitPlatform.StyleableIds;
 import com.belvinor.www.LookfitPlatform.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -329,7 +328,7 @@ public class SleepHistogramView extends View {
         super(context, attrs, defStyleAttr);
         // Shares the SleepChartView attribute set, so the same indices are read with a different
         // meaning for each colour.
-        typedAttributes = context.obtainStyledAttributes(attrs, StyleableIds.SleepChartView);
+        typedAttributes = context.obtainStyledAttributes(attrs, R.styleable.SleepChartView);
         readAttributes();
     }
 }

@@ -201,7 +201,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 String responseStr = response.body().string();
                 WxUserInfoResponse wxUserInfoResponse = new Gson().fromJson(responseStr, WxUserInfoResponse.class);
                 wxUserInfoResponse.setLocalAccesstoken(wxTokenResp.getAccess_token());
-                EventBus.c().b(wxUserInfoResponse);
+                EventBus.getDefault().post(wxUserInfoResponse);
                 finish();
             }
         });

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.belvinor.www.LookfitPlatform.event.IndexedLabel;
+import com.belvinor.www.LookfitPlatform.record.IndexedLabel;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -52,7 +52,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 default: code = 2;
                     msg = "未知错误";
             }
-            EventBus.c().b(new IndexedLabel(code,msg));
+            EventBus.getDefault().post(new IndexedLabel(code,msg));
 			finish();
         }
 	}

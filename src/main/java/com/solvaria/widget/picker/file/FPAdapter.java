@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralrolor.last.view.recycler.adapter.BaseRecyclerAdapter;
-import com.ralrolor.last.view.recycler.adapter.BaseRecyclerHFAdapter;
+import com.ralrolor.last.view.recycler.adapter.SelectionAdapter;
+import com.ralrolor.last.view.recycler.adapter.SimpleSelectionAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists the entries of one directory as selectable rows; the row layout, view ids, icons and pick
  * mode all come from the ui params passed in.
  */
-public class FPAdapter extends BaseRecyclerHFAdapter<FPAdapter.ItemViewHolder,File> {
+public class FPAdapter extends SimpleSelectionAdapter<FPAdapter.ItemViewHolder,File> {
     @NonNull
     private final FilePickerUiParams uiParams;
 
@@ -32,10 +32,10 @@ public class FPAdapter extends BaseRecyclerHFAdapter<FPAdapter.ItemViewHolder,Fi
         super(context);
         this.uiParams = uiParams;
         setSelectMode(uiParams.getSelectMode());
-        setSelectStyle(uiParams.getSelectAction());
+        setSelectAction(uiParams.getSelectAction());
         // Needs uiParams already assigned, because loadFiles reads the directory and pick mode
         // from it.
-        setDataList(loadFiles());
+        setData(loadFiles());
     }
 
     @NonNull
@@ -96,16 +96,16 @@ public class FPAdapter extends BaseRecyclerHFAdapter<FPAdapter.ItemViewHolder,Fi
      * point at a different file.
      */
     void refresh() {
-        setDataList(loadFiles());
-        resetSelections();
+        setData(loadFiles());
+        resetSelection();
         notifyDataSetChanged();
     }
 
     @Override
-    public void onBindItem(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         // Icons are chosen with isFile(), so an entry that is neither a file nor a directory gets
         // the folder icon.
-        File t = dataList.get(position);
+        File t = data.get(position);
         if (holder.iconView != null) {
             if (holder.iconView instanceof ImageView)
                 ((ImageView) holder.iconView).setImageResource(t.isFile()
@@ -134,27 +134,27 @@ public class FPAdapter extends BaseRecyclerHFAdapter<FPAdapter.ItemViewHolder,Fi
     }
 
     @Override
-    public void onBindSelectState(@NonNull RecyclerView.ViewHolder holder,int position, @NonNull BaseRecyclerAdapter.SelectStyle selectState,boolean isFown) {
+    public void updateSelection(@NonNull RecyclerView.ViewHolder holder,int position, @NonNull SelectionAdapter.SelectAction selectState,boolean isFown) {
         if (holder instanceof ItemViewHolder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             if (itemViewHolder.selectView != null)
                 switch (selectState) {
                     case SELECT:
-                        setSelectState(itemViewHolder.selectView,isFown);
+                        setViewSelected(itemViewHolder.selectView,isFown);
                         break;
                     case CHECKED:
-                        setCheckedState(itemViewHolder.selectView,isFown);
+                        setViewChecked(itemViewHolder.selectView,isFown);
                         break;
                     case NONE:
-                        setSelectState(itemViewHolder.selectView,false);
-                        setCheckedState(itemViewHolder.selectView,false);
+                        setViewSelected(itemViewHolder.selectView,false);
+                        setViewChecked(itemViewHolder.selectView,false);
                         break;
                 }
         }
     }
 
     @Override
-    public ItemViewHolder onCreateItemHolder(ViewGroup parent, View itemLayout, int viewType) {
+    public ItemViewHolder createViewHolder(ViewGroup parent, View itemLayout, int viewType) {
         return new ItemViewHolder(itemLayout);
     }
 
@@ -181,7 +181,7 @@ public class FPAdapter extends BaseRecyclerHFAdapter<FPAdapter.ItemViewHolder,Fi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            setDataList(fileList);
+            setData(fileList);
             notifyDataChanged();
         }
     }

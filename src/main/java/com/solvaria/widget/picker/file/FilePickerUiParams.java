@@ -13,7 +13,7 @@ import com.solvaria.widget.BindingIds;
 import com.solvaria.widget.PickerDrawables;
 import com.solvaria.widget.PickerIds;
 import com.solvaria.widget.PickerLayouts;
-import com.ralrolor.last.view.recycler.adapter.BaseRecyclerAdapter;
+import com.ralrolor.last.view.recycler.adapter.SelectionAdapter;
 
 import java.io.File;
 import java.io.Serializable;
@@ -34,8 +34,8 @@ public class FilePickerUiParams extends BaseObservable implements Serializable {
      * The default directory is the root of external storage.
      */
     @NonNull private File directory = Environment.getExternalStorageDirectory();
-    @NonNull private BaseRecyclerAdapter.SelectMode selectMode = BaseRecyclerAdapter.SelectMode.SINGLE;
-    @NonNull private BaseRecyclerAdapter.SelectStyle selectAction = BaseRecyclerAdapter.SelectStyle.SELECT;
+    @NonNull private SelectionAdapter.SelectMode selectMode = SelectionAdapter.SelectMode.SINGLE;
+    @NonNull private SelectionAdapter.SelectAction selectAction = SelectionAdapter.SelectAction.SELECT;
     @NonNull private PickMode pickMode = PickMode.FILE;
 
     public enum PickMode {
@@ -51,12 +51,12 @@ public class FilePickerUiParams extends BaseObservable implements Serializable {
             return false;
         this.directory = targetFile;
         // Observers bound to getDirectory are notified only after a successful change.
-        notifyPropertyChanged(BindingIds.directory);
+        notifyPropertyChanged(BindingIds.currentFile);
         return true;
     }
 
     @NonNull
-    public BaseRecyclerAdapter.SelectStyle getSelectAction() {
+    public SelectionAdapter.SelectAction getSelectAction() {
         return selectAction;
     }
 
@@ -83,13 +83,13 @@ public class FilePickerUiParams extends BaseObservable implements Serializable {
     @LayoutRes
     public int getItemLayoutRes() { return itemLayoutRes; }
     @NonNull
-    public BaseRecyclerAdapter.SelectMode getSelectMode() { return selectMode; }
+    public SelectionAdapter.SelectMode getSelectMode() { return selectMode; }
 
     /**
      * No setter here notifies observers. A change made after the adapter is built has no effect on
      * it, because the adapter reads these values in its constructor.
      */
-    public void setSelectMode(@NonNull BaseRecyclerAdapter.SelectMode selectMode) {
+    public void setSelectMode(@NonNull SelectionAdapter.SelectMode selectMode) {
         this.selectMode = selectMode;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvinor.www.LookfitPlatform.util.DensityUtil;
+import app.util.DensityUtil;
 
 /**
  * Lays items out in a three-column grid, with an outer margin of the full spacing and half the

@@ -1,6 +1,6 @@
 package com.belvinor.www.LookfitPlatform.bean.dao;
 
-import com.belvinor.www.LookfitPlatform.db.DaoSession;
+import com.belvinor.www.LookfitPlatform.db.LookfitDaoSession;
 import com.belvinor.www.LookfitPlatform.db.SleepDataDao;
 import com.belvinor.www.LookfitPlatform.db.SleepDetailDataDao;
 
@@ -37,7 +37,7 @@ public class SleepData {
      */
     private List<SleepDetailData> sleepDetails;	//睡眠细节数据
     /** Used to resolve relations */
-    private transient DaoSession daoSession;
+    private transient LookfitDaoSession daoSession;
     /** Used for active entity operations. */
     private transient SleepDataDao myDao;
 
@@ -164,7 +164,7 @@ public class SleepData {
         // Only a null list triggers a query, so a list set through setSleepDetails() is returned
         // as is, even on a detached entity.
         if (sleepDetails == null) {
-            final DaoSession daoSession = this.daoSession;
+            final LookfitDaoSession daoSession = this.daoSession;
             // A session is attached only by __setDaoSession(); an instance built with new and
             // never loaded or inserted has none, so lazy loading throws here.
             if (daoSession == null) {
@@ -232,7 +232,7 @@ public class SleepData {
 
 
     /** called by internal mechanisms, do not call yourself. */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void __setDaoSession(LookfitDaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getSleepDataDao() : null;
     }

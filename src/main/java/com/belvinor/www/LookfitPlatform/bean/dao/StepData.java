@@ -1,6 +1,6 @@
 package com.belvinor.www.LookfitPlatform.bean.dao;
 
-import com.belvinor.www.LookfitPlatform.db.DaoSession;
+import com.belvinor.www.LookfitPlatform.db.LookfitDaoSession;
 import com.belvinor.www.LookfitPlatform.db.StepDataDao;
 import com.belvinor.www.LookfitPlatform.db.StepDetailDataDao;
 
@@ -34,7 +34,7 @@ public class StepData {
     private List<StepDetailData> stepDetails;		//步数细节数据
     private int deviceType;			//手环的类型
     /** Used to resolve relations */
-    private transient DaoSession daoSession;
+    private transient LookfitDaoSession daoSession;
     /** Used for active entity operations. */
     private transient StepDataDao myDao;
 
@@ -133,7 +133,7 @@ public class StepData {
         // A list supplied through setStepDetails() short-circuits the query, so it is returned
         // even without a session.
         if (stepDetails == null) {
-            final DaoSession daoSession = this.daoSession;
+            final LookfitDaoSession daoSession = this.daoSession;
             // Entities created with new have no session until inserted or loaded, so lazy loading
             // fails here with DaoException.
             if (daoSession == null) {
@@ -189,7 +189,7 @@ public class StepData {
         myDao.update(this);
     }
     /** called by internal mechanisms, do not call yourself. */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void __setDaoSession(LookfitDaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getStepDataDao() : null;
     }

@@ -1,6 +1,6 @@
 package com.belvinor.www.LookfitPlatform.bean.dao;
 
-import com.belvinor.www.LookfitPlatform.db.DaoSession;
+import com.belvinor.www.LookfitPlatform.db.LookfitDaoSession;
 import com.belvinor.www.LookfitPlatform.db.TiwenDataDao;
 import com.belvinor.www.LookfitPlatform.db.TiwenDetailDataDao;
 
@@ -44,7 +44,7 @@ public class TiwenData {
     private List<TiwenDetailData> tiwenDetails;
 
     /** Used to resolve relations */
-    private transient DaoSession daoSession;
+    private transient LookfitDaoSession daoSession;
 
     /** Used for active entity operations. */
     private transient TiwenDataDao myDao;
@@ -176,7 +176,7 @@ public class TiwenData {
         // The query runs outside the lock, so two threads may both query. Only the first result to
         // reach the synchronized block is kept.
         if (tiwenDetails == null) {
-            final DaoSession daoSession = this.daoSession;
+            final LookfitDaoSession daoSession = this.daoSession;
             // An entity created with new and never loaded or inserted has no session, so calling
             // this throws instead of returning an empty list.
             if (daoSession == null) {
@@ -226,7 +226,7 @@ public class TiwenData {
     }
 
     /** called by internal mechanisms, do not call yourself. */
-    public void __setDaoSession(DaoSession daoSession) {
+    public void __setDaoSession(LookfitDaoSession daoSession) {
         // A null session detaches the entity. After that, delete, refresh, update and lazy loading
         // all throw DaoException.
         this.daoSession = daoSession;

@@ -16,12 +16,12 @@ import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.adapter.DialAdapter;
 import com.belvinor.www.LookfitPlatform.adapter.SpaceItemDecoration;
 import com.belvinor.www.LookfitPlatform.base.BaseMvpFragment;
-import com.belvinor.www.LookfitPlatform.event.IndexedLabel;
+import com.belvinor.www.LookfitPlatform.record.IndexedLabel;
 import com.belvinor.www.LookfitPlatform.http.bean.BaseResponse;
 import com.belvinor.www.LookfitPlatform.http.bean.PreparePayResponse;
 import com.belvinor.www.LookfitPlatform.http.bean.WatchFacesResponse;
-import com.belvinor.www.LookfitPlatform.module.contract.WatchFaceListView;
-import com.belvinor.www.LookfitPlatform.module.presenter.WatchFacePayPresenter;
+import com.belvinor.www.LookfitPlatform.mvp.contract.WatchFaceListView;
+import com.belvinor.www.LookfitPlatform.presenter.WatchFacePayPresenter;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.util.WeChatPayHelper;
@@ -209,7 +209,7 @@ public class AllDialFragment extends BaseMvpFragment<WatchFacePayPresenter> impl
         recyclerView = rootView.findViewById(R.id.rv_all_dial);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         recyclerView.addItemDecoration(new SpaceItemDecoration(4.0F, 4.0F, 4.0F, 4.0F));
-        adapter = new DialAdapter(context, dialList, c.h.a.i.a(this));
+        adapter = new DialAdapter(context, dialList, com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this));
         adapter.setOnChildItemClickListener(this);
         recyclerView.setAdapter(adapter);
     }

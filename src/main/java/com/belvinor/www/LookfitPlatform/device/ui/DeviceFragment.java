@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
-import c.h.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 import c.i.a.d_2;
 import c.i.a.k;
 
@@ -30,14 +30,14 @@ import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.UserManager;
 import com.belvinor.www.LookfitPlatform.base.DeviceEventFragment;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.core.DeviceConnectManager;
-import com.belvinor.www.LookfitPlatform.core.DeviceFunctions;
-import com.belvinor.www.LookfitPlatform.core.KeyValue;
-import com.belvinor.www.LookfitPlatform.core.SyncController;
+import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
+import com.belvinor.www.LookfitPlatform.manager.DeviceFunctions;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
+import com.belvinor.www.LookfitPlatform.manager.SyncController;
 import com.belvinor.www.LookfitPlatform.http.bean.UpgradeFirmwareBean;
-import com.belvinor.www.LookfitPlatform.module.contract.HomeDetailView;
-import com.belvinor.www.LookfitPlatform.module.contract.LocationExtraView;
-import com.belvinor.www.LookfitPlatform.module.presenter.DeviceFunctionPresenter;
+import com.belvinor.www.LookfitPlatform.mvp.contract.HomeDetailView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.LocationExtraView;
+import com.belvinor.www.LookfitPlatform.presenter.DeviceFunctionPresenter;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.BindWeChatSportActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.DeviceMoreActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.DialMarketActivity;
@@ -134,15 +134,14 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
     }
 
     @Override
-    public void setStatusBar() {
-        super.setStatusBar();
-        // Immersion bar setup on the status bar. The called methods have short names and are not
-        // explained here.
-        i immersionBar = i.b(this);
-        immersionBar.b(true);
-        immersionBar.a(R.color.color_write);
-        immersionBar.d(true);
-        immersionBar.i();
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        // Immersion bar setup on the status bar.
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor(R.color.color_write);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
 
@@ -158,7 +157,7 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
     }
 
     @Override
-    public boolean needEventBus() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 
@@ -341,7 +340,7 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
         } else {
             // A non-imposed upgrade only shows the "new" badge and signals that the next step can
             // go ahead.
-            EventBus.getDefault().b(new KeyValue("receive_response_firmware_next"));
+            EventBus.getDefault().post(new KeyValue("receive_response_firmware_next"));
         }
 
     }
@@ -440,7 +439,7 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
                     isCallEnabled = false;
                     SharedPrefsHelper.putPreference(context, "tb_call_notify", false);
                     callSwitch.setImageResource(R.mipmap.ic_switch_off);
-                    EventBus.getDefault().b(new KeyValue("close_call"));
+                    EventBus.getDefault().post(new KeyValue("close_call"));
                 } else {
                     if (getActivity() != null) {
                         String[] permissions;
@@ -475,7 +474,7 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
                                 callSwitch.setImageResource(isCallEnabled ? R.mipmap.ic_switch_on : R.mipmap.ic_switch_off);
                                 // "open_call" is posted even when the permissions were denied and
                                 // the switch stays off.
-                                EventBus.getDefault().b(new KeyValue("open_call"));
+                                EventBus.getDefault().post(new KeyValue("open_call"));
                                 LogUtils.logInfo("isCheckCall=" + isCallEnabled);
                             }
 
@@ -484,7 +483,7 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
                                 isCallEnabled = false;
                                 SharedPrefsHelper.putPreference(context, "tb_call_notify", false);
                                 callSwitch.setImageResource(R.mipmap.ic_switch_off);
-                                EventBus.getDefault().b(new KeyValue("close_call"));
+                                EventBus.getDefault().post(new KeyValue("close_call"));
                             }
 
                             @Override
@@ -498,7 +497,7 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
                         isCallEnabled = false;
                         SharedPrefsHelper.putPreference(context, "tb_call_notify", false);
                         callSwitch.setImageResource(R.mipmap.ic_switch_off);
-                        EventBus.getDefault().b(new KeyValue("close_call"));
+                        EventBus.getDefault().post(new KeyValue("close_call"));
                     }
                 }
                 break;
@@ -720,11 +719,11 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
                         DeviceConnectionManager.getInstance().connectGatt();
                         noBindLayout.setVisibility(View.VISIBLE);
                         bindLayout.setVisibility(View.GONE);
-                        EventBus.getDefault().b(new KeyValue("response_bind"));
+                        EventBus.getDefault().post(new KeyValue("response_bind"));
                         // Resetting the stored firmware number makes the next status check start
                         // from zero.
                         SharedPrefsHelper.putPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_NUMBER", 0);
-                        EventBus.getDefault().b(new KeyValue("receive_device_fun_response"));
+                        EventBus.getDefault().post(new KeyValue("receive_device_fun_response"));
                         showToast(getString(R.string.string_unbind_success));
                     });
                     builder2.setNegativeButton(R.string.cancel, (dialog, which) -> {
@@ -737,8 +736,8 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
             }
             case R.id.device_syn_data: {
                 if (DeviceConnectionManager.getInstance().getConnectionState() == 2) {
-                    EventBus.getDefault().b(new KeyValue("receive_step_data_start"));
-                    EventBus.getDefault().b(new KeyValue("auto_syn_ble_data"));
+                    EventBus.getDefault().post(new KeyValue("receive_step_data_start"));
+                    EventBus.getDefault().post(new KeyValue("auto_syn_ble_data"));
                 } else {
                     showToast(getString(R.string.please_connect_device_first));
                 }

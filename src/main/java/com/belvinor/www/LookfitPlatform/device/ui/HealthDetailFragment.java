@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvinor.www.LookfitPlatform.R;
-import com.belvinor.www.LookfitPlatform.adapter.HealthDetailPagerAdapter;
+import com.belvinor.www.LookfitPlatform.adapter.HealthDetailAdapter;
 import com.belvinor.www.LookfitPlatform.base.DeviceEventFragment;
 import com.belvinor.www.LookfitPlatform.bean.dao.BloodData;
 import com.belvinor.www.LookfitPlatform.bean.dao.HeartData;
@@ -24,9 +24,9 @@ import com.belvinor.www.LookfitPlatform.bean.health.HealthOxygenDetailData;
 import com.belvinor.www.LookfitPlatform.bean.health.HealthSleepDetailData;
 import com.belvinor.www.LookfitPlatform.bean.health.HealthStepDetailData;
 import com.belvinor.www.LookfitPlatform.bean.health.HealthTiwenDetailData;
-import com.belvinor.www.LookfitPlatform.module.contract.HealthDetailPresenter;
-import com.belvinor.www.LookfitPlatform.module.contract.HealthDetailView;
-import com.belvinor.www.LookfitPlatform.module.presenter.HealthDataPresenterImpl;
+import com.belvinor.www.LookfitPlatform.mvp.contract.HealthDetailPresenter;
+import com.belvinor.www.LookfitPlatform.mvp.contract.HealthDetailView;
+import com.belvinor.www.LookfitPlatform.presenter.HealthDataPresenterImpl;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
 import com.belvinor.www.LookfitPlatform.util.HexUtils;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
@@ -59,7 +59,7 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
 
     private TextView dateTextView;
     private ViewPager viewPager;
-    private HealthDetailPagerAdapter pagerAdapter;
+    private HealthDetailAdapter pagerAdapter;
     /**
      * Every date string in this fragment uses this "yyyy-MM-dd" pattern, and the parse and format
      * calls below all depend on it.
@@ -173,7 +173,7 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
         rootView.findViewById(R.id.turn_left).setOnClickListener(this);
         rootView.findViewById(R.id.turn_right).setOnClickListener(this);
 
-        pagerAdapter = new HealthDetailPagerAdapter();
+        pagerAdapter = new HealthDetailAdapter();
         viewPager.setAdapter(pagerAdapter);
         // Starts on page 1000, the current period; earlier periods lie to the left.
         viewPager.setCurrentItem(currentItem);
@@ -245,7 +245,7 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
         // is an attempt to go past the newest period, so the user is told there is no later data.
         if (state == ViewPager.SCROLL_STATE_IDLE && !mNext) {
             int currentItem = viewPager.getCurrentItem();
-            int size = pagerAdapter.getDates().length;
+            int size = pagerAdapter.getPages().length;
             if (currentItem + 1 >= size) {
                 Toast.makeText(context, R.string.tomorrow_no, Toast.LENGTH_SHORT).show();
             }
@@ -271,7 +271,7 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
                 break;
             case R.id.turn_right:
                 int rightItem = viewPager.getCurrentItem();
-                int size = pagerAdapter.getDates().length;
+                int size = pagerAdapter.getPages().length;
                 // The right arrow stops at the last page the adapter holds, the newest period, and
                 // shows the same notice as an overscroll.
                 if (rightItem + 1 >= size) {
@@ -934,13 +934,13 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
         // 1000 down to 996.
         if (count >= 5) {
             if (updatePager) {
-                pagerAdapter.replacePage(v, index);
-                pagerAdapter.notifyPagesChanged();
+                pagerAdapter.setPage(v, index);
+                pagerAdapter.notifyDataSetChanged();
             } else {
                 // The whole array is handed over, so empty indices below the loaded range are
                 // passed as well.
                 pagerAdapter.setPages(viewArray);
-                pagerAdapter.notifyPagesChanged();
+                pagerAdapter.notifyDataSetChanged();
             }
             if (count <= 3) {
                 viewPager.setCurrentItem(MIDDLE_VIEW_POSITION);

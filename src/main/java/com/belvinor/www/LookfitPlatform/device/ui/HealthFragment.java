@@ -12,21 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.UserManager;
-import com.belvinor.www.LookfitPlatform.account.BaseRecord;
-import com.belvinor.www.LookfitPlatform.account.CacheRecord;
-import com.belvinor.www.LookfitPlatform.account.StoreRecord;
-import com.belvinor.www.LookfitPlatform.account.SyncRecord;
+import com.belvinor.www.LookfitPlatform.record.BaseRecord;
+import com.belvinor.www.LookfitPlatform.record.CacheRecord;
+import com.belvinor.www.LookfitPlatform.record.StoreRecord;
+import com.belvinor.www.LookfitPlatform.record.SyncRecord;
 import com.belvinor.www.LookfitPlatform.adapter.HealthAdapter;
 import com.belvinor.www.LookfitPlatform.base.DeviceEventFragment;
 import com.belvinor.www.LookfitPlatform.bean.dao.SleepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.UserInfoData;
 import com.belvinor.www.LookfitPlatform.bean.health.Health;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.event.KeyValue;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 import com.belvinor.www.LookfitPlatform.http.bean.DeviceFunBean;
-import com.belvinor.www.LookfitPlatform.module.contract.HomeExtraView;
-import com.belvinor.www.LookfitPlatform.module.contract.LoginView2;
-import com.belvinor.www.LookfitPlatform.module.presenter.ProfilePresenter;
+import com.belvinor.www.LookfitPlatform.mvp.contract.HomeExtraView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.LoginView2;
+import com.belvinor.www.LookfitPlatform.presenter.ProfilePresenter;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.HealthDetailActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.UserInfoActivity;
 import com.belvinor.www.LookfitPlatform.util.BitmapUtils;
@@ -297,8 +297,8 @@ public class HealthFragment extends DeviceEventFragment<LoginView2> implements H
     }
 
     @Override
-    public void onDisconnected() {
-        super.onDisconnected();
+    public void onConnectFail() {
+        super.onConnectFail();
         deviceStateText.setText(getString(R.string.string_disconnected));
         deviceStateIcon.setImageResource(R.mipmap.icon_watch_not_connect);
     }
@@ -548,7 +548,7 @@ public class HealthFragment extends DeviceEventFragment<LoginView2> implements H
      * The switch is on the item's type, not on its position, because the grid's order and length
      * vary by device.
      */
-    private HealthAdapter.OnItemClickListener itemClickListener = (list, position) -> {
+    private HealthAdapter.HealthItemClickListener itemClickListener = (list, position) -> {
         int type = list.get(position).type;
         switch (type) {
             case 1: //跳睡眠
@@ -570,7 +570,7 @@ public class HealthFragment extends DeviceEventFragment<LoginView2> implements H
     };
 
     @Override
-    public boolean isEventBusEnabled2() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 

@@ -12,21 +12,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import c.c.a.g.a_2;
 import c.c.a.k.b_2;
-import c.h.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.UserManager;
 import com.belvinor.www.LookfitPlatform.base.DeviceEventFragment;
 import com.belvinor.www.LookfitPlatform.bean.dao.UserInfoData;
-import com.belvinor.www.LookfitPlatform.common.BaseFragment;
-import com.belvinor.www.LookfitPlatform.common.KeyValue;
-import com.belvinor.www.LookfitPlatform.event.BaseRecord;
-import com.belvinor.www.LookfitPlatform.event.CacheRecord;
-import com.belvinor.www.LookfitPlatform.event.StoreRecord;
-import com.belvinor.www.LookfitPlatform.event.SyncRecord;
-import com.belvinor.www.LookfitPlatform.feature.contract.HomeBannerView;
-import com.belvinor.www.LookfitPlatform.feature.contract.LocationRouteView;
-import com.belvinor.www.LookfitPlatform.feature.presenter.ProfileSettingsPresenter;
+import com.belvinor.www.LookfitPlatform.manager.DeviceFunctions;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
+import com.belvinor.www.LookfitPlatform.record.BaseRecord;
+import com.belvinor.www.LookfitPlatform.record.CacheRecord;
+import com.belvinor.www.LookfitPlatform.record.StoreRecord;
+import com.belvinor.www.LookfitPlatform.record.SyncRecord;
+import com.belvinor.www.LookfitPlatform.mvp.contract.HomeBannerView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.LocationRouteView;
+import com.belvinor.www.LookfitPlatform.presenter.ProfileSettingsPresenter;
 import com.belvinor.www.LookfitPlatform.util.BitmapUtils;
 import com.belvinor.www.LookfitPlatform.util.CommonUtils;
 import com.belvinor.www.LookfitPlatform.util.DensityUtils;
@@ -67,15 +67,15 @@ public class MineFragment extends DeviceEventFragment<LocationRouteView> impleme
     }
 
     @Override
-    public void initStatusBar() {
-        super.initStatusBar();
-        i bar = i.b(this);
-        bar.d(false);
-        bar.i();
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.statusBarDarkFont(false);
+        bar.init();
     }
 
     @Override
-    public boolean isEventBusEnabled3() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 
@@ -99,7 +99,7 @@ public class MineFragment extends DeviceEventFragment<LocationRouteView> impleme
 
         // The header is padded down by this height and grown by the same amount, so its 180dp
         // content area stays below the status bar.
-        int height = i.a(this);
+        int height = ImmersionBar.getStatusBarHeight(this);
         container.setPadding(container.getPaddingLeft(), height, container.getPaddingRight(), container.getPaddingBottom());
         // For example, 180dp at density 3 gives 540px, plus a 72px inset gives a 612px header.
         container.getLayoutParams().height = DensityUtils.dpToPx(context, 180.0F) + height;
@@ -258,7 +258,7 @@ public class MineFragment extends DeviceEventFragment<LocationRouteView> impleme
                 mUnitSettingText.setText(getString(options1 == 0 ? R.string.string_metric : R.string.string_imperial));
                 // Other screens are told about the change over EventBus after the new preference
                 // has been stored.
-                EventBus.c().b(new KeyValue("receive_change_metric"));
+                EventBus.getDefault().post(new KeyValue("receive_change_metric"));
             });
             builder.a(getString(R.string.string_unit_setting));
             builder.c(20);
@@ -319,6 +319,6 @@ public class MineFragment extends DeviceEventFragment<LocationRouteView> impleme
     }
 
     private boolean isFunctionEnabled(String function) {
-        return BaseFragment.isFunctionEnabled(context, function);
+        return DeviceFunctions.isFunctionEnabled(context, function);
     }
 }

@@ -29,7 +29,7 @@ import com.belvinor.www.LookfitPlatform.bean.dao.GpsData;
 import com.belvinor.www.LookfitPlatform.bean.dao.RTHeartData;
 import com.belvinor.www.LookfitPlatform.bean.dao.SportDetailData;
 import com.belvinor.www.LookfitPlatform.db.SportDetailDataDao;
-import com.belvinor.www.LookfitPlatform.device.repository.DeviceInfoHolder;
+import com.belvinor.www.LookfitPlatform.repository.DeviceInfoHolder;
 import com.belvinor.www.LookfitPlatform.util.CommonUtils;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
 import com.belvinor.www.LookfitPlatform.widgets.LabelArrayFormatter;

@@ -26,7 +26,7 @@ import com.belvinor.www.LookfitPlatform.bean.sport.SportTypeEntity;
 import com.belvinor.www.LookfitPlatform.mvp.contract.LocationView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.SportDetailView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.TimerView;
-import com.belvinor.www.LookfitPlatform.mvp.presenter.RecordListPresenter;
+import com.belvinor.www.LookfitPlatform.presenter.RecordListPresenter;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
 import com.belvinor.www.LookfitPlatform.util.DensityUtils;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
@@ -159,8 +159,8 @@ public class SportListFragment extends DeviceEventFragment<TimerView> implements
     }
 
     @Override
-    public void initStatusBar() {
-        super.initStatusBar();
+    public void initImmersionBar() {
+        super.initImmersionBar();
 
         ImmersionBar
                 .with(this)
@@ -688,7 +688,7 @@ public class SportListFragment extends DeviceEventFragment<TimerView> implements
     }
 
     @Override
-    public boolean isRefreshable() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 

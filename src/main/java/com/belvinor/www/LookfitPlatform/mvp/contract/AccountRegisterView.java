@@ -16,10 +16,10 @@ public interface AccountRegisterView extends Presenter {
     void register(String phone, String password);
 
     /**
-     * 验证码校验
+     * 登陆
      *
-     * @param phone 手机号
-     * @param code  验证码
+     * @param phone    手机号
+     * @param password 密码
      */
-    void verifyCode(String phone, String code);
+    void login(String phone, String password);
 }

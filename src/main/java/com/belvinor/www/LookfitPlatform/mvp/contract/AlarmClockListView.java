@@ -1,6 +1,6 @@
 package com.belvinor.www.LookfitPlatform.mvp.contract;
 
-import com.belvinor.www.LookfitPlatform.base.IView;
+import com.belvinor.www.LookfitPlatform.base.View2;
 import com.belvinor.www.LookfitPlatform.bean.dao.AlarmClockData;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 闹钟列表视图
  */
-public interface AlarmClockListView extends IView {
+public interface AlarmClockListView extends View2 {
 
     /**
      * Paired with showEmpty below, so implementers can render an empty list either way.

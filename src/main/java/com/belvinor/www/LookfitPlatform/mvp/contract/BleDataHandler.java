@@ -47,4 +47,10 @@ public interface BleDataHandler extends LocationView {
     void handleWeather(byte[] result);
 
     void handleNotification(byte[] result);
+
+    void handleSleepDataDispatch(byte[] result);
+
+    void handleSportRecord(byte[] result);
+
+    void handleRealHeart(byte[] result);
 }

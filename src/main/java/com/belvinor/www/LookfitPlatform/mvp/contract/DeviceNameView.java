@@ -3,7 +3,7 @@ package com.belvinor.www.LookfitPlatform.mvp.contract;
 public interface DeviceNameView extends LocationView {
 
     /**
-     * Carries the new device name and an error text together.
+     * Fetches the firmware file of this version from this address.
      */
-    void onDeviceNameChanged(String deviceName, String error);
+    void onDeviceNameChanged(String version, String url);
 }

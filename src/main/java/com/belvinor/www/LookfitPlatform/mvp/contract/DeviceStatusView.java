@@ -1,10 +1,10 @@
 package com.belvinor.www.LookfitPlatform.mvp.contract;
 
-import com.belvinor.www.LookfitPlatform.base.IView;
+import com.belvinor.www.LookfitPlatform.base.View2;
 
 /**
  * 设备状态视图
  */
-public interface DeviceStatusView extends IView {
+public interface DeviceStatusView extends View2 {
 
 }

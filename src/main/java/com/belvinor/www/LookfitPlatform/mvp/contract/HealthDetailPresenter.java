@@ -18,20 +18,20 @@ import com.belvinor.www.LookfitPlatform.bean.health.HealthTiwenDetailData;
 public interface HealthDetailPresenter extends LocationView {
 
     /**
-     * Every load method takes a date and a cache option; they differ only in the kind of health
-     * data loaded.
+     * Every load method takes a first and a last date and a cache option, like the range
+     * operations below.
      */
-    void loadHeart(String date, int cachedOption);
+    void loadHeart(String startDate, String endDate, int cachedOption);
 
-    void loadOxygen(String date, int cachedOption);
+    void loadOxygen(String startDate, String endDate, int cachedOption);
 
-    void loadTiwen(String date, int cachedOption);
+    void loadTiwen(String startDate, String endDate, int cachedOption);
 
-    void loadStep(String date, int cachedOption);
+    void loadStep(String startDate, String endDate, int cachedOption);
 
-    void loadSleep(String date, int cachedOption);
+    void loadSleep(String startDate, String endDate, int cachedOption);
 
-    void loadSport(String date, int cachedOption);
+    void loadSport(String startDate, String endDate, int cachedOption);
 
     /**
      * Each to-detail method turns one stored record into its detail bean for the given user and
@@ -62,29 +62,28 @@ public interface HealthDetailPresenter extends LocationView {
     void showBloodDetail(BloodData bloodData, HealthBloodDetailData healthData, boolean resetLogin, String deviceAddress, String username, int deviceType);
 
     /**
-     * The summary and range operations below share one signature: device address, date and cache
-     * option.
+     * The summary operations below take one date and a cache option.
      */
-    void fetchSummary(String deviceAddress, String date, int cachedOption);
+    void fetchSummary(String date, int cachedOption);
 
-    void syncSummary(String deviceAddress, String date, int cachedOption);
+    void syncSummary(String date, int cachedOption);
 
-    void exportSummary(String deviceAddress, String date, int cachedOption);
+    void exportSummary(String date, int cachedOption);
 
-    void uploadSummary(String deviceAddress, String date, int cachedOption);
+    void uploadSummary(String date, int cachedOption);
 
     /**
-     * Range operations take the same single date as the summary ones; no end date is passed.
+     * Range operations take a first and a last date and a cache option.
      */
     void uploadRange(String deviceAddress, String date, int cachedOption);
 
     void exportRange(String deviceAddress, String date, int cachedOption);
 
-    void refreshSummary(String deviceAddress, String date, int cachedOption);
+    void refreshSummary(String date, int cachedOption);
 
     void refreshRange(String deviceAddress, String date, int cachedOption);
 
-    void clearSummary(String deviceAddress, String date, int cachedOption);
+    void clearSummary(String date, int cachedOption);
 
     void clearRange(String deviceAddress, String date, int cachedOption);
 

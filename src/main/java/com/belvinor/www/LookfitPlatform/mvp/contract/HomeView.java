@@ -1,6 +1,6 @@
 package com.belvinor.www.LookfitPlatform.mvp.contract;
 
-import com.belvinor.www.LookfitPlatform.base.IView;
+import com.belvinor.www.LookfitPlatform.base.View2;
 import com.belvinor.www.LookfitPlatform.bean.dao.SleepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.SportDetailData;
 import com.belvinor.www.LookfitPlatform.http.bean.UpgradeFirmwareBean;
@@ -12,14 +12,14 @@ import java.util.List;
 /**
  * 主页界面的视图
  */
-public interface HomeView extends IView {
+public interface HomeView extends View2 {
     /**
-     * onSuccess and onCancel take no data, so any result reaches the view through the other show
-     * calls.
+     * showSuccess and showCancel take no data, so any result reaches the view through the other
+     * show calls.
      */
-    void onSuccess();
+    void showSuccess();
 
-    void onCancel();
+    void showCancel();
 
     /**
      * Receives the list from the presenter's weather detail fetch, already taken out of its entity

@@ -5,4 +5,5 @@ package com.belvinor.www.LookfitPlatform.mvp.contract;
  */
 public interface LocationExtraView extends LocationView {
 
+    void loadFirmwareStatus(int number);
 }

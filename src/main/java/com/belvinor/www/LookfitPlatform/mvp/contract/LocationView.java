@@ -10,9 +10,9 @@ public interface LocationView extends Presenter {
     void showStatus(int flag);
 
     /**
-     * Show and update take the same latitude and longitude pair, latitude first.
+     * Load and update take the same latitude and longitude pair, latitude first.
      */
-    void showLocation(double lat, double lng);
+    void loadLocationData(double lat, double lng);
 
     void updateLocation(double lat, double lng);
 

@@ -1,12 +1,12 @@
 package com.belvinor.www.LookfitPlatform.mvp.contract;
 
-import com.belvinor.www.LookfitPlatform.base.IView;
+import com.belvinor.www.LookfitPlatform.base.View2;
 import com.belvinor.www.LookfitPlatform.http.bean.LoginResponse;
 
 /**
  * 登陆页面视图
  */
-public interface LoginView extends IView {
+public interface LoginView extends View2 {
 
     void showMessage(String message);
 

@@ -1,7 +1,9 @@
 package com.belvinor.www.LookfitPlatform.mvp.contract;
 
 /**
- * Login screen; everything comes from LocationView.
+ * Health home screen; loadData loads one day, the rest comes from LocationView.
  */
 public interface LoginView2 extends LocationView {
+
+    void loadData(String date);
 }

@@ -35,4 +35,6 @@ public interface OtaView extends LocationView {
     void onProgress2(int progress);
 
     void dismissDialog();
+
+    void releaseOta();
 }

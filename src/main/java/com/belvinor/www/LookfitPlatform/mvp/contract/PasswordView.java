@@ -1,11 +1,11 @@
 package com.belvinor.www.LookfitPlatform.mvp.contract;
 
-import com.belvinor.www.LookfitPlatform.base.IView;
+import com.belvinor.www.LookfitPlatform.base.View2;
 
 /**
  * 密码管理视图
  */
-public interface PasswordView extends IView {
+public interface PasswordView extends View2 {
 
     /**
      * Phone and code errors are reported through separate calls.

@@ -4,14 +4,14 @@ import com.belvinor.www.LookfitPlatform.base.Presenter;
 import com.belvinor.www.LookfitPlatform.bean.dao.UserInfoData;
 
 /**
- * Callbacks fired after each user info operation finishes.
+ * User info operations of the profile screen: upload, save locally, log out, unregister.
  */
 public interface UserInfoView2 extends Presenter {
-    void onUserInfoUploaded(UserInfoData userInfoData);
+    void updateUserInfo(UserInfoData userInfoData);
 
-    void onUserInfoCounted();
+    void logout();
 
-    void onUserInfoCleared();
+    void unregister();
 
-    void onUserInfoSaved(UserInfoData userInfoData);
+    void saveUserInfo(UserInfoData userInfoData);
 }

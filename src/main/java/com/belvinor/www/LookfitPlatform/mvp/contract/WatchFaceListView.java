@@ -1,6 +1,6 @@
 package com.belvinor.www.LookfitPlatform.mvp.contract;
 
-import com.belvinor.www.LookfitPlatform.base.IView;
+import com.belvinor.www.LookfitPlatform.base.View2;
 import com.belvinor.www.LookfitPlatform.http.bean.BaseResponse;
 import com.belvinor.www.LookfitPlatform.http.bean.PreparePayResponse;
 import com.belvinor.www.LookfitPlatform.http.bean.WatchFacesResponse;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 表盘列表视图接口
  */
-public interface WatchFaceListView extends IView {
+public interface WatchFaceListView extends View2 {
 
     void showProgress();
 

@@ -9,9 +9,9 @@ import com.belvinor.www.LookfitPlatform.http.bean.WxUserInfoResponse;
 public interface WechatLoginView extends Presenter {
 
     /**
-     * Passes the result code along with the WeChat user bean.
+     * Passes the login type along with the WeChat user bean.
      */
-    void showWechatUser(int resultCode, WxUserInfoResponse response);
+    void thirdPartyLogin(int loginType, WxUserInfoResponse response);
 
-    void showLoginResult(String message, String app);
+    void login(String phone, String password);
 }

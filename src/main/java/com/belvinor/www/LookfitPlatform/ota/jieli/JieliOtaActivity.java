@@ -10,7 +10,7 @@ import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.base.BaseBluetoothDataActivity;
 import com.belvinor.www.LookfitPlatform.mvp.contract.DeviceNameView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.MessageView;
-import com.belvinor.www.LookfitPlatform.mvp.presenter.FirmwareDownloadPresenter;
+import com.belvinor.www.LookfitPlatform.presenter.FirmwareDownloadPresenter;
 
 public class JieliOtaActivity extends BaseBluetoothDataActivity<DeviceNameView> implements MessageView {
     private BluetoothDevice device;
@@ -30,12 +30,12 @@ public class JieliOtaActivity extends BaseBluetoothDataActivity<DeviceNameView> 
             sourceFrom = getIntent().getStringExtra("from");
             device = getIntent().getParcelableExtra("device");
         }
-        FragmentTransaction fm = K().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
        UpgradeFragment fragment = new UpgradeFragment();
         fragment.setSourceMac(sourceFrom);
         fragment.setDevice(device);
-        fm.a(R.id.container,fragment,"upgrade_fragment");
-        fm.e(fragment).b();
+        fm.add(R.id.container,fragment,"upgrade_fragment");
+        fm.show(fragment).commitAllowingStateLoss();
 
     }
 

@@ -19,12 +19,12 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.belvinor.www.LookfitPlatform.BaseFragment.DeviceConnectManager;
-import com.belvinor.www.LookfitPlatform.BaseFragment.SyncController;
+import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
+import com.belvinor.www.LookfitPlatform.manager.SyncController;
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
 import com.belvinor.www.LookfitPlatform.http.bean.UpgradeFirmwareBean;
-import com.belvinor.www.LookfitPlatform.ota.jieli.bluetooth.ConnectStatusListener;
+import com.belvinor.www.LookfitPlatform.ota.jieli.connect.ConnectStatusListener;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.PermissionRequester;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
@@ -64,8 +64,8 @@ private UpgradeFirmwareBean firmwareBean;
      */
     private ConnectStatusListener connectStatusListener = new ConnectStatusListener() {
         @Override
-        public void onConnection(BluetoothDevice device, int status) {
-            super.onConnection(device, status);
+        public void onConnectStatus(BluetoothDevice device, int status) {
+            super.onConnectStatus(device, status);
         }
 
     };
@@ -74,7 +74,7 @@ private UpgradeFirmwareBean firmwareBean;
         @Override
         public void run() {
             if (scanning) {
-                BluetoothLeScannerCompat.getScanner().a(scanCallback);
+                BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
                 scanning = false;
                 setUpgradeButton(true, true);
             }
@@ -86,14 +86,14 @@ private UpgradeFirmwareBean firmwareBean;
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
-            matchDevice(result.a());
+            matchDevice(result.getDevice());
         }
 
         @Override
         public void onBatchScanResults(List<ScanResult> results) {
             super.onBatchScanResults(results);
             for (ScanResult result : results) {
-                if (matchDevice(result.a())) {
+                if (matchDevice(result.getDevice())) {
                     break;
                 }
             }
@@ -117,20 +117,20 @@ private UpgradeFirmwareBean firmwareBean;
             connectAttempts += 1;
             viewModel.connect(device, macAddress);
 
-            if (!viewModel.connectionStateLiveData.b()) {
-                viewModel.connectionStateLiveData.a(getViewLifecycleOwner(), stateInfo -> {
+            if (!viewModel.connectionStatus.hasObservers()) {
+                viewModel.connectionStatus.observe(getViewLifecycleOwner(), stateInfo -> {
                     onConnectStateChanged(stateInfo.getDevice(), stateInfo.getStatus());
                     JL_Log.e("TAG", "Status=" + stateInfo.getStatus());
                 });
             }
 
-            if (!viewModel.connectResultLiveData.b()) {
-                viewModel.connectResultLiveData.a(getViewLifecycleOwner(), result -> {
+            if (!viewModel.connectResult.hasObservers()) {
+                viewModel.connectResult.observe(getViewLifecycleOwner(), result -> {
                     onConnectResult(result);
                 });
             }
-            if (!viewModel.bluetoothOpenLiveData.b()) {
-                viewModel.bluetoothOpenLiveData.a(getViewLifecycleOwner(), isOpen -> {
+            if (!viewModel.bluetoothOpenLiveData.hasObservers()) {
+                viewModel.bluetoothOpenLiveData.observe(getViewLifecycleOwner(), isOpen -> {
                     startScan(isOpen);
                 });
             }
@@ -150,8 +150,8 @@ private UpgradeFirmwareBean firmwareBean;
 
     private void loadFirmwareInfo() {
         setUpgradeButton(false,true);
-        if (!viewModel.downloadPathLiveData.b()) {
-            viewModel.downloadPathLiveData.a(getViewLifecycleOwner(), downloadObserver);
+        if (!viewModel.downloadPathLiveData.hasObservers()) {
+            viewModel.downloadPathLiveData.observe(getViewLifecycleOwner(), downloadObserver);
         }
         String oldVersion = (String) SharedPrefsHelper.getPreferenceInFile(getActivity(), "FIRMWARE_INFO", "FIRMWARE_VERSION", "");
         String areaStr = (String) SharedPrefsHelper.getPreferenceInFile(getActivity(),"FIRMWARE_INFO",
@@ -176,8 +176,8 @@ private UpgradeFirmwareBean firmwareBean;
             tipsView.append(Html.fromHtml(firmwareBean.getRemark()));
         }
 
-        if (!viewModel.downloadProgressLiveData.b()) {
-            viewModel.downloadProgressLiveData.a(getViewLifecycleOwner(), progress ->
+        if (!viewModel.downloadProgressLiveData.hasObservers()) {
+            viewModel.downloadProgressLiveData.observe(getViewLifecycleOwner(), progress ->
                     handler.post(() -> progressBar.setProgress(progress)));
         }
         messageView.setText(R.string.string_download_firmware_file);
@@ -241,7 +241,7 @@ private UpgradeFirmwareBean firmwareBean;
         startScan(true);
         viewModel = new ViewModelProvider(this, new BluetoothConnectManager.Factory(requireContext()))
                 .get(BluetoothConnectManager.class);
-        viewModel.otaStateLiveData.a(getViewLifecycleOwner(), otaState -> handler.post(() -> {
+        viewModel.otaStateLiveData.observe(getViewLifecycleOwner(), otaState -> handler.post(() -> {
             com.jieli.jl_bt_ota.util.JL_Log.d("zzc", "-observe- " + otaState);
             // state 3: preparing, 4: upgrading, 5: stopped, 1: idle
             switch (otaState.getState()) {
@@ -311,11 +311,11 @@ private UpgradeFirmwareBean firmwareBean;
         macAddress = (String) SharedPrefsHelper.getPreference(getActivity(), "mac", "");
         if (connectAttempts >= 1 && !scanning) {
             BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
-            scanner.a(scanCallback);
+            scanner.stopScan(scanCallback);
             ScanSettings.Builder builder = new ScanSettings.Builder();
-            builder.e(ScanSettings.SCAN_MODE_LOW_LATENCY);
+            builder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
             builder.setReportDelay(300);
-            builder.b(false);
+            builder.setUseHardwareBatchingIfSupported(false);
             ScanSettings settings = builder.build();
             ArrayList<ScanFilter> filters = new ArrayList<>();
             scanning = true;
@@ -340,7 +340,7 @@ private UpgradeFirmwareBean firmwareBean;
 
         if (newMac.contains(oldMac)) {
             handler.removeCallbacks(scanTimeoutTask);
-            BluetoothLeScannerCompat.getScanner().a(scanCallback);
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
             scanning = false;
             macAddress = newMac;
             connectDevice();
@@ -416,7 +416,7 @@ private UpgradeFirmwareBean firmwareBean;
                 if (TextUtils.isEmpty(firmwarePath)){
                     loadFirmwareInfo();
                 }else {
-                    viewModel.downloadPathLiveData.a(firmwarePath);
+                    viewModel.downloadPathLiveData.setValue(firmwarePath);
                 }
             }
         });

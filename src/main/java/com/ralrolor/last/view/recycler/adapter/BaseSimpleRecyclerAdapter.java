@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralrolor.last.util.ReflectUtils;
+import app.util.ReflectUtil;
 
 import java.util.Map;
 
@@ -85,7 +85,7 @@ public abstract class BaseSimpleRecyclerAdapter<T> extends BaseWarpRecyclerAdapt
                     if (keys == null || i >= keys.length) {
                         object = null;
                     } else {
-                        object = ReflectUtils.getFieldValue(item, keys[i]);
+                        object = ReflectUtil.getFieldValue(item, keys[i]);
                     }
                 }
                 // Indexing views is only valid while viewIds has the length it had when this

@@ -17,7 +17,7 @@ import com.belvinor.www.LookfitPlatform.bean.dao.AlarmClockData;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
 import com.belvinor.www.LookfitPlatform.mvp.contract.AlarmClockListView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.AlarmClockView;
-import com.belvinor.www.LookfitPlatform.mvp.presenter.AlarmClockPresenter;
+import com.belvinor.www.LookfitPlatform.presenter.AlarmClockPresenter;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
 import com.belvinor.www.LookfitPlatform.util.DensityUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;

@@ -16,7 +16,7 @@ import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
 import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 import com.belvinor.www.LookfitPlatform.mvp.contract.AlarmClockListView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.AlarmClockView;
-import com.belvinor.www.LookfitPlatform.mvp.presenter.AlarmClockPresenter;
+import com.belvinor.www.LookfitPlatform.presenter.AlarmClockPresenter;
 import com.belvinor.www.LookfitPlatform.util.CommonUtils;
 import com.belvinor.www.LookfitPlatform.widgets.SlideRecyclerView;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.base.BaseActivity;
 import com.belvinor.www.LookfitPlatform.mvp.contract.CommonView;
-import com.belvinor.www.LookfitPlatform.mvp.presenter.QrCodePresenter;
+import com.belvinor.www.LookfitPlatform.presenter.QrCodePresenter;
 import com.belvinor.www.LookfitPlatform.util.FileUtils;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;

@@ -1,5 +1,6 @@
 package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 
+import app.actionsheet.ActionSheetDialog;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -29,9 +30,9 @@ import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 import com.belvinor.www.LookfitPlatform.manager.SyncController;
 import com.belvinor.www.LookfitPlatform.http.bean.MyWatchFacesResponse;
 import com.belvinor.www.LookfitPlatform.http.bean.WatchFacesResponse;
-import com.belvinor.www.LookfitPlatform.module.contract.OtaView;
-import com.belvinor.www.LookfitPlatform.module.contract.WatchFaceListView2;
-import com.belvinor.www.LookfitPlatform.module.presenter.WatchDialPresenter;
+import com.belvinor.www.LookfitPlatform.mvp.contract.OtaView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.WatchFaceListView2;
+import com.belvinor.www.LookfitPlatform.presenter.WatchDialPresenter;
 import com.belvinor.www.LookfitPlatform.toast.ToastUtils;
 import com.belvinor.www.LookfitPlatform.util.BitmapUtils;
 import com.belvinor.www.LookfitPlatform.util.CommonUtils;
@@ -144,22 +145,22 @@ public class DialNewUpgradeActivity extends BaseBluetoothDataActivity<OtaView> i
     }
 
     private void showImageSourceDialog() {
-        c.k.a.a_2.c_2 sheetBuilder = new c.k.a.a_2.c_2(this);
+        ActionSheetDialog.Builder sheetBuilder = new ActionSheetDialog.Builder(this);
         String[] options = new String[]{
                 getString(R.string.camera),
                 getString(R.string.album)
         };
-        sheetBuilder.a(options);
-        sheetBuilder.a(getString(R.string.cancel));
+        sheetBuilder.setItems(options);
+        sheetBuilder.setCancelText(getString(R.string.cancel));
 
-        sheetBuilder.a((sheet, index, anObject) -> {
+        sheetBuilder.setOnItemClickListener((sheet, index, anObject) -> {
             if (index == 0) {
                 takePhoto();
             } else if (index == 1) {
                 pickImageFromGallery();
             }
         });
-        sheetBuilder.a();
+        sheetBuilder.show2();
     }
 
     /**

@@ -22,14 +22,14 @@ import android.widget.Toast;
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.base.BaseBluetoothDataActivity;
 import com.belvinor.www.LookfitPlatform.base.ActivityStack;
-import com.belvinor.www.LookfitPlatform.ble.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.common.DeviceConnectManager;
-import com.belvinor.www.LookfitPlatform.common.KeyValue;
+import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
+import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 import com.belvinor.www.LookfitPlatform.dialog.CustomAlertDialog;
 import com.belvinor.www.LookfitPlatform.http.bean.UpgradeFirmwareBean;
-import com.belvinor.www.LookfitPlatform.module.contract.DeviceNameView;
-import com.belvinor.www.LookfitPlatform.module.contract.MessageView;
-import com.belvinor.www.LookfitPlatform.module.presenter.FirmwareDownloadPresenter;
+import com.belvinor.www.LookfitPlatform.mvp.contract.DeviceNameView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.MessageView;
+import com.belvinor.www.LookfitPlatform.presenter.FirmwareDownloadPresenter;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.NetworkUtils;
@@ -394,7 +394,7 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
             // The 2 s delay leaves the success text on screen before the success event is posted
             // and the screen closes.
             handler.postDelayed(() -> {
-                EventBus.c().b(new KeyValue("receive_firmware_upgrade_success"));
+                EventBus.getDefault().post(new KeyValue("receive_firmware_upgrade_success"));
                 finish();
             }, 2000);
         });

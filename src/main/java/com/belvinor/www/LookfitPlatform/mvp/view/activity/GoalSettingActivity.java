@@ -12,7 +12,7 @@ import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.base.BaseActivity;
 import com.belvinor.www.LookfitPlatform.base.Presenter;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.event.KeyValue;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.base.BaseActivity;
-import com.belvinor.www.LookfitPlatform.module.presenter.HealthDetailPresenter;
-import com.belvinor.www.LookfitPlatform.module.ui.fragment.HealthDetailFragment;
+import com.belvinor.www.LookfitPlatform.mvp.contract.HealthDetailPresenter;
+import com.belvinor.www.LookfitPlatform.device.ui.HealthDetailFragment;
 import com.flyco.tablayout.SegmentTabLayout;
 
 import java.util.ArrayList;

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.base.BaseActivity;
-import com.belvinor.www.LookfitPlatform.arch.contract.ResultView;
-import com.belvinor.www.LookfitPlatform.arch.contract.WechatLoginView;
-import com.belvinor.www.LookfitPlatform.event.BaseRecord;
+import com.belvinor.www.LookfitPlatform.mvp.contract.ResultView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.WechatLoginView;
+import com.belvinor.www.LookfitPlatform.record.BaseRecord;
 import com.belvinor.www.LookfitPlatform.http.bean.WxUserInfoResponse;
-import com.belvinor.www.LookfitPlatform.arch.presenter.LoginPresenter2;
+import com.belvinor.www.LookfitPlatform.presenter.LoginPresenter2;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.widgets.LinkSpan;

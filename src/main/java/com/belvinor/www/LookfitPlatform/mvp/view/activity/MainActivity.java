@@ -1,8 +1,5 @@
 package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 
-import a.g.h.b_2;
-import a.g.h.d_2;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -23,26 +20,27 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.belvinor.www.LookfitPlatform.LookFitApp;
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.base.ActivityStack;
 import com.belvinor.www.LookfitPlatform.base.BaseBluetoothDataActivity;
 import com.belvinor.www.LookfitPlatform.bean.TabEntity;
-import com.belvinor.www.LookfitPlatform.common.AlarmRinger;
-import com.belvinor.www.LookfitPlatform.common.KeyValue;
-import com.belvinor.www.LookfitPlatform.device.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.module.contract.LocationSettingsView;
-import com.belvinor.www.LookfitPlatform.module.contract.HomeSummaryView;
-import com.belvinor.www.LookfitPlatform.module.presenter.SettingsPresenter;
-import com.belvinor.www.LookfitPlatform.module.ui.fragment.DeviceFragment;
-import com.belvinor.www.LookfitPlatform.module.ui.fragment.HealthFragment;
-import com.belvinor.www.LookfitPlatform.module.ui.fragment.MineFragment;
-import com.belvinor.www.LookfitPlatform.module.ui.fragment.SportListFragment;
+import com.belvinor.www.LookfitPlatform.manager.AlarmRinger;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
+import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
+import com.belvinor.www.LookfitPlatform.mvp.contract.LocationSettingsView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.HomeSummaryView;
+import com.belvinor.www.LookfitPlatform.presenter.SettingsPresenter;
+import com.belvinor.www.LookfitPlatform.device.ui.DeviceFragment;
+import com.belvinor.www.LookfitPlatform.device.ui.HealthFragment;
+import com.belvinor.www.LookfitPlatform.device.ui.MineFragment;
+import com.belvinor.www.LookfitPlatform.device.ui.SportListFragment;
 import com.belvinor.www.LookfitPlatform.util.PermissionRequester;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
@@ -80,9 +78,9 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
     private List<String> titles = new ArrayList<>(4);
 
 
-    private c_2 gpsDialog;
-    private c_2 firmwareDialog;
-    private c_2 manageDialog;
+    private androidx.appcompat.app.AlertDialog gpsDialog;
+    private androidx.appcompat.app.AlertDialog firmwareDialog;
+    private androidx.appcompat.app.AlertDialog manageDialog;
     private byte mDeviceType ;
     public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -95,6 +93,15 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
     }
 
     @Override
+    protected void initViews() {
+        setupTabs();
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        initView(savedInstanceState);
+    }
+
     protected void setupTabs() {
         CommonTabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setOnTabSelectListener(this);
@@ -120,20 +127,20 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
         // Adds every fragment that isn't attached yet, then hides all of them, then shows tab 0.
         // After recreation this means only the first tab is visible, even if the restored manager
         // had others shown.
-        k transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         for (int i = 0; i < fragments.size(); i++) {
             if (!fragments.get(i).isAdded()) {
-                transaction.a(R.id.container, fragments.get(i), fragmentTags.get(i));
+                transaction.add(R.id.container, fragments.get(i), fragmentTags.get(i));
             }
 
             // The hide is applied to every fragment, including ones restored by the manager.
             // Without it, several restored tabs could draw on top of each other.
-            transaction.c(fragments.get(i));
+            transaction.hide(fragments.get(i));
         }
         // mFragment must point at the fragment that is actually shown, because onTabSelect hides
         // it on the next switch.
-        transaction.e(fragments.get(0)).b();
+        transaction.show(fragments.get(0)).commitAllowingStateLoss();
         mFragment = fragments.get(0);
     }
 
@@ -143,29 +150,29 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
      * icons and the titles.
      */
     private void initFragments() {
-        g manager = getSupportFragmentManager();
-        Fragment touchFragment = manager.a(HealthFragment.class.getName());
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment touchFragment = manager.findFragmentByTag(HealthFragment.class.getName());
         if (touchFragment != null) {
             fragments.add(touchFragment);
         } else {
             fragments.add(new HealthFragment());
         }
 
-        Fragment sportFragment = manager.a(SportListFragment.class.getName());
+        Fragment sportFragment = manager.findFragmentByTag(SportListFragment.class.getName());
         if (sportFragment != null) {
             fragments.add(sportFragment);
         } else {
             fragments.add(new SportListFragment());
         }
 
-        Fragment deviceFragment = manager.a(DeviceFragment.class.getName());
+        Fragment deviceFragment = manager.findFragmentByTag(DeviceFragment.class.getName());
         if (deviceFragment != null) {
             fragments.add(deviceFragment);
         } else {
             fragments.add(new DeviceFragment());
         }
 
-        Fragment mineFragment = manager.a(MineFragment.class.getName());
+        Fragment mineFragment = manager.findFragmentByTag(MineFragment.class.getName());
         if (mineFragment != null) {
             fragments.add(mineFragment);
         } else {
@@ -205,16 +212,16 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
      */
     @Override
     public void onTabSelect(int position) {
-        k transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (position < fragmentTags.size() && position < fragments.size()) {
-            Fragment targetFragment = getSupportFragmentManager().a(fragmentTags.get(position));
+            Fragment targetFragment = getSupportFragmentManager().findFragmentByTag(fragmentTags.get(position));
             if (targetFragment == null) {
                 targetFragment = fragments.get(position);
-                transaction.a(R.id.container, targetFragment, fragmentTags.get(position));
+                transaction.add(R.id.container, targetFragment, fragmentTags.get(position));
             }
 
-            transaction.c(mFragment)
-              .e(targetFragment).b();
+            transaction.hide(mFragment)
+              .show(targetFragment).commitAllowingStateLoss();
             mFragment = targetFragment;
         }
     }
@@ -226,7 +233,6 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
 
 
     @SuppressLint("CheckResult")
-    @Override
     protected void initView(Bundle savedInstanceState) {
         // 检测并申请Location权限
         checkLocationService();
@@ -239,9 +245,9 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
         LogUtils.logInfo("Country =" + CommonUtils.getDefaultCountry());
         // The locale list API only exists from N upward. This loop only logs each locale.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            d_2 localeList = b_2.a(Resources.getSystem().getConfiguration());
-            for (int i = 0 ; i < localeList.a(); i++) {
-                LogUtils.logInfo(i + " ------1> " + localeList.a(i).getLanguage() + "-" + localeList.a(i).getCountry());
+            LocaleListCompat localeList = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
+            for (int i = 0 ; i < localeList.size(); i++) {
+                LogUtils.logInfo(i + " ------1> " + localeList.get(i).getLanguage() + "-" + localeList.get(i).getCountry());
             }
         }
 
@@ -266,7 +272,7 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
         if (CommonUtils.isLocationEnabled(this)) {
             requestLocation();
         } else {
-            c_2.a_2 builder = new c_2.a_2(context);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
             builder.setTitle(R.string.string_tip);
             builder.setMessage(R.string.please_open_Gps);
             builder.setPositiveButton(R.string.sure, (dialog, which) -> {
@@ -306,7 +312,7 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
         String spDay = (String) SharedPrefsHelper.getPreference(context, "MANAGE_OVERLAY_TIME", "");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this) && !mDay.equals(spDay)) {
-                c_2.a_2 builder = new c_2.a_2(context);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                 builder.setTitle(R.string.string_tip);
                 builder.setMessage(R.string.string_open_oval_permission);
                 builder.setPositiveButton(R.string.sure, (dialog, which) -> {
@@ -347,9 +353,7 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
     }
 
 
-    @Override
     public void onStartup() {
-        super.onStartup();
     }
 
     @Override
@@ -377,12 +381,10 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
         PermissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @Override
     public boolean isSwipeEnabled() {
         return false;
     }
 
-    @Override
     public boolean isTabSwipeEnabled() {
         return false;
     }
@@ -529,7 +531,7 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
             return;
         }
 
-        c_2.a_2 builder = new c_2.a_2(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.setTitle(R.string.string_tip);
         builder.setMessage(R.string.string_firmware_device_no_upgrade_again);
         builder.setPositiveButton(R.string.sure, (dialog, which) -> {

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.h.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -26,7 +26,7 @@ import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.LatLng;
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.bean.dao.GpsData;
-import com.belvinor.www.LookfitPlatform.module.ui.fragment.SportDetailFragment;
+import com.belvinor.www.LookfitPlatform.device.ui.SportDetailFragment;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.util.ImageLoader;
 import com.belvinor.www.LookfitPlatform.util.BitmapUtils;
@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class MapActivity extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener, SportDetailFragment.GpsDataListener {
 
-    private i immersionBar;
+    private ImmersionBar immersionBar;
     private TextView nickText;
     private ImageView profileImage;
     private AMap aMap;//地图控制器对象
@@ -144,8 +144,8 @@ public class MapActivity extends AppCompatActivity implements AppBarLayout.OnOff
     }
 
     protected void initImmersionBar() {
-        immersionBar = i.c(this);
-        immersionBar.i();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
     }
 
     private void readIntentExtras() {
@@ -250,13 +250,13 @@ public class MapActivity extends AppCompatActivity implements AppBarLayout.OnOff
      * Holds the activity through a weak reference, so the adapter doesn't keep a destroyed
      * activity alive.
      */
-    private static class TrackPagerAdapter extends j {
+    private static class TrackPagerAdapter extends FragmentPagerAdapter {
         private WeakReference<MapActivity> activityRef;
         private SportDetailFragment currentFragment;
         private int type;
         private long id;
 
-        TrackPagerAdapter(g fragmentManager, int type, long id, MapActivity activity) {
+        TrackPagerAdapter(FragmentManager fragmentManager, int type, long id, MapActivity activity) {
             super(fragmentManager);
             this.type = type;
             this.id = id;

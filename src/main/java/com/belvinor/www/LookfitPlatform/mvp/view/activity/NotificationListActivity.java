@@ -20,10 +20,10 @@ import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.adapter.NotificationListAdapter;
 import com.belvinor.www.LookfitPlatform.base.BaseActivity;
 import com.belvinor.www.LookfitPlatform.bean.notification.NotificationPackBean;
-import com.belvinor.www.LookfitPlatform.core.NotificationWhitelist;
-import com.belvinor.www.LookfitPlatform.module.contract.PairingView;
-import com.belvinor.www.LookfitPlatform.module.contract.NotificationView;
-import com.belvinor.www.LookfitPlatform.module.presenter.NotificationPackPresenter;
+import com.belvinor.www.LookfitPlatform.manager.NotificationWhitelist;
+import com.belvinor.www.LookfitPlatform.mvp.contract.PairingView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.NotificationView;
+import com.belvinor.www.LookfitPlatform.presenter.NotificationPackPresenter;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.belvinor.www.LookfitPlatform.base.ActivityStack;
-import com.belvinor.www.LookfitPlatform.core.KeyValue;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +39,7 @@ public class OnePixelActivity extends Activity {
         LogUtils.logWarn(OnePixelActivity.class.getSimpleName(),"OnePixelActivity onCreate");
         // Registered for EventBus so it can act while it is the top activity. It must be
         // unregistered in onDestroy to avoid a leak.
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         //放置在左上角
         Window window = getWindow();
         window.setGravity(Gravity.START | Gravity.TOP);
@@ -56,7 +56,7 @@ public class OnePixelActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -37,14 +37,14 @@ public class PrivacyPolicyActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar m_immersionBar = ImmersionBar.c(this);
+        ImmersionBar m_immersionBar = ImmersionBar.with(this);
         m_immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
-        m_immersionBar.i();
+        m_immersionBar.init();
 
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isToolbarEnabled() {
         return false;
     }
 
@@ -54,7 +54,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.privacy_policy_cancel:
                 //取消
-                ActivityStack.getInstance().exitApp();
+                ActivityStack.getInstance().finishAll();
                 break;
             case R.id.privacy_policy_sure:
                 //同意

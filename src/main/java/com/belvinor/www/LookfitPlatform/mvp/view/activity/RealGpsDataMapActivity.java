@@ -67,14 +67,14 @@ public class RealGpsDataMapActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_gps_data_map);
         initMap(savedInstanceState);
-        EventBus.c().c(this); //注册到EventBus
-        ImmersionBar.c(this).i();  //沉浸式状态栏
+        EventBus.getDefault().register(this); //注册到EventBus
+        ImmersionBar.with(this).init();  //沉浸式状态栏
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().d(this); //解注册
+        EventBus.getDefault().unregister(this); //解注册
         mapView.onDestroy();
     }
 

@@ -34,10 +34,10 @@ import cn.smssdk.gui.c_2;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.base.BaseActivity;
-import com.belvinor.www.LookfitPlatform.module.contract.AccountRegisterView;
-import com.belvinor.www.LookfitPlatform.module.contract.LoginView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.AccountRegisterView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.LoginView;
 import com.belvinor.www.LookfitPlatform.http.bean.LoginResponse;
-import com.belvinor.www.LookfitPlatform.module.presenter.LoginPresenter;
+import com.belvinor.www.LookfitPlatform.presenter.LoginPresenter;
 import com.belvinor.www.LookfitPlatform.util.DensityUtils;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.PhoneUtils;

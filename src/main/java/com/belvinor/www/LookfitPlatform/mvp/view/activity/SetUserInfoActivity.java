@@ -28,10 +28,10 @@ import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.UserManager;
 import com.belvinor.www.LookfitPlatform.base.BaseActivity;
 import com.belvinor.www.LookfitPlatform.bean.dao.UserInfoData;
-import com.belvinor.www.LookfitPlatform.core.contract.PasswordView;
-import com.belvinor.www.LookfitPlatform.core.contract.UserInfoView;
-import com.belvinor.www.LookfitPlatform.core.presenter.UserAvatarPresenter;
-import com.belvinor.www.LookfitPlatform.event.StoreRecord;
+import com.belvinor.www.LookfitPlatform.mvp.contract.PasswordView;
+import com.belvinor.www.LookfitPlatform.mvp.contract.UserInfoView;
+import com.belvinor.www.LookfitPlatform.presenter.UserAvatarPresenter;
+import com.belvinor.www.LookfitPlatform.record.StoreRecord;
 import com.belvinor.www.LookfitPlatform.http.bean.LoginResponse;
 import com.belvinor.www.LookfitPlatform.util.BitmapUtils;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
@@ -106,7 +106,7 @@ public class SetUserInfoActivity extends BaseActivity<UserInfoView> implements B
         // Null when opened through start(Context); saveUserInfo then keeps the profile only in
         // local preferences.
         loginResponse = (LoginResponse) getIntent().getParcelableExtra("user_info");
-        titleView.setText(getString(R.string.string_basic_information));
+        toolbarTitle.setText(getString(R.string.string_basic_information));
         initPhotoFile();
         disableFileUriExposure();
         loadUserInfo();
@@ -134,9 +134,9 @@ public class SetUserInfoActivity extends BaseActivity<UserInfoView> implements B
         maleView.setOnClickListener(this);
         femaleView.setOnClickListener(this);
 
-        titleLeftView.setVisibility(View.GONE);
-        titleRightView.setVisibility(View.GONE);
-        titleView.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.GONE);
+        toolbarRight.setVisibility(View.GONE);
+        toolbarTitle.setVisibility(View.VISIBLE);
 
 
 
@@ -587,7 +587,7 @@ public class SetUserInfoActivity extends BaseActivity<UserInfoView> implements B
             // this session.
             userInfo.imageLocalPath = imagePath;
 
-            presenter.uploadUserInfo(userInfo);
+            presenter.showUserInfo(userInfo);
         }
 
 

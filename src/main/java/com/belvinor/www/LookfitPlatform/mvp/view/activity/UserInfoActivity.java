@@ -1,5 +1,6 @@
 package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 
+import app.actionsheet.ActionSheetDialog;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -30,7 +31,7 @@ import com.belvinor.www.LookfitPlatform.bean.dao.UserInfoData;
 import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 import com.belvinor.www.LookfitPlatform.mvp.contract.AccountView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.UserInfoView2;
-import com.belvinor.www.LookfitPlatform.mvp.presenter.UserProfilePresenter;
+import com.belvinor.www.LookfitPlatform.presenter.UserProfilePresenter;
 import com.belvinor.www.LookfitPlatform.record.CacheRecord;
 import com.belvinor.www.LookfitPlatform.record.StoreRecord;
 import com.belvinor.www.LookfitPlatform.record.SyncRecord;
@@ -280,17 +281,17 @@ public class UserInfoActivity extends BaseActivity<UserInfoView2> implements Bot
     }
 
     private void showIconPicker() {
-        c.k.a.a_2.c_2 builder = new c.k.a.a_2.c_2(UserInfoActivity.this);
-        builder.a(getString(R.string.camera), getString(R.string.album));
-        builder.a(getString(R.string.cancel));
-        builder.a((dialog, which, tag) -> {
+        ActionSheetDialog.Builder builder = new ActionSheetDialog.Builder(UserInfoActivity.this);
+        builder.setItems(getString(R.string.camera), getString(R.string.album));
+        builder.setCancelText(getString(R.string.cancel));
+        builder.setOnItemClickListener((dialog, which, tag) -> {
             if (which == 0) {
                 onOption1();
             } else if (which == 1) {
                 onOption2();
             }
         });
-        builder.a();
+        builder.show2();
     }
 
     @SuppressLint("CheckResult")

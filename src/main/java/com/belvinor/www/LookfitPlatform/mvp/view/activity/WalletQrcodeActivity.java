@@ -1,5 +1,6 @@
 package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 
+import app.actionsheet.ActionSheetDialog;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -23,9 +24,9 @@ import c.i.a.k;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.base.BaseActivity;
-import com.belvinor.www.LookfitPlatform.device.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.module.contract.SportView2;
-import com.belvinor.www.LookfitPlatform.module.presenter.WatchConfigPresenter;
+import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
+import com.belvinor.www.LookfitPlatform.mvp.contract.SportView2;
+import com.belvinor.www.LookfitPlatform.presenter.WatchConfigPresenter;
 import com.belvinor.www.LookfitPlatform.util.QrCodeUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.util.UriUtils;
@@ -320,17 +321,17 @@ public class WalletQrcodeActivity extends BaseActivity<WatchConfigPresenter> imp
         super.onClickView(view);
         // The dialog rows are in order: 0 camera, 1 album.
         if (view.getId() == R.id.fl_add_layout) {
-            c.k.a.a_2.c_2 dialog = new c.k.a.a_2.c_2(this);
-            dialog.a(getString(R.string.camera), getString(R.string.album));
-            dialog.a(getString(R.string.cancel));
-            dialog.a((parent, position, item) -> {
+            ActionSheetDialog.Builder dialog = new ActionSheetDialog.Builder(this);
+            dialog.setItems(getString(R.string.camera), getString(R.string.album));
+            dialog.setCancelText(getString(R.string.cancel));
+            dialog.setOnItemClickListener((parent, position, item) -> {
                 if (position == 0) {
                     openCamera();
                 } else if (position == 1) {
                     pickImageFromAlbum();
                 }
             });
-            dialog.a();
+            dialog.show2();
         } else if (view.getId() == R.id.device_bind_button) {
             // Does nothing until an image has been captured or picked in this session; an image
             // restored in initData is shown but not kept in the field.

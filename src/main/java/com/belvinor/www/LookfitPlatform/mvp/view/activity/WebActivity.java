@@ -41,10 +41,10 @@ public class WebActivity extends BaseActivity {
         // A missing extra defaults to 0, the agreement page.
         int type = getIntent() != null ? getIntent().getIntExtra("type", 0x00) : 0x00;
         if (type == 1) {
-            setTitleText(getString(R.string.privacy_policy));
+            setToolbarTitle(getString(R.string.privacy_policy));
             url = "http://wx.company.example/mp/androidPrivacy.html";
         } else {
-            setTitleText(getString(R.string.service_agreement));
+            setToolbarTitle(getString(R.string.service_agreement));
             url = "http://wx.company.example/mp/appAgreement.html";
         }
         // A plain WebViewClient keeps link navigation inside this WebView instead of opening a
@@ -59,7 +59,7 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 

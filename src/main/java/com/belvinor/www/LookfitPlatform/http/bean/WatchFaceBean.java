@@ -1,0 +1,4 @@
+package com.belvinor.www.LookfitPlatform.http.bean;
+
+public class WatchFaceBean {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Jieli jl_filebrowse SDK's FileBrowseManager: the stand-in watch reports no
+// storage of its own.
+package com.jieli.jl_filebrowse;
+
+import com.jieli.jl_filebrowse.bean.SDCardBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FileBrowseManager {
+    private static final FileBrowseManager instance = new FileBrowseManager();
+    private final List<SDCardBean> onlineDev = new ArrayList<>();
+
+    public static FileBrowseManager getInstance() {
+        return instance;
+    }
+
+    public List<SDCardBean> getOnlineDev() {
+        return onlineDev;
+    }
+}
