@@ -107,6 +107,11 @@ public abstract class BaseBluetoothDataService<P extends LocationView> extends B
     }
 
     @Override
+    public void showSportDetail(SportDetailData item) {
+
+    }
+
+    @Override
     public void showSportDetails(List<SportDetailData> item) {
 
     }

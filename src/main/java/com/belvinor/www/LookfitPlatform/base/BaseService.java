@@ -57,4 +57,15 @@ public abstract class BaseService<P extends Presenter> extends Service implement
     public Context getHostContext() {
         return this;
     }
+
+    /**
+     * A service has no loading dialog to show or dismiss.
+     */
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void attachView() {
+    }
 }
