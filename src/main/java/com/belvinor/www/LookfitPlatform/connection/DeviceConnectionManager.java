@@ -16,15 +16,12 @@ import android.os.ParcelUuid;
 
 import com.belvinor.www.LookfitPlatform.LookFitApp;
 import com.belvinor.www.LookfitPlatform.connection.callback.BleStateListener;
-import com.belvinor.www.LookfitPlatform.connection.callback.ConnectionApi;
-import com.belvinor.www.LookfitPlatform.connection.callback.DataReceiveCallback;
 import com.belvinor.www.LookfitPlatform.connection.callback.DeviceScanListener;
-import com.belvinor.www.LookfitPlatform.connection.callback.WriteCallback;
 import com.belvinor.www.LookfitPlatform.connection.transfer.BleUuids;
 import com.belvinor.www.LookfitPlatform.connection.transfer.ReceiveThread;
 import com.belvinor.www.LookfitPlatform.connection.transfer.TimeoutRunnable;
 import com.belvinor.www.LookfitPlatform.connection.transfer.WriteThread;
-import com.belvinor.www.LookfitPlatform.repository.bean.BluetoothDeviceEx;
+import com.belvinor.www.LookfitPlatform.repository.BluetoothDeviceEx;
 import com.belvinor.www.LookfitPlatform.util.CommonUtils;
 import com.belvinor.www.LookfitPlatform.util.FileLogger;
 import com.belvinor.www.LookfitPlatform.util.HexUtils;
@@ -39,14 +36,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import no.nordicsemi.android.ble.c2;
+import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.ConnectRequest;
+import no.nordicsemi.android.ble.DisconnectRequest;
+import no.nordicsemi.android.ble.WriteRequest;
+import no.nordicsemi.android.ble.callback.BeforeCallback;
+import no.nordicsemi.android.ble.callback.FailCallback;
+import no.nordicsemi.android.ble.callback.MtuCallback;
+import no.nordicsemi.android.ble.callback.SuccessCallback;
 import no.nordicsemi.android.ble.data.Data;
-import no.nordicsemi.android.ble.e2;
-import no.nordicsemi.android.ble.i2;
-import no.nordicsemi.android.ble.v2;
-import no.nordicsemi.android.ble.w1;
-import no.nordicsemi.android.ble.w2.h;
-import no.nordicsemi.android.ble.w2.l;
+import no.nordicsemi.android.ble.data.DefaultMtuSplitter;
+import no.nordicsemi.android.ble.observer.ConnectionObserver;
+import no.nordicsemi.android.ble.response.ReadResponse;
+import no.nordicsemi.android.ble.response.WriteResponse;
+import no.nordicsemi.android.ble.utils.ILogger;
 import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
 import no.nordicsemi.android.support.v18.scanner.ScanCallback;
 import no.nordicsemi.android.support.v18.scanner.ScanFilter;
@@ -60,7 +63,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanSettings;
  * instance exists, so listeners, handlers and the write and notify characteristics are shared by
  * every caller.
  */
-public class DeviceConnectionManager extends w1 implements ConnectionApi, CommandListener {
+public class DeviceConnectionManager extends BleManager implements ILogger, CommandListener {
 
     private final static String TAG = "b";
     /**
@@ -101,19 +104,19 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
     private Handler mainHandler;
     private boolean supported;
     private TimeoutRunnable timeoutTask;
-    private final WriteCallback sendCallback = new WriteCallback() {
+    private final WriteResponse sendCallback = new WriteResponse() {
         @Override
-        public void b(BluetoothDevice device, Data data) {
-            super.b(device, data);
-            LogUtils.logWarn(TAG, "onDataSent = " + HexUtils.toHexString(data.a()));
+        public void onDataSent(BluetoothDevice device, Data data) {
+            super.onDataSent(device, data);
+            LogUtils.logWarn(TAG, "onDataSent = " + HexUtils.toHexString(data.getValue()));
         }
     };
-    private final DataReceiveCallback receiveCallback = new DataReceiveCallback() {
+    private final ReadResponse receiveCallback = new ReadResponse() {
         @Override
-        public void a(BluetoothDevice device, Data data) {
-            super.a(device, data);
-            byte[] response = data.a();
-            LogUtils.logWarn(TAG, "onDataReceived = " + HexUtils.toHexString(data.a()));
+        public void onDataReceived(BluetoothDevice device, Data data) {
+            super.onDataReceived(device, data);
+            byte[] response = data.getValue();
+            LogUtils.logWarn(TAG, "onDataReceived = " + HexUtils.toHexString(data.getValue()));
             // The assembler returns null until a whole command packet has been collected from the
             // notification fragments. Only a complete packet cancels the timeout and releases the
             // next queued write.
@@ -135,9 +138,9 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
             }
         }
     };
-    h mtuCallback = new h() {
+    MtuCallback mtuCallback = new MtuCallback() {
         @Override
-        public void a(BluetoothDevice device, int mtu) {
+        public void onMtuChanged(BluetoothDevice device, int mtu) {
             LogUtils.logWarn(TAG, "onMtuChanged = " + device.getName() + " ; mtu = " + mtu);
         }
     };
@@ -145,12 +148,12 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
-            ScanRecord scanRecord = result.c();
+            ScanRecord scanRecord = result.getScanRecord();
             // Advertisements with no service UUIDs are skipped, so a device is only reported if it
             // advertises one of the two known services.
-            if (scanRecord == null || scanRecord.d() == null || scanRecord.d().size() <= 0)
+            if (scanRecord == null || scanRecord.getServiceUuids() == null || scanRecord.getServiceUuids().size() <= 0)
                 return;
-            List<ParcelUuid> services = scanRecord.d();
+            List<ParcelUuid> services = scanRecord.getServiceUuids();
             for (ParcelUuid p :
                     services) {
                 // The UUIDs are compared as strings. The inner loop breaks after the first match,
@@ -158,7 +161,7 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
                 if (BleUuids.SERVICE_UUID.toString().equals(p.toString()) || BleUuids.SECONDARY_SERVICE_UUID.toString().equals(p.toString())) {
                     if (null != scanListener) {
                         BluetoothDeviceEx blueDevice;
-                        blueDevice = new BluetoothDeviceEx(result.a(), result.b());
+                        blueDevice = new BluetoothDeviceEx(result.getDevice(), result.getRssi());
                         blueDevice.scanResult = scanRecord;
                         scanListener.onDeviceFound(blueDevice);
                     }
@@ -172,19 +175,19 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
             super.onBatchScanResults(results);
             for (ScanResult result :
                     results) {
-                ScanRecord scanRecord = result.c();
+                ScanRecord scanRecord = result.getScanRecord();
                 BluetoothDeviceEx blueDevice;
                 // Batch results are filtered the same way as single results. With a report delay
                 // set, results arrive here rather than in onScanResult.
-                if (scanRecord == null || scanRecord.d() == null || scanRecord.d().size() <= 0)
+                if (scanRecord == null || scanRecord.getServiceUuids() == null || scanRecord.getServiceUuids().size() <= 0)
                     continue;
-                List<ParcelUuid> services = scanRecord.d();
+                List<ParcelUuid> services = scanRecord.getServiceUuids();
                 for (ParcelUuid p :
                         services) {
                     if (BleUuids.SERVICE_UUID.toString().equals(p.toString()) || BleUuids.SECONDARY_SERVICE_UUID.toString().equals(p.toString())) {
                         if (null != scanListener) {
 
-                            blueDevice = new BluetoothDeviceEx(result.a(), result.b());
+                            blueDevice = new BluetoothDeviceEx(result.getDevice(), result.getRssi());
                             blueDevice.scanResult = scanRecord;
                             scanListener.onDeviceFound(blueDevice);
                         }
@@ -219,7 +222,7 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
                     }
                     for (BleStateListener itemListener :
                             listeners) {
-                        itemListener.onMultiPacketReceived(value);
+                        itemListener.dispatchPackets(value);
                     }
                 }
             } else if (what == 1) {
@@ -232,7 +235,7 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
                 if (listeners.size() > 0) {
                     for (BleStateListener itemListener :
                             listeners) {
-                        itemListener.onDataReceived(value);
+                        itemListener.dispatchPacket(value);
                     }
                     FileLogger.getInstance().log("接收到数据:" + HexUtils.toHexString(value));
                     // value[6..10] is read without a length check, so this message only handles
@@ -313,7 +316,7 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
         this.mainHandler = new Handler(Looper.getMainLooper(), handlerCallback);
 
         // Registers the connection state observer before any connect request can be made.
-        a(new ConnectionStateListener());
+        setConnectionObserver(new ConnectionStateListener());
     }
 
     public static DeviceConnectionManager getInstance() {
@@ -328,11 +331,7 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
     }
 
     public BluetoothDevice getDevice() {
-        return c();
-    }
-
-    public int getConnectionState() {
-        return d();
+        return getBluetoothDevice();
     }
 
     public WatchCommands getStateHelper() {
@@ -367,14 +366,14 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
      */
     public void scanDevices() {
         this.scanning = false;
-        BluetoothLeScannerCompat.getScanner().a(scanCallback);
+        BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
     }
 
     /**
      * 解绑设备
      */
     public void unbondDevice() {
-        BluetoothDevice currentDevice = c();
+        BluetoothDevice currentDevice = getBluetoothDevice();
         BluetoothUtil.removeBond(currentDevice);
     }
 
@@ -383,16 +382,16 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
      */
     public void resetMtu() {
         // 23 is the default ATT MTU in BLE.
-        a(23);
+        requestMtu(23);
     }
 
     @Override
-    protected no.nordicsemi.android.ble.w1.b_2 f() {
+    protected BleManagerGattCallback getGattCallback() {
         return new GattCallback();
     }
 
     @Override
-    protected boolean i() {
+    protected boolean shouldClearCacheWhenDisconnected() {
         String msg = "!mSupported =" + !supported;
         // The base class asks whether the device is unsupported. The value is the flag set during
         // service discovery.
@@ -420,27 +419,27 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
     public void connectGatt() {
         // Despite the heading, this builds the base class request with a 15 s timeout and
         // callbacks that only log.
-        e2 connectRequest = a();
-        connectRequest.a_8(15 * 1000);
-        connectRequest.a_11(new no.nordicsemi.android.ble.w2.b_2() {
+        DisconnectRequest connectRequest = disconnect();
+        connectRequest.timeout(15 * 1000);
+        connectRequest.before(new BeforeCallback() {
             @Override
-            public void a(BluetoothDevice device) {
+            public void onRequestStarted(BluetoothDevice device) {
                 LogUtils.logInfo(TAG, "disconnect before = " + device.getName());
             }
         });
-        connectRequest.a_9(new l() {
+        connectRequest.done(new SuccessCallback() {
             @Override
-            public void a(BluetoothDevice device) {
+            public void onRequestCompleted(BluetoothDevice device) {
                 LogUtils.logInfo(TAG, "disconnect before = " + device.getName());
             }
         });
-        connectRequest.a_10(new no.nordicsemi.android.ble.w2.f_2() {
+        connectRequest.fail(new FailCallback() {
             @Override
-            public void a(BluetoothDevice device, int reason) {
+            public void onRequestFailed(BluetoothDevice device, int reason) {
                 LogUtils.logInfo(TAG, "disconnect before = " + device.getName());
             }
         });
-        connectRequest.a();
+        connectRequest.enqueue();
     }
 
     public void removeListener(BleStateListener listener) {
@@ -451,32 +450,32 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
      * 连接设备
      */
     public void connectDevice(BluetoothDevice currentDevice) {
-        c2 connectRequest = a(currentDevice);
+        ConnectRequest connectRequest = connect(currentDevice);
         // Up to 3 retries, 3000 ms apart, with a 15 s overall timeout. False is passed to the
         // request's boolean setting.
-        connectRequest.a(3, 3000);
-        connectRequest.a_8(15 * 1000);
-        connectRequest.a(false);
+        connectRequest.retry(3, 3000);
+        connectRequest.timeout(15 * 1000);
+        connectRequest.useAutoConnect(false);
 // 回调
-        connectRequest.a_11(new no.nordicsemi.android.ble.w2.b_2() {
+        connectRequest.before(new BeforeCallback() {
             @Override
-            public void a(BluetoothDevice device) {
+            public void onRequestStarted(BluetoothDevice device) {
                 LogUtils.logInfo(TAG, "connect before = " + device.getName());
             }
         });
-        connectRequest.a_9(new l() {
+        connectRequest.done(new SuccessCallback() {
             @Override
-            public void a(BluetoothDevice device) {
+            public void onRequestCompleted(BluetoothDevice device) {
                 LogUtils.logInfo(TAG, "connect done = " + device.getName());
             }
         });
-        connectRequest.a_10(new no.nordicsemi.android.ble.w2.f_2() {
+        connectRequest.fail(new FailCallback() {
             @Override
-            public void a(BluetoothDevice device, int reason) {
+            public void onRequestFailed(BluetoothDevice device, int reason) {
                 LogUtils.logInfo(TAG, "connect fail = " + device.getName());
             }
         });
-        connectRequest.a();
+        connectRequest.enqueue();
     }
 
     private void sendPacket(byte[] value) {
@@ -486,12 +485,12 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
         }
         // The write uses a data splitter, so a value longer than the MTU goes out in several
         // writes.
-        v2 request = a(writeCharacteristic, value);
-        request.a(new no.nordicsemi.android.ble.data.e_2());
-        request.a(sendCallback);
-        // Unlike sendRawData, this write also calls l() before it is enqueued.
-        request.l();
-        request.a();
+        WriteRequest request = writeCharacteristic(writeCharacteristic, value);
+        request.split(new DefaultMtuSplitter());
+        request.with(sendCallback);
+        // Unlike sendRawData, this write also calls split() before it is enqueued.
+        request.split();
+        request.enqueue();
         FileLogger.getInstance().log("发送数据:" + HexUtils.toHexString(value));
         // Like the receive log, this reads value[6..10], so packets shorter than 11 bytes throw
         // here after the write has already been queued.
@@ -526,18 +525,18 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
             LogUtils.logInfo(TAG, "the bluetooth is not connected");
             return;
         }
-        v2 request = a(writeCharacteristic, value);
-        request.a(sendCallback);
-        request.a(new no.nordicsemi.android.ble.data.e_2());
-        request.a();
+        WriteRequest request = writeCharacteristic(writeCharacteristic, value);
+        request.with(sendCallback);
+        request.split(new DefaultMtuSplitter());
+        request.enqueue();
         FileLogger.getInstance().log("发送数据:" + HexUtils.toHexString(value));
         String dataLog = String.format("sendDataToDeviceData:CMD=%s,KEY=%s,seqId=%d", Integer.toHexString(value[8] & 0xff)
                 , Integer.toHexString(value[10] & 0xff), (((int) value[6] >> 8 & 0xff) | ((int) value[7] & 0xff)));
     }
 
     @Override
-    public void a(int type, String message) {
-        super.a(type, message);
+    public void log(int type, String message) {
+        super.log(type, message);
         LogUtils.logInfo(TAG, message);
     }
 
@@ -575,10 +574,10 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
         scanListener = listener;
         scanning = true;
         ScanSettings.Builder mScanBuilder = new ScanSettings.Builder();
-        mScanBuilder.e(ScanSettings.SCAN_MODE_LOW_LATENCY);
+        mScanBuilder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
         // Results are batched every 300 ms, so they arrive through onBatchScanResults.
         mScanBuilder.setReportDelay(300);
-        mScanBuilder.b(false);
+        mScanBuilder.setUseHardwareBatchingIfSupported(false);
         ScanSettings mScanSettings = mScanBuilder.build();
         // The filter list is empty, and matching by service UUID is done in the callbacks.
         ArrayList<ScanFilter> mFilters = new ArrayList<ScanFilter>();
@@ -589,20 +588,20 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
         void onPacketReceived(byte[] value);
     }
 
-    private class ConnectionStateListener implements no.nordicsemi.android.ble.y2.b_2 {
+    private class ConnectionStateListener implements ConnectionObserver {
 
         @Override
-        public void a(BluetoothDevice device) {
+        public void onDeviceConnecting(BluetoothDevice device) {
             if (listeners.size() > 0) {
                 for (BleStateListener itemListener :
                         listeners) {
-                    itemListener.onDeviceConnecting(device);
+                    itemListener.onConnecting(device);
                 }
             }
         }
 
         @Override
-        public void b(BluetoothDevice device) {
+        public void onDeviceReady(BluetoothDevice device) {
             if (listeners.size() > 0) {
                 for (BleStateListener itemListener :
                         listeners) {
@@ -612,7 +611,7 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
         }
 
         @Override
-        public void c(BluetoothDevice device) {
+        public void onDeviceDisconnecting(BluetoothDevice device) {
             // On disconnecting, the queued writes and partial reassembly are dropped and any
             // pending timeout is cancelled, so nothing carries over to the next link.
             if (listeners.size() > 0) {
@@ -627,7 +626,7 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
         }
 
         @Override
-        public void d(BluetoothDevice device) {
+        public void onDeviceConnected(BluetoothDevice device) {
             if (listeners.size() > 0) {
                 for (BleStateListener itemListener :
                         listeners) {
@@ -639,11 +638,11 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
         }
 
         @Override
-        public void a(BluetoothDevice device, int reason) {
+        public void onDeviceDisconnected(BluetoothDevice device, int reason) {
             if (listeners.size() > 0) {
                 for (BleStateListener itemListener :
                         listeners) {
-                    itemListener.onDeviceDisconnected(device);
+                    itemListener.onDisconnected(device);
                 }
             }
             if (sendThread != null) sendThread.reset();
@@ -656,11 +655,11 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
          * the same way.
          */
         @Override
-        public void b(BluetoothDevice device, int reason) {
+        public void onDeviceFailedToConnect(BluetoothDevice device, int reason) {
             if (listeners.size() > 0) {
                 for (BleStateListener itemListener :
                         listeners) {
-                    itemListener.onDeviceDisconnected(device);
+                    itemListener.onDisconnected(device);
                 }
             }
             if (sendThread != null) sendThread.reset();
@@ -670,10 +669,11 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
         }
     }
 
-    private class GattCallback extends w1.b_2 {
+    private class GattCallback extends BleManagerGattCallback {
 
         @Override
-        protected void a(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+        protected void onCharacteristicNotified(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            byte[] value = getCharacteristicValue(characteristic);
             // Notifications on the upgrade characteristic go to packetListener. The command
             // channel is handled by receiveCallback instead.
             if (characteristic.getUuid().toString().equals(BleUuids.UPGRADE_CHARACTERISTIC_UUID.toString())) {
@@ -685,7 +685,7 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
         }
 
         @Override
-        protected boolean c(BluetoothGatt gatt) {
+        protected boolean isRequiredServiceSupported(BluetoothGatt gatt) {
             // Called once services are found. The device is only supported if the main service has
             // both the notify and write characteristics and the write characteristic declares
             // PROPERTY_WRITE.
@@ -708,29 +708,30 @@ public class DeviceConnectionManager extends w1 implements ConnectionApi, Comman
         }
 
         @Override
-        protected void e() {
-            super.e();
+        protected void initialize() {
+            super.initialize();
 
-            i2 writeInitialRequest_1 = null;
-            // Runs only after c() returned true, so both characteristics are non-null here.
-            writeInitialRequest_1 = b(writeCharacteristic);
-            writeInitialRequest_1.a(sendCallback);
-            writeInitialRequest_1.a();
+            WriteRequest writeInitialRequest_1 = null;
+            // Runs only after isRequiredServiceSupported() returned true, so both characteristics
+            // are non-null here.
+            writeInitialRequest_1 = enableNotifications(writeCharacteristic);
+            writeInitialRequest_1.with(sendCallback);
+            writeInitialRequest_1.enqueue();
             // The receive callback is set before notifications are enabled, so no early
             // notification is lost.
-            c(notifyCharacteristic).a(receiveCallback);
-            a(notifyCharacteristic).a();
+            setNotificationCallback(notifyCharacteristic).with(receiveCallback);
+            enableNotifications(notifyCharacteristic).enqueue();
         }
 
         @Override
-        protected void g() {
+        protected void onServicesInvalidated() {
             // Clearing these makes sendPacket and sendRawData refuse writes once the link is gone.
             writeCharacteristic = null;
             notifyCharacteristic = null;
         }
 
         @Override
-        protected void j() {
+        protected void onDeviceReady() {
 
         }
     }

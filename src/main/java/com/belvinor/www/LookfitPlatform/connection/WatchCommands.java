@@ -6,11 +6,14 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.mivavio.libcontacts.bean.ContactBean;
+import com.belvinor.www.LookfitPlatform.LookFitApp;
 import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.bean.dao.AlarmClockData;
 import com.belvinor.www.LookfitPlatform.connection.packet.PacketBuilder;
 import com.belvinor.www.LookfitPlatform.connection.packet.PacketCipher;
 import com.belvinor.www.LookfitPlatform.http.bean.WeatherBean;
 import com.belvinor.www.LookfitPlatform.http.bean.WeatherDetailBean;
+import com.belvinor.www.LookfitPlatform.repository.AlarmClockLocalSource;
 import com.belvinor.www.LookfitPlatform.util.CommonUtils;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
@@ -34,9 +37,9 @@ public class WatchCommands {
     // ==================== Basic Commands ====================
     
     /**
-     * Request version/device info (Command 1, Sub 0x12)
+     * Continue the handshake: request version/device info (Command 1, Sub 0x12, reply 0x13)
      */
-    public void requestDeviceInfo() {
+    public void continueHandshake() {
         // Each command is built the same way: the plain packet from PacketBuilder, then
         // PacketCipher output keyed by the current sequence, joined as encrypted bytes followed by
         // the plain packet.
@@ -67,7 +70,7 @@ public class WatchCommands {
         int second = calendar.get(Calendar.SECOND);
         
         byte[] data = new byte[7];
-        // The year goes as two digits, so 2024 is sent as 24. syncDateTime subtracts 2000 instead,
+        // The year goes as two digits, so 2024 is sent as 24. sendOnTimeCommand subtracts 2000 instead,
         // which gives the same byte only between 2000 and 2099.
         data[0] = (byte) (year % 100);
         // Calendar.MONTH counts from zero, so 1 is added and March goes as 3.
@@ -115,9 +118,9 @@ public class WatchCommands {
     }
     
     /**
-     * Request step data (Command 2, Sub 0x2E)
+     * Request the device settings snapshot (Command 2, Sub 0x2E, reply 0x2F)
      */
-    public void requestStepData() {
+    public void syncDeviceSettings() {
         PacketBuilder packetBuilder = new PacketBuilder();
         byte[] packet = packetBuilder.build((byte) 2, (byte) 0x2E, null);
         
@@ -130,9 +133,9 @@ public class WatchCommands {
     }
     
     /**
-     * Request heart rate history (Command 4, Sub 0x40)
+     * Start the handshake: request the battery level (Command 4, Sub 0x40, reply 'A')
      */
-    public void requestHeartRateHistory() {
+    public void startHandshake() {
         PacketBuilder packetBuilder = new PacketBuilder();
         byte[] packet = packetBuilder.build((byte) 4, (byte) 0x40, null);
         
@@ -149,7 +152,7 @@ public class WatchCommands {
      */
     public void disableFeature() {
         PacketBuilder packetBuilder = new PacketBuilder();
-        // This shares command 4, sub 0x46 with enableFeature. Only the payload byte differs: 0
+        // This shares command 4, sub 0x46 with openCamera. Only the payload byte differs: 0
         // here, 1 there.
         byte[] packet = packetBuilder.build((byte) 4, (byte) 0x46, new byte[]{0x00});
         
@@ -162,9 +165,9 @@ public class WatchCommands {
     }
     
     /**
-     * Request sport/exercise data (Command 5, Sub 0x50)
+     * Find the watch (Command 5, Sub 0x50, reply 'P')
      */
-    public void requestSportData() {
+    public void findDevice() {
         PacketBuilder packetBuilder = new PacketBuilder();
         byte[] packet = packetBuilder.build((byte) 5, (byte) 0x50, null);
         
@@ -179,9 +182,9 @@ public class WatchCommands {
     // ==================== Device Control Commands ====================
     
     /**
-     * Set display mode (Command 10, Sub 0xB0, value 2)
+     * Request live data (Command 10, Sub 0xB0, value 2)
      */
-    public void setDisplayMode() {
+    public void requestData() {
         PacketBuilder packetBuilder = new PacketBuilder();
         // This shares command 10, sub 0xB0 with setWorkoutMode. Only the value byte differs: 2
         // here, 3 there.
@@ -211,9 +214,9 @@ public class WatchCommands {
     }
     
     /**
-     * Sync date and time (Command 10, Sub 0xA0)
+     * On-time command: sync date and time (Command 10, Sub 0xA0)
      */
-    public void syncDateTime() {
+    public void sendOnTimeCommand() {
         Calendar calendar = Calendar.getInstance();
         // The year is sent as an offset from 2000 in one byte, so 2024 becomes 24.
         int year = calendar.get(Calendar.YEAR) - 2000;
@@ -246,9 +249,9 @@ public class WatchCommands {
     }
     
     /**
-     * Enable feature (Command 4, Sub 0x46)
+     * Open the watch camera (Command 4, Sub 0x46)
      */
-    public void enableFeature() {
+    public void openCamera() {
         PacketBuilder packetBuilder = new PacketBuilder();
         byte[] packet = packetBuilder.build((byte) 4, (byte) 0x46, new byte[]{0x01});
         
@@ -261,9 +264,9 @@ public class WatchCommands {
     }
     
     /**
-     * Sync locale and time format settings (Command 2, Sub 0x27)
+     * Sync time settings: locale and time format (Command 2, Sub 0x27)
      */
-    public void syncLocaleSettings(Context context) {
+    public void syncTimeSettings(Context context) {
         String timeFormat = Settings.System.getString(context.getContentResolver(), 
                 Settings.System.TIME_12_24);
         boolean is24Hours = "24".equals(timeFormat) || TextUtils.isEmpty(timeFormat);
@@ -475,9 +478,9 @@ public class WatchCommands {
     }
     
     /**
-     * Send sleep start time to watch (Command 10, Sub 0xA0, Type=1)
+     * Request sleep data of a day (Command 10, Sub 0xA0, Type=1)
      */
-    public void sendSleepStart(long timeMillis) {
+    public void syncSleepData(long timeMillis) {
         // Only the date comes from timeMillis. Hour, minute and second are read from the current
         // clock, so the time of day sent is always now.
         int year = DateUtils.getYear(timeMillis) - 2000;
@@ -489,7 +492,7 @@ public class WatchCommands {
         // because UTC offsets are whole minutes.
         int second = (int) (System.currentTimeMillis() / 1000 % 60);
         
-        // Type 1 in the first byte selects the sleep-start variant of command 10, sub 0xA0.
+        // Type 1 in the first byte selects the sleep variant of command 10, sub 0xA0.
         byte[] data = new byte[]{0x01, (byte) year, (byte) month, (byte) day, 
                 (byte) hour, (byte) minute, (byte) second};
         
@@ -505,9 +508,9 @@ public class WatchCommands {
     }
     
     /**
-     * Send sleep end time to watch (Command 10, Sub 0xA0, Type=3)
+     * Request temperature data of a day (Command 10, Sub 0xA0, Type=3)
      */
-    public void sendSleepEnd(long timeMillis) {
+    public void syncTiwenData(long timeMillis) {
         int year = DateUtils.getYear(timeMillis) - 2000;
         int month = DateUtils.getMonth(timeMillis);
         int day = DateUtils.getDayOfMonth(timeMillis);
@@ -515,7 +518,7 @@ public class WatchCommands {
         int minute = Calendar.getInstance().get(Calendar.MINUTE);
         int second = (int) (System.currentTimeMillis() / 1000 % 60);
         
-        // Type 3 selects the sleep-end variant. The rest of the layout matches sendSleepStart.
+        // Type 3 selects the temperature variant. The rest of the layout matches syncSleepData.
         byte[] data = new byte[]{0x03, (byte) year, (byte) month, (byte) day, 
                 (byte) hour, (byte) minute, (byte) second};
         
@@ -531,9 +534,9 @@ public class WatchCommands {
     }
     
     /**
-     * Send heart rate time to watch (Command 10, Sub 0xA0, Type=8)
+     * Request heart rate data of a day (Command 10, Sub 0xA0, Type=8)
      */
-    public void sendHeartRateTime(long timeMillis) {
+    public void syncHeartData(long timeMillis) {
         int year = DateUtils.getYear(timeMillis) - 2000;
         int month = DateUtils.getMonth(timeMillis);
         int day = DateUtils.getDayOfMonth(timeMillis);
@@ -557,9 +560,9 @@ public class WatchCommands {
     }
     
     /**
-     * Send custom data to watch (Command 6, Sub 0x60)
+     * Send a call, SMS or app notification to watch (Command 6, Sub 0x60)
      */
-    public void sendCustomData(byte[] data) {
+    public void sendData(byte[] data) {
         PacketBuilder packetBuilder = new PacketBuilder();
         byte[] packet = packetBuilder.build((byte) 6, (byte) 0x60, data);
         
@@ -572,9 +575,9 @@ public class WatchCommands {
     }
     
     /**
-     * Send step count time to watch (Command 10, Sub 0xA0, Type=2)
+     * Request step data of a day (Command 10, Sub 0xA0, Type=2)
      */
-    public void sendStepTime(long timeMillis) {
+    public void syncStepData(long timeMillis) {
         int year = DateUtils.getYear(timeMillis) - 2000;
         int month = DateUtils.getMonth(timeMillis);
         int day = DateUtils.getDayOfMonth(timeMillis);
@@ -598,9 +601,9 @@ public class WatchCommands {
     }
     
     /**
-     * Request firmware version (Command 14, Sub 0xE2)
+     * Firmware next step (Command 14, Sub 0xE2)
      */
-    public void requestFirmwareVersion() {
+    public void requestFirmwareNext() {
         PacketBuilder packetBuilder = new PacketBuilder();
         byte[] packet = packetBuilder.build((byte) 14, (byte) 0xE2, null);
         
@@ -613,9 +616,9 @@ public class WatchCommands {
     }
     
     /**
-     * Send sport/exercise data time to watch (Command 10, Sub 0xA0, Type=7)
+     * Request blood oxygen data of a day (Command 10, Sub 0xA0, Type=7)
      */
-    public void sendSportTime(long timeMillis) {
+    public void syncOxygenData(long timeMillis) {
         int year = DateUtils.getYear(timeMillis) - 2000;
         int month = DateUtils.getMonth(timeMillis);
         int day = DateUtils.getDayOfMonth(timeMillis);
@@ -623,7 +626,7 @@ public class WatchCommands {
         int minute = Calendar.getInstance().get(Calendar.MINUTE);
         int second = (int) (System.currentTimeMillis() / 1000 % 60);
         
-        // Type 7 selects the sport variant.
+        // Type 7 selects the blood oxygen variant.
         byte[] data = new byte[]{0x07, (byte) year, (byte) month, (byte) day, 
                 (byte) hour, (byte) minute, (byte) second};
         
@@ -641,9 +644,9 @@ public class WatchCommands {
     // ==================== Raw Command Builders ====================
     
     /**
-     * Send raw payload with command 1, sub 0x10
+     * Send raw payload with command 1, sub 0x10 (a null payload asks the watch to enter DFU mode)
      */
-    public void sendPayload(byte[] data) {
+    public void send(byte[] data) {
         PacketBuilder packetBuilder = new PacketBuilder();
         // 16 is 0x10. The payload goes unchanged, so the caller owns its layout.
         byte[] packet = packetBuilder.build((byte) 1, (byte) 16, data);
@@ -682,7 +685,7 @@ public class WatchCommands {
     /**
      * Set goal value (Command 2, Sub 0x22)
      */
-    public void setGoalValue(int goal, int type) {
+    public void setGoal(int goal, int type) {
         // The goal is little-endian in three bytes, so only values up to 16,777,215 survive. For
         // example, 10000 (0x2710) is sent as 10, 39, 0.
         byte[] data = new byte[]{
@@ -695,9 +698,9 @@ public class WatchCommands {
     }
     
     /**
-     * Enable/disable notifications (Command 4, Sub 0x4A)
+     * Enable/disable raise hand to wake (Command 4, Sub 0x4A)
      */
-    public void setNotificationEnabled(boolean enabled) {
+    public void setRaiseHandEnabled(boolean enabled) {
         // The first byte is fixed at 0. The enabled flag is repeated in the second and third
         // bytes.
         byte[] data = new byte[]{
@@ -717,9 +720,9 @@ public class WatchCommands {
     }
     
     /**
-     * Set alarm value (Command 2, Sub 0x26)
+     * Set sleep goal (Command 2, Sub 0x26)
      */
-    public void setAlarmValue(int alarmType) {
+    public void setSleepGoal(int alarmType) {
         // Only the alarm type is set. The six remaining bytes are always zero.
         byte[] data = new byte[]{
                 (byte) alarmType,
@@ -729,9 +732,9 @@ public class WatchCommands {
     }
     
     /**
-     * Send date block (Command 10, Sub 0xA0, Type=5)
+     * Request blood pressure data of a day (Command 10, Sub 0xA0, Type=5)
      */
-    public void sendDateBlock(long timeMillis) {
+    public void syncBloodData(long timeMillis) {
         int year = DateUtils.getYear(timeMillis) - 2000;
         int month = DateUtils.getMonth(timeMillis);
         int day = DateUtils.getDayOfMonth(timeMillis);
@@ -739,7 +742,7 @@ public class WatchCommands {
         int minute = Calendar.getInstance().get(Calendar.MINUTE);
         int second = (int) (System.currentTimeMillis() / 1000 % 60);
         
-        // Type 5 selects the date-block variant.
+        // Type 5 selects the blood pressure variant.
         byte[] data = new byte[]{0x05, (byte) year, (byte) month, (byte) day, 
                 (byte) hour, (byte) minute, (byte) second};
         
@@ -755,9 +758,9 @@ public class WatchCommands {
     }
     
     /**
-     * Send user profile (Command 22, Sub 0x05)
+     * Start a dial upgrade: type, mode and total size (Command 22, Sub 0x05, reply 0x06)
      */
-    public void sendUserProfile(int param1, int param2, int param3) {
+    public void startDialUpgrade(int param1, int param2, int param3) {
         // param1 and param2 are kept to their low byte. param3 is sent little-endian over four
         // bytes.
         byte[] data = new byte[]{
@@ -778,9 +781,9 @@ public class WatchCommands {
     }
     
     /**
-     * Send file data chunk
+     * Send one dial data packet (Command 20, Sub 0x03, reply 0x04)
      */
-    public void sendFileData(int fileStatus, int fileId, int offset, int length, byte[] chunkData) {
+    public void sendDialPacket(int fileStatus, int fileId, int offset, int length, byte[] chunkData) {
         // The header is eight bytes of little-endian 16-bit fields: id, status, length, offset.
         // Each field keeps only its low 16 bits, so an offset of 70000 wraps.
         byte[] data = new byte[chunkData.length + 8];
@@ -827,14 +830,14 @@ public class WatchCommands {
         
         for (ContactBean contact : contacts) {
             try {
-                byte[] nameBytes = contact.g().getBytes(charsetName);
+                byte[] nameBytes = contact.getName().getBytes(charsetName);
                 // Each field is prefixed by a one-byte length, so a name longer than 255 bytes
                 // wraps its prefix.
                 buffer.put((byte) nameBytes.length);
                 buffer.put(nameBytes);
                 // The second field uses the default charset, not the UTF-16 charset used for the
                 // name.
-                nameBytes = contact.f().getBytes();
+                nameBytes = contact.getPhone().getBytes();
                 buffer.put((byte) nameBytes.length);
                 buffer.put(nameBytes);
             } catch (Exception e) {
@@ -860,9 +863,9 @@ public class WatchCommands {
     }
     
     /**
-     * Send notification text
+     * Send QR code text: bind code or wallet code
      */
-    public void sendNotificationText(byte type, String text) {
+    public void bindDevice(byte type, String text) {
         // The text uses the platform default charset. Its byte length, not its character count, is
         // stored little-endian in two bytes.
         byte[] textBytes = text.getBytes();
@@ -884,5 +887,79 @@ public class WatchCommands {
         
         DeviceConnectionManager.getInstance().sendRawData(fullPacket);
         sequence++;
+    }
+
+    /**
+     * Push the stored user info: sex, age, height, weight and step goal (Command 2, Sub 0x23)
+     */
+    public void syncUserInfo(Context context) {
+        boolean male = (boolean) SharedPrefsHelper.getPreference(context, "sex", true);
+        String birth = (String) SharedPrefsHelper.getPreference(context, "birth", "");
+        int age = birth.length() >= 4 ? Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birth.substring(0, 4)) : 0;
+        int height = (int) SharedPrefsHelper.getPreference(context, "height", 170);
+        int weight = (int) SharedPrefsHelper.getPreference(context, "weight", 60);
+        int goal = (int) SharedPrefsHelper.getPreference(context, "step_goal", 10000);
+        // Same layout as the user info section of the settings snapshot; the goal is big-endian.
+        byte[] data = new byte[]{(byte) (male ? 1 : 0), (byte) age, (byte) height, (byte) weight,
+                (byte) (goal >> 24), (byte) (goal >> 16), (byte) (goal >> 8), (byte) goal};
+        sendSubCommand((byte) 0x23, data);
+    }
+
+    /**
+     * Push the stored sedentary (Sub 0x25) and drink water (Sub 0x28) reminders, laid out as
+     * ReminderSettingActivity sends them
+     */
+    public void syncReminders() {
+        Context context = LookFitApp.getInstance().getApplicationContext();
+        int sitMinutes = (int) SharedPrefsHelper.get(context, "SIT_TIME", 30);
+        int sitStep = (int) SharedPrefsHelper.get(context, "SIT_STEP", 100);
+        sendSubCommand((byte) 37, new byte[]{
+                (byte) ((boolean) SharedPrefsHelper.get(context, "SIT_SWITCH", false) ? 1 : 0),
+                (byte) (int) SharedPrefsHelper.get(context, "SIT_START_TIME", 0),
+                (byte) (int) SharedPrefsHelper.get(context, "SIT_STOP_TIME", 0),
+                CommonUtils.getWeekByte((String) SharedPrefsHelper.get(context, "SIT_REPEAT_WEEK", "")),
+                (byte) (sitMinutes & 0xff), (byte) (sitMinutes >> 8),
+                (byte) (sitStep & 0xff), (byte) (sitStep >> 8)});
+        int drinkSpace = (int) SharedPrefsHelper.get(context, "DRINK_FREQUENCY", 30);
+        sendSubCommand((byte) 40, new byte[]{
+                (byte) ((boolean) SharedPrefsHelper.get(context, "DRINK_SWITCH", false) ? 1 : 0),
+                (byte) (int) SharedPrefsHelper.get(context, "DRINK_START_TIME", 0),
+                (byte) (int) SharedPrefsHelper.get(context, "DRINK_START_TIME_MIN", 0),
+                (byte) (int) SharedPrefsHelper.get(context, "DRINK_STOP_TIME", 0),
+                (byte) (int) SharedPrefsHelper.get(context, "DRINK_STOP_TIME_MIN", 0),
+                CommonUtils.getWeekByte((String) SharedPrefsHelper.get(context, "DRINK_REPEAT_WEEK", "")),
+                (byte) (drinkSpace & 0xff), (byte) (drinkSpace >> 8)});
+    }
+
+    /**
+     * Push the alarms stored for the bound watch (Command 2, Sub 0x21), 5 bytes each as
+     * AlarmClockReminderActivity sends them
+     */
+    public void syncAlarms() {
+        Context context = LookFitApp.getInstance().getApplicationContext();
+        String mac = (String) SharedPrefsHelper.getPreference(context, "mac", "");
+        List<AlarmClockData> alarms = new AlarmClockLocalSource(context).loadAlarms(mac).blockingFirst();
+        byte[] data = new byte[0x19];
+        for (int i = 0; i < alarms.size() && i < 5; i++) {
+            data[i * 5] = Byte.parseByte(alarms.get(i).getTime().split(":")[0]);
+            data[i * 5 + 1] = Byte.parseByte(alarms.get(i).getTime().split(":")[1]);
+            data[i * 5 + 2] = CommonUtils.bitStringToByte(alarms.get(i).getCycle());
+            data[i * 5 + 3] = 0x01;
+            data[i * 5 + 4] = Byte.parseByte(alarms.get(i).getType());
+        }
+        sendCommand((byte) 2, (byte) 33, data);
+    }
+
+    /**
+     * Push the stored do-not-disturb period (Command 2, Sub 0x2A)
+     */
+    public void syncDoNotDisturb() {
+        Context context = LookFitApp.getInstance().getApplicationContext();
+        sendCommand((byte) 2, (byte) 42, new byte[]{
+                (byte) ((boolean) SharedPrefsHelper.get(context, "NO_SWITCH", false) ? 1 : 0),
+                (byte) (int) SharedPrefsHelper.get(context, "NO_START_TIME", 0),
+                (byte) (int) SharedPrefsHelper.get(context, "NO_START_TIME_MIN", 0),
+                (byte) (int) SharedPrefsHelper.get(context, "NO_STOP_TIME", 0),
+                (byte) (int) SharedPrefsHelper.get(context, "NO_STOP_TIME_MIN", 0)});
     }
 }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.belvinor.www.LookfitPlatform.LookFitApp;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.data.NotificationWhitelist;
+import com.belvinor.www.LookfitPlatform.manager.NotificationWhitelist;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 

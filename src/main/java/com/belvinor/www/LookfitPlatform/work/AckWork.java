@@ -6,7 +6,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.sync.SyncController;
+import com.belvinor.www.LookfitPlatform.manager.SyncController;
 
 public class AckWork extends Worker {
 
@@ -15,15 +15,15 @@ public class AckWork extends Worker {
     }
 
     @Override
-    public Result l() {
+    public Result doWork() {
         if (DeviceConnectionManager.getInstance().getConnectionState() != 2){
-            return Result.c();
+            return Result.success();
         }
-        if (SyncController.getInstance().hasPendingTask()){
-            return Result.c();
+        if (SyncController.getInstance().isStarted()){
+            return Result.success();
         } else {
             DeviceConnectionManager.getInstance().getStateHelper().requestData();
-            return Result.c();
+            return Result.success();
         }
 
     }

@@ -2,17 +2,19 @@ package com.belvinor.www.LookfitPlatform.util;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TextFormatUtilsTest {
 
     /**
@@ -21,7 +23,7 @@ public class TextFormatUtilsTest {
      */
     @Test
     public void repeatCycleText() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         ArrayList<String> days = TextFormatUtils.toCharList("0100001");
         assertEquals("Mon Sat", TextFormatUtils.describeRepeat(context, days).toString());
         assertEquals("Only once", TextFormatUtils.describeRepeat(context, TextFormatUtils.toCharList("")).toString());

@@ -21,11 +21,11 @@ public interface BleDataHandler extends LocationView {
 
     void handleHeartRate(byte[] result);
 
-    void handleBloodPressure(byte[] result);
+    void handleSleepDataDispatch(byte[] result);
 
-    void handleOxygen(byte[] result);
+    void handleSportRecord(byte[] result);
 
-    void handleTemperature(byte[] result);
+    void handleRealHeart(byte[] result);
 
     /**
      * Has no arguments; it is the only member here that receives no device bytes.
@@ -47,10 +47,4 @@ public interface BleDataHandler extends LocationView {
     void handleWeather(byte[] result);
 
     void handleNotification(byte[] result);
-
-    void handleSleepDataDispatch(byte[] result);
-
-    void handleSportRecord(byte[] result);
-
-    void handleRealHeart(byte[] result);
 }

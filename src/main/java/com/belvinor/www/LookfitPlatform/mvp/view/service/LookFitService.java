@@ -34,7 +34,7 @@ import com.belvinor.www.LookfitPlatform.alarm.OnTimeAlarmReceiver;
 import com.belvinor.www.LookfitPlatform.base.ActivityStack;
 import com.belvinor.www.LookfitPlatform.base.BaseBluetoothDataService;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.connection.listener.BleStateListener;
+import com.belvinor.www.LookfitPlatform.connection.callback.BleStateListener;
 import com.belvinor.www.LookfitPlatform.manager.AlarmRinger;
 import com.belvinor.www.LookfitPlatform.manager.CameraGate;
 import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
@@ -42,9 +42,9 @@ import com.belvinor.www.LookfitPlatform.manager.DeviceFunctions;
 import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 import com.belvinor.www.LookfitPlatform.manager.RemoteControl;
 import com.belvinor.www.LookfitPlatform.manager.SyncController;
-import com.belvinor.www.LookfitPlatform.module.contract.BleDataHandler;
-import com.belvinor.www.LookfitPlatform.module.contract.HomeStateView;
-import com.belvinor.www.LookfitPlatform.module.presenter.DeviceDataReceiver;
+import com.belvinor.www.LookfitPlatform.mvp.contract.BleDataHandler;
+import com.belvinor.www.LookfitPlatform.mvp.contract.HomeStateView;
+import com.belvinor.www.LookfitPlatform.presenter.DeviceDataReceiver;
 import com.belvinor.www.LookfitPlatform.util.CommonUtils;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
@@ -84,7 +84,7 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
     public LookFitService() {
         OnTimeAlarmReceiver.OnTimeAlarmCallback onTimeAlarmCallback = new OnTimeAlarmReceiver.OnTimeAlarmCallback() {
             @Override
-            public void onCallback() {
+            public void onTimeAlarm() {
                 // The periodic on-time command is sent only while connected and no data sync is
                 // running, so it never interleaves with sync traffic.
                 if (DeviceConnectionManager.getInstance().getConnectionState() != BluetoothGatt.STATE_CONNECTED) return;
@@ -282,7 +282,7 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
         dataBytes[0] = category;
         System.arraycopy(contentBytes, 0, dataBytes, 1, contentBytes.length);
         if (DeviceConnectionManager.getInstance().getConnectionState() == BluetoothGatt.STATE_CONNECTED) {
-            DeviceConnectionManager.getInstance().getStateHelper().sendCallNotification(dataBytes);
+            DeviceConnectionManager.getInstance().getStateHelper().sendData(dataBytes);
         }
     }
 
@@ -733,7 +733,7 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
             }
         } else if (codeCommand == (byte) 0x0A) {
             // The step-data event is posted only when raw header byte 1 is 0x30 or 0x20. Other
-            // step packets still reach handleSteps below, but they are not counted by
+            // step packets still reach handleDistance below, but they are not counted by
             // SyncController.
             if (subCommand == (byte) 0xA3 && (rawByte[1] == (byte) 0x30 || rawByte[1] == 0x20)) {
                 EventBus.getDefault().post(new KeyValue("receive_step_data"));
@@ -753,13 +753,13 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
             // bytes always has length 0 and stops here.
             if (intRemainingBytesSize == 0) return;
             if (subCommand == (byte) 0xA5) {
-                if (presenter != null) presenter.handleAlarm(cmdBytes);
+                if (presenter != null) presenter.handleSportRecord(cmdBytes);
             } else if (subCommand == (byte) 0xa2) {
                 // 睡眠
-                if (presenter != null) presenter.handleDistance(cmdBytes);
+                if (presenter != null) presenter.handleSleepDataDispatch(cmdBytes);
             } else if (subCommand == (byte) 0xa3) {
                 // 步数
-                if (presenter != null) presenter.handleSteps(rawByte);
+                if (presenter != null) presenter.handleDistance(rawByte);
             } else if (subCommand == (byte) 0xa4) {
                 // 心率
                 if (presenter != null) presenter.handleVersion(cmdBytes);
@@ -771,17 +771,17 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
                 if (presenter != null) presenter.handleCalorie(cmdBytes);
             } else if (subCommand == (byte) 0xa8) {
                 // 体温
-                if (presenter != null) presenter.handleTemperature(cmdBytes);
+                if (presenter != null) presenter.handleSteps(cmdBytes);
             } else if (subCommand == (byte) 0xb3) {
-                if (presenter != null) presenter.handleHeartRate(cmdBytes);
+                if (presenter != null) presenter.handleAlarm(cmdBytes);
             } else if (subCommand == (byte) 0xb4) {
-                if (presenter != null) presenter.handleNotification(cmdBytes);
+                if (presenter != null) presenter.handleRealHeart(cmdBytes);
             } else if (subCommand == (byte) 0xb6) {
-                if (presenter != null) presenter.handleB6Data(cmdBytes);
+                if (presenter != null) presenter.handleWeather(cmdBytes);
             } else if (subCommand == (byte) 0xb7) {
-                if (presenter != null) presenter.handleB7Data(cmdBytes);
+                if (presenter != null) presenter.handleHeartRate(cmdBytes);
             } else if (subCommand == (byte) 0xb8) {
-                if (presenter != null) presenter.handleB8Data(cmdBytes);
+                if (presenter != null) presenter.handleNotification(cmdBytes);
             }
         } else if (codeCommand == 0x05) {
             if (subCommand == (byte) 'P') {
