@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BasePresenter<M extends Model, V extends View2> implements Presenter {
     protected M model;
-    protected V view;
+    public V view;
     private Reference<V> weakView;
     private CompositeDisposable disposables;
     protected Context context;

@@ -455,7 +455,7 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
             return;
         }
         byte type = data[5];
-        LogUtils.logInfo("============运动数据：" + HexUtils.bytesToHexString(data));
+        LogUtils.logInfo("============运动数据：" + HexUtils.toHexString(data));
         if (type == (byte) 0xAA) {
             byte multi = data[6];
             Disposable disposable = Flowable.just(data).map(rawData -> {
