@@ -278,11 +278,11 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
                 @Override
                 public void onNext(Boolean aBoolean) {
                     if (aBoolean) {
-                        // Connection state 2 is the only one that opens the camera; the device
-                        // disconnect is requested right after the camera starts.
+                        // Connection state 2 is the only one that opens the camera; the watch's
+                        // camera command (4, 0x46) with value 0 is sent right after it starts.
                         if (DeviceConnectionManager.getInstance().getConnectionState() == 2) {
                             CameraActivity.start(context);
-                            DeviceConnectionManager.getInstance().getStateHelper().disconnectDevice();
+                            DeviceConnectionManager.getInstance().getStateHelper().disableFeature();
                         } else {
                             showToast(getString(R.string.bluetooth_is_not_connect));
                         }

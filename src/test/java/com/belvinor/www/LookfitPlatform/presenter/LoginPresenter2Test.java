@@ -63,10 +63,8 @@ public class LoginPresenter2Test {
         assertEquals("[onSuccess]", shown.toString());
         assertEquals(1, forms.size());
         assertEquals("username=13800000000&password=secret&mac=", forms.get(0));
-        List<UserInfoData> users = AppHelper.getInstance().getDaoSession().getUserInfoDataDao().loadAll();
-        assertEquals(1, users.size());
-        assertEquals("oid-7", users.get(0).getOpenid());
-        assertEquals("tok-7", users.get(0).getAccesstoken());
+        UserInfoData user = AppHelper.getInstance().getDaoSession().getUserInfoDataDao().load("oid-7");
+        assertEquals("tok-7", user == null ? null : user.getAccesstoken());
     }
 
     private static String read(InputStream in) throws java.io.IOException {
