@@ -69,8 +69,8 @@ public class LookFitApp extends MultiDexApplication implements Application.Activ
     }
 
     /**
-     * DeviceConnectionManager is initialised before AppHelper; UserManager later reads its DAO
-     * session from AppHelper, so initData must run before UserManager is first used.
+     * DeviceConnectionManager is initialised before AppHelper; AppHelper also opens the database
+     * on first use, so screens shown before this call can already read the DAO session.
      */
     public void initData(){
         DeviceConnectionManager.getInstance().init();

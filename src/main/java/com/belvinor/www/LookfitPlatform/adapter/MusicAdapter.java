@@ -88,6 +88,24 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.ViewHolder> 
         return new ViewHolder(view);
     }
 
+    /**
+     * Selects every row, or clears them all when every row is already selected.
+     */
+    public void toggleAllSelected() {
+        boolean select = !isAllSelected();
+        for (Music music : musics) {
+            music.setSelected(select);
+        }
+        notifyDataSetChanged();
+    }
+
+    public boolean isAllSelected() {
+        for (Music music : musics) {
+            if (!music.isSelected()) return false;
+        }
+        return !musics.isEmpty();
+    }
+
     public boolean isSelectMode() {
         return selectMode;
     }

@@ -145,7 +145,7 @@ public class MyDialFragment extends BaseMvpFragment<MyWatchFacesPresenter> imple
     }
 
     @Override
-    public void onLoadWatchFacesFailed() {
+    public void showMyWatchFacesEmpty() {
         // Only the animation that was actually started is finished: the header for a pull-down
         // refresh, or the footer for load-more.
         if (isRefreshing) refreshLayout.b();
@@ -198,6 +198,6 @@ public class MyDialFragment extends BaseMvpFragment<MyWatchFacesPresenter> imple
     public void onItemClick(List<MyWatchFacesResponse.WatchFace> data, int position, View view) {
         // The position indexes the fragment's own dialList, which is the same list the adapter
         // displays.
-        DialNewUpgradeActivity.startFreeWatchFace(context, dialList.get(position));
+        DialNewUpgradeActivity.startWatchFace(context, dialList.get(position));
     }
 }

@@ -23,7 +23,7 @@ import c.g.b.a.e.b.f_2;
 import c.g.b.a.i.i;
 
 import com.belvinor.www.LookfitPlatform.R;
-import com.belvinor.www.LookfitPlatform.adapter.SplitListAdapter;
+import com.belvinor.www.LookfitPlatform.adapter.SpeedChartAdapter;
 import com.belvinor.www.LookfitPlatform.base.BaseModel;
 import com.belvinor.www.LookfitPlatform.bean.dao.GpsData;
 import com.belvinor.www.LookfitPlatform.bean.dao.RTHeartData;
@@ -117,7 +117,7 @@ public class SportDetailFragment extends Fragment {
         }
 
         // The split list is filled in whether or not a record was found.
-        SplitListAdapter splitListAdapter = new SplitListAdapter(getActivity(), buildSplitList());
+        SpeedChartAdapter splitListAdapter = new SpeedChartAdapter(getActivity(), buildSplitList());
         speedRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         speedRecyclerView.setAdapter(splitListAdapter);
 

@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public boolean hasBackButton() {
+    public boolean isToolbarEnabled() {
         return true;
     }
 }

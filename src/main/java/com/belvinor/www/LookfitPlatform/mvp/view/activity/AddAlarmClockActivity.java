@@ -66,8 +66,8 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockView> implemen
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         if (intent != null) {
             AlarmClockData alarmClock = (AlarmClockData) intent.getSerializableExtra("alarmClock");
 
@@ -174,8 +174,8 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockView> implemen
         hourAfterWheelView = findViewById(R.id.start_after_wheelView);
         repeatContentView = findViewById(R.id.repeat_setting_content);
 
-        rightButton.setVisibility(View.VISIBLE);
-        rightButton.setOnClickListener(this);
+        toolbarRight.setVisibility(View.VISIBLE);
+        toolbarRight.setOnClickListener(this);
 
         findViewById(R.id.repeat_setting_layout).setOnClickListener(this);
 

@@ -38,8 +38,8 @@ public class AlarmClockReminderActivity extends BaseActivity<AlarmClockView> imp
     }
 
     @Override
-    protected void onAddClick() {
-        super.onAddClick();
+    protected void onShareClicked() {
+        super.onShareClicked();
         // At most 5 alarms, which matches the 25-byte device buffer of 5 bytes per alarm.
         if (alarmClocks.size() >= 5) {
             Toast.makeText(context, R.string.save_last_to_five, Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class AlarmClockReminderActivity extends BaseActivity<AlarmClockView> imp
     @Override
     protected void initView() {
         recyclerView = findViewById(R.id.recyclerView);
-        rightImage.setImageResource(R.mipmap.ic_add);
+        shareButton.setImageResource(R.mipmap.ic_add);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class AlarmClockReminderActivity extends BaseActivity<AlarmClockView> imp
     }
 
     @Override
-    public boolean showRightImage() {
+    public boolean isShareEnabled() {
         return true;
     }
 

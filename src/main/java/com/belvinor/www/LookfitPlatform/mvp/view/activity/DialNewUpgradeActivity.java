@@ -41,7 +41,7 @@ import com.belvinor.www.LookfitPlatform.util.ImageLoader;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.util.UriUtils;
-import com.belvinor.www.LookfitPlatform.ota.jieli.callback.ConnectStatusListener;
+import com.belvinor.www.LookfitPlatform.ota.jieli.connect.ConnectStatusListener;
 import com.belvinor.www.LookfitPlatform.ota.jieli.watch.JieliWatchUpgrader;
 import com.belvinor.www.LookfitPlatform.widgets.ProgressButton;
 import com.jieli.bluetooth_connect.util.BluetoothUtil;
@@ -174,8 +174,8 @@ public class DialNewUpgradeActivity extends BaseBluetoothDataActivity<OtaView> i
         DeviceConnectManager.getInstance().setOtaConnecting(true);
         DeviceConnectionManager.getInstance().connectGatt();
         DeviceConnectionManager.getInstance().stopWorkers();
-        SyncController.getInstance().stop();
-        SyncController.getInstance().setSyncEnabled(false);
+        SyncController.getInstance().resetCounters();
+        SyncController.getInstance().setStarted(false);
         mac = (String) SharedPrefsHelper.getPreference(this, "mac", "");
         device = BluetoothUtil.getRemoteDevice(mac);
         retryCount = 0;
@@ -387,8 +387,8 @@ public class DialNewUpgradeActivity extends BaseBluetoothDataActivity<OtaView> i
     }
 
     @Override
-    public void onUpgradeAborted() {
-        super.onUpgradeAborted();
+    public void onBluetoothDisconnected() {
+        super.onBluetoothDisconnected();
         // Platform 8 reports its own OTA failures through upgradeCallback, so the packet-push
         // failure text is only shown for other platforms.
         if (firmwarePlatform == 8) {
@@ -636,7 +636,7 @@ public class DialNewUpgradeActivity extends BaseBluetoothDataActivity<OtaView> i
             if (busy) return;
             // The connection check applies only to the packet path. Platform 8 connects by itself
             // in connectDevice.
-            if (firmwarePlatform != 8 && DeviceConnectionManager.getInstance().getConnectState() == 0) {
+            if (firmwarePlatform != 8 && DeviceConnectionManager.getInstance().getConnectionState() == 0) {
                 showToast(getString(R.string.please_connect_device_first));
                 return;
             }

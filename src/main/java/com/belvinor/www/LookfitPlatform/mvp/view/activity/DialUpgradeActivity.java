@@ -28,7 +28,7 @@ import com.belvinor.www.LookfitPlatform.presenter.WatchDialPresenter;
 import com.belvinor.www.LookfitPlatform.util.CommonUtils;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
-import com.belvinor.www.LookfitPlatform.ota.jieli.callback.ConnectStatusListener;
+import com.belvinor.www.LookfitPlatform.ota.jieli.connect.ConnectStatusListener;
 import com.belvinor.www.LookfitPlatform.ota.jieli.watch.JieliWatchUpgrader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -79,10 +79,10 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
         setTitleText(getString(R.string.dial_push));
         // The firmware number, offset by 10000, keys both the presenter's list request and the
         // cached list read in showEmpty.
-        int firmwareId = (int) SharedPrefsHelper.getPreferenceInFile(mContext, "FIRMWARE_INFO", "FIRMWARE_NUMBER", 0);
+        int firmwareId = (int) SharedPrefsHelper.getPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_NUMBER", 0);
 
-        mPresenter.onProgress2(10000 + firmwareId);
-        platformType = (int) SharedPrefsHelper.getPreference(mContext, "FIRMWARE_PLATFORM", -1);
+        presenter.onProgress2(10000 + firmwareId);
+        platformType = (int) SharedPrefsHelper.getPreference(context, "FIRMWARE_PLATFORM", -1);
 
         // Auto reconnect stays off while this screen is open; resetConnection turns it back on in
         // onDestroy.
@@ -107,7 +107,7 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
     }
 
     private void showUpgradeConfirmDialog(int index) {
-        AlertDialog.Builder builder = new  AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new  AlertDialog.Builder(context);
         builder.setTitle(R.string.string_dial_upgrade_tip);
         builder.setMessage(R.string.string_dial_upgrade_message);
         builder.setPositiveButton(R.string.sure, (dialog, which) -> {
@@ -121,7 +121,7 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
         // A push already in progress keeps its dialog, so a second confirm does not start another
         // push.
         if (progressDialog != null) return;
-        AlertDialog.Builder builder = new  AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new  AlertDialog.Builder(context);
         builder.setTitle(R.string.string_dial_upgrade_tip);
         builder.setMessage(getString(R.string.string_dial_upgrade_progress_message, 0, "%"));
         builder.setCancelable(false);
@@ -137,7 +137,7 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
             // 启动OTA升级
             startUpgrade(index);
         } else {
-            mPresenter.showWatchFace(watchFace);
+            presenter.showWatchFace(watchFace);
         }
     }
 
@@ -162,7 +162,7 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
         retryCount = 0;
         selectedIndex = index;
         // The 500 ms delay puts the OTA start after the stop and reset calls above have been made.
-        handler.postDelayed(() -> mPresenter.startOta(bluetoothDevice, macAddress, platformType, connectCallback, otaCallback), 500);
+        handler.postDelayed(() -> presenter.startOta(bluetoothDevice, macAddress, platformType, connectCallback, otaCallback), 500);
     }
 
     private  ConnectStatusListener connectCallback = new ConnectStatusListener() {
@@ -189,7 +189,7 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
                 if (retryCount < 3) {
                     handler.postDelayed(() -> {
                         if (!DeviceConnectManager.getInstance().isConnected()) {
-                            mPresenter.startOta( bluetoothDevice, macAddress, platformType, this, otaCallback);
+                            presenter.startOta( bluetoothDevice, macAddress, platformType, this, otaCallback);
                         }
                     }, 1000);
                 } else {
@@ -204,7 +204,7 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
         @Override
         public void onReady() {
             // Once OTA is ready, the selected face's download value is handed to the presenter.
-            mPresenter.showError(watchFaces.get(selectedIndex).getDialDownload());
+            presenter.showError(watchFaces.get(selectedIndex).getDialDownload());
         }
 
         @Override
@@ -239,11 +239,11 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
 
     @Override
     public void showEmpty() {
-        int firmwareId1 = (int) SharedPrefsHelper.getPreferenceInFile(mContext, "FIRMWARE_INFO", "FIRMWARE_NUMBER", 0);
+        int firmwareId1 = (int) SharedPrefsHelper.getPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_NUMBER", 0);
 
         // When the server returns nothing, a list cached as JSON under the firmware-specific key
         // is shown instead.
-        String watchFaceList = (String) SharedPrefsHelper.getPreference(mContext, "watch_face_list_info_server" + (10000 + firmwareId1), "");
+        String watchFaceList = (String) SharedPrefsHelper.getPreference(context, "watch_face_list_info_server" + (10000 + firmwareId1), "");
         if (!TextUtils.isEmpty(watchFaceList)) {
             // 获取表盘
             Gson gson = new Gson();
@@ -282,7 +282,7 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
 
     @Override
     public void showPrice(String price) {
-        mPresenter.showError(price);
+        presenter.showError(price);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
         if (platformType == 8) {
             // On platform 8 the file path goes to the presenter after 3 seconds; other platforms
             // split and send the file themselves.
-            handler.postDelayed(() -> mPresenter.onFileChecked(path, false), 3000);
+            handler.postDelayed(() -> presenter.onFileChecked(path, false), 3000);
         } else {
             loadFirmwareFile(path);
         }
@@ -318,7 +318,7 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
     @Override
     public void showLoadError(String path) {
         if (platformType == 8) {
-            mPresenter.onFileChecked(path, false);
+            presenter.onFileChecked(path, false);
         } else {
             loadFirmwareFile(path);
         }

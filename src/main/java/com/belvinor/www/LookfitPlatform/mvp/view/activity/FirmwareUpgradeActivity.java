@@ -147,8 +147,8 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
         DeviceConnectManager.getInstance().setDfuMode(false);
         upgrading = false;
         upgradeFailed = false;
-        SharedPrefsHelper.putPreferenceInFile(mContext, "FIRMWARE_INFO", "FIRMWARE_DEVICE_ADDRESS", "");
-        SharedPrefsHelper.putPreference(mContext, "dfu_mode", false);
+        SharedPrefsHelper.putPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_DEVICE_ADDRESS", "");
+        SharedPrefsHelper.putPreference(context, "dfu_mode", false);
         DeviceConnectManager.getInstance().reconnect();
         CustomAlertDialog dialog = new CustomAlertDialog(this);
         dialog.build();
@@ -184,8 +184,8 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
                 } else {
                     startButton.setEnabled(false);
                     startButton.setText(getString(R.string.string_download_firmware_file));
-                    if (null != mPresenter) {
-                        mPresenter.onDeviceNameChanged(firmwareVersion, firmwareUrl);
+                    if (null != presenter) {
+                        presenter.onDeviceNameChanged(firmwareVersion, firmwareUrl);
                     }
                 }
             }
@@ -220,8 +220,8 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
                 deviceScanning = false;
                 startButton.setEnabled(false);
                 startButton.setText(getString(R.string.string_download_firmware_file));
-                if (null != mPresenter) {
-                    mPresenter.onDeviceNameChanged(firmwareVersion, firmwareUrl);
+                if (null != presenter) {
+                    presenter.onDeviceNameChanged(firmwareVersion, firmwareUrl);
                 }
             }
         });
@@ -270,7 +270,7 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
                 // Same guard as onKeyDown, so the toolbar back button cannot leave mid-update
                 // either.
                 if (upgrading || upgradeFailed) {
-                    Toast.makeText(mContext, getString(R.string.string_is_upgrading_firmware), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.string_is_upgrading_firmware), Toast.LENGTH_SHORT).show();
                 } else {
                     if (isForceUpgrade) {
                         ActivityStack.getInstance().finishAll();
@@ -296,13 +296,13 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
                                     if (aBoolean) {
                                         startUpgrade();
                                     } else {
-                                        Toast.makeText(mContext, getString(R.string.string_allow_storage_permissions), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, getString(R.string.string_allow_storage_permissions), Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    Toast.makeText(mContext, getString(R.string.string_allow_storage_permissions), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, getString(R.string.string_allow_storage_permissions), Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -311,7 +311,7 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
 
                             });
                 } else {
-                    Toast.makeText(mContext, getString(R.string.string_connect_net), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.string_connect_net), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -385,12 +385,12 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
             upgradeFailed = false;
             startButton.setEnabled(false);
             startButton.setText(getString(R.string.string_upgrade_firmware_success));
-            Toast.makeText(mContext, getString(R.string.string_upgrade_firmware_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.string_upgrade_firmware_success), Toast.LENGTH_SHORT).show();
             // Stores the new version string so the next visit shows it as the current version; the
             // saved DFU address is cleared because the device no longer needs it.
-            SharedPrefsHelper.putPreferenceInFile(mContext, "FIRMWARE_INFO", "FIRMWARE_VERSION", firmwareVersion);
-            SharedPrefsHelper.putPreferenceInFile(mContext, "FIRMWARE_INFO", "FIRMWARE_DEVICE_ADDRESS", "");
-            SharedPrefsHelper.putPreference(mContext, "dfu_mode", false);
+            SharedPrefsHelper.putPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_VERSION", firmwareVersion);
+            SharedPrefsHelper.putPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_DEVICE_ADDRESS", "");
+            SharedPrefsHelper.putPreference(context, "dfu_mode", false);
             // The 2 s delay leaves the success text on screen before the success event is posted
             // and the screen closes.
             handler.postDelayed(() -> {
@@ -473,7 +473,7 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && (upgrading || upgradeFailed)) {
-            Toast.makeText(mContext, getString(R.string.string_is_upgrading_firmware), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.string_is_upgrading_firmware), Toast.LENGTH_SHORT).show();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -516,9 +516,9 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
                 // From Android O on, a notification channel must exist before the DFU foreground
                 // service posts its progress notification.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                    DfuServiceInitiator.createDfuNotificationChannel(mContext);
+                    DfuServiceInitiator.createDfuNotificationChannel(context);
                 }
-                initiator.start(mContext, DfuService.class);
+                initiator.start(context, DfuService.class);
             }
         }
     }
@@ -559,7 +559,7 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
         }
         startButton.setOnClickListener(this);
         // Records when the upgrade screen was last opened.
-        SharedPrefsHelper.putPreference(mContext, "watch_upgrade_info_get_time", System.currentTimeMillis());
+        SharedPrefsHelper.putPreference(context, "watch_upgrade_info_get_time", System.currentTimeMillis());
     }
 
     public static void launch(Context context, boolean isAgain) {
@@ -586,18 +586,18 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
                 // The "again" path reuses the DFU address saved by an earlier attempt; the device
                 // is assumed to already be in DFU mode. An empty saved value never matches in
                 // onLeScan, so the scan just times out.
-                dfuAddress = (String) SharedPrefsHelper.getPreferenceInFile(mContext, "FIRMWARE_INFO", "FIRMWARE_DEVICE_ADDRESS", "");
+                dfuAddress = (String) SharedPrefsHelper.getPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_DEVICE_ADDRESS", "");
                 startScan();
             } else if (!TextUtils.isEmpty(bindAddress)) {
                 // The device advertises in DFU mode under its bound address with the last byte incremented
                 dfuAddress = incrementVersion(bindAddress);
                 // Saved before the device is told to switch, so a restarted "again" session still
                 // knows which address to scan for.
-                SharedPrefsHelper.putPreferenceInFile(mContext, "FIRMWARE_INFO", "FIRMWARE_DEVICE_ADDRESS", dfuAddress);
+                SharedPrefsHelper.putPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_DEVICE_ADDRESS", dfuAddress);
                 // Sends the request that puts the device into DFU mode. The scan is then started
                 // by onBluetoothDisconnected when the link drops.
                 DeviceConnectionManager.getInstance().getStateHelper().send((byte[]) null);
-                SharedPrefsHelper.putPreference(mContext, "dfu_mode", true);
+                SharedPrefsHelper.putPreference(context, "dfu_mode", true);
             }
 
         });
@@ -608,9 +608,9 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
         super.initData(bundle);
         setTitle(getString(R.string.firmware_version));
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        bindAddress = (String) SharedPrefsHelper.getPreference(mContext, "mac", "");
-        String version = (String) SharedPrefsHelper.getPreferenceInFile(mContext, "FIRMWARE_INFO", "FIRMWARE_VERSION", "");
-        String firmwareInfo = (String) SharedPrefsHelper.getPreferenceInFile(mContext, "FIRMWARE_INFO", "FIRMWARE_INFO_SERVICE", "");
+        bindAddress = (String) SharedPrefsHelper.getPreference(context, "mac", "");
+        String version = (String) SharedPrefsHelper.getPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_VERSION", "");
+        String firmwareInfo = (String) SharedPrefsHelper.getPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_INFO_SERVICE", "");
         if (!TextUtils.isEmpty(firmwareInfo)) {
             try {
                 upgradeFirmwareBean = new Gson().fromJson(firmwareInfo, UpgradeFirmwareBean.class);

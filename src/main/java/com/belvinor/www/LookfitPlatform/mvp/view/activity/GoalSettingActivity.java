@@ -150,7 +150,7 @@ public class GoalSettingActivity extends BaseActivity {
                     DeviceConnectionManager.getInstance().getStateHelper().setGoal(list.get(options1), 0);
                 // Other screens listening on the bus learn of the new step goal. The device write
                 // above happens first.
-                EventBus.getDefault().b(new KeyValue("receive_change_step_goal"));
+                EventBus.getDefault().post(new KeyValue("receive_change_step_goal"));
             });
             builder.a(getString(R.string.string_step_goal_unit));
             builder.c(20);
@@ -186,7 +186,7 @@ public class GoalSettingActivity extends BaseActivity {
                 sleepGoalText.setText(getString(R.string.string_sleep_goal_value, list.get(options1)));
                 // Unlike the step picker, the sleep picker posts the bus event before writing to
                 // the watch.
-                EventBus.getDefault().b(new KeyValue("receive_change_sleep_goal"));
+                EventBus.getDefault().post(new KeyValue("receive_change_sleep_goal"));
                 if (DeviceConnectionManager.getInstance().getConnectionState() == BluetoothProfile.STATE_CONNECTED)
                     DeviceConnectionManager.getInstance().getStateHelper().setSleepGoal(list.get(options1));
             });

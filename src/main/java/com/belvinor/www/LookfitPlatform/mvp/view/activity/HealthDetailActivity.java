@@ -25,13 +25,13 @@ public class HealthDetailActivity extends BaseActivity {
     private SegmentTabLayout segmentTabLayout;
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 
     @Override
-    protected void initWindow() {
-        super.initWindow();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
     }
 
     /**

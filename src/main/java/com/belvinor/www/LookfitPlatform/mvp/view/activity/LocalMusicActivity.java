@@ -59,9 +59,9 @@ public class LocalMusicActivity extends BaseActivity<ConfigPresenter> implements
         mMusicManagerBtn = findViewById(R.id.btn_music_manager);
         // The right toolbar icon works as a select-all toggle; its image shows whether every row
         // is selected.
-        rightIcon.setVisibility(View.VISIBLE);
-        rightIcon.setImageResource(R.mipmap.icon_choose3_nol);
-        rightIcon.setOnClickListener(this);
+        shareButton.setVisibility(View.VISIBLE);
+        shareButton.setImageResource(R.mipmap.icon_choose3_nol);
+        shareButton.setOnClickListener(this);
         mMusicManagerBtn.setOnClickListener(this);
 
 
@@ -159,11 +159,11 @@ public class LocalMusicActivity extends BaseActivity<ConfigPresenter> implements
     }
 
     @Override
-    protected void toggleSelectAll() {
+    protected void onShareClicked() {
         adapter.toggleAllSelected();
         // Icon state is read back from the adapter after the toggle, so it follows the adapter's
         // own notion of all-selected.
-        rightIcon.setImageResource(adapter.isAllSelected()?R.mipmap.icon_choose3_sel:R.mipmap.icon_choose3_nol);
+        shareButton.setImageResource(adapter.isAllSelected()?R.mipmap.icon_choose3_sel:R.mipmap.icon_choose3_nol);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class LocalMusicActivity extends BaseActivity<ConfigPresenter> implements
         }
         // The dialog is shown before the task starts, so the first progress update has a visible
         // target.
-        dialog.show(obtainFragmentManager(), DownloadDialog.class.getCanonicalName());
+        dialog.show(getSupportFragmentManager(), DownloadDialog.class.getCanonicalName());
         taskQueue.start();
     }
     @Override

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity<WechatLoginView> implements Resu
     }
 
     @Override
-    public boolean isTransparentStatusBar() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -98,11 +98,11 @@ public class LoginActivity extends BaseActivity<WechatLoginView> implements Resu
         resetPwdView = findViewById(R.id.btn_reset_pwd);
         // Reset, anonymous entry and registration each open their own screen without checking the
         // agreement box.
-        resetPwdView.setOnClickListener(v->ResetPwdActivity.start3(mContext));
+        resetPwdView.setOnClickListener(v->ResetPwdActivity.start3(context));
         anonymousLoginView = findViewById(R.id.iv_anonymous_login);
-        anonymousLoginView.setOnClickListener(view -> SetUserInfoActivity.start(mContext));
+        anonymousLoginView.setOnClickListener(view -> SetUserInfoActivity.start(context));
         registerView = findViewById(R.id.btn_register);
-        registerView.setOnClickListener(view->RegisterActivity.launch(mContext));
+        registerView.setOnClickListener(view->RegisterActivity.launch(context));
         // 获取TextView中的文本内容
         String text = agreementText.getText().toString();
         SpannableStringBuilder spannableBuilder=new SpannableStringBuilder(text);
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity<WechatLoginView> implements Resu
         agreementCheckBox.setChecked(true);
         // Pre-fills the last account saved on successful login; an empty value leaves the field
         // blank.
-        String account = (String) SharedPrefsHelper.getPreference(mContext, "account", "");
+        String account = (String) SharedPrefsHelper.getPreference(context, "account", "");
         if (!TextUtils.isEmpty(account)) {
             phoneEdit.setText(account);
         }
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity<WechatLoginView> implements Resu
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void openWxLogin(WxUserInfoResponse info) {
-        mPresenter.thirdPartyLogin(2, info);
+        presenter.thirdPartyLogin(2, info);
     }
 
     /**
@@ -246,14 +246,14 @@ public class LoginActivity extends BaseActivity<WechatLoginView> implements Resu
             showToast(getString(R.string.need_password));
             return;
         }
-        mPresenter.login(phone, pwd);
+        presenter.login(phone, pwd);
     }
 
     @Override
     public void onSuccess(Object object) {
         // Stores the phone field as it reads at the moment of success, for pre-filling the next
         // time.
-        SharedPrefsHelper.putPreference(mContext, "account", phoneEdit.getText().toString());
+        SharedPrefsHelper.putPreference(context, "account", phoneEdit.getText().toString());
         // A BaseRecord is posted so subscribers can react to the login before this screen closes.
         EventBus.getDefault().post(new BaseRecord());
         showToast(getString(R.string.login_success));

@@ -96,8 +96,8 @@ public class MusicManagerActivity extends BaseActivity<DeviceSettingsPresenter> 
 
     @Override
     protected void initViews() {
-        titleRight.setVisibility(View.VISIBLE);
-        titleRight.setOnClickListener(this);
+        toolbarRight.setVisibility(View.VISIBLE);
+        toolbarRight.setOnClickListener(this);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MusicManagerActivity extends BaseActivity<DeviceSettingsPresenter> 
     @Override
     protected void initData(Bundle savedInstanceState) {
         setTitleText(getString(R.string.music_manager));
-        titleRight.setText(R.string.add);
+        toolbarRight.setText(R.string.add);
 
         //连接设备（手表）
         bluetoothManager = new BluetoothConnectManager(this);

@@ -64,7 +64,7 @@ public class OnePixelActivity extends Activity {
 
         // Events are handled only when this activity is the current one, so another foreground
         // screen does not react twice.
-        if(event!=null && ActivityStack.getInstance().currentActivity().equals(this))
+        if(event!=null && ActivityStack.getInstance().getTopActivity().equals(this))
         {
             String key = event.getKey();
 

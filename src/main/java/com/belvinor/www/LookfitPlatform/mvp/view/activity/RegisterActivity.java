@@ -329,7 +329,7 @@ public class RegisterActivity extends BaseActivity<AccountRegisterView> implemen
     private SoftKeyboardHelper.OnKeyBoardStatusListener keyBoardListener = new SoftKeyboardHelper.OnKeyBoardStatusListener() {
         @Override
         public void onKeyBoardHide(int oldKeyBoardHeight) {
-            LogUtils.debug("oldKeyBoardHeight=" + oldKeyBoardHeight);
+            LogUtils.logDebug("oldKeyBoardHeight=" + oldKeyBoardHeight);
             // Reset is delayed by 200 ms so that a quick hide-then-show does not bounce the
             // layout. onKeyBoardShow cancels the pending reset.
             handler.postDelayed(offsetRunnable, 200);
@@ -346,7 +346,7 @@ public class RegisterActivity extends BaseActivity<AccountRegisterView> implemen
             // While a shift is already active, keyboardOffset is below 0, and no new animation
             // starts even if the keyboard height changes.
             if (keyboardOffset < 0) {
-                LogUtils.debug("lastOffset=" + keyboardOffset + ",offset=" + offset);
+                LogUtils.logDebug("lastOffset=" + keyboardOffset + ",offset=" + offset);
             } else {
                 if (offset < 0) {
                     keyboardOffset = offset;
@@ -356,7 +356,7 @@ public class RegisterActivity extends BaseActivity<AccountRegisterView> implemen
                     objectAnimator.start();
                 }
             }
-            LogUtils.debug("keyBoardHeight=" + keyBoardHeight + ",bottomHeight=" + bottomSpace + ",offset=" + offset);
+            LogUtils.logDebug("keyBoardHeight=" + keyBoardHeight + ",bottomHeight=" + bottomSpace + ",offset=" + offset);
         }
     };
 
@@ -364,7 +364,7 @@ public class RegisterActivity extends BaseActivity<AccountRegisterView> implemen
         @Override
         public void run() {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) containerLayout.getLayoutParams();
-            LogUtils.debug("topMargin=" + params.topMargin + "offset=" + keyboardOffset);
+            LogUtils.logDebug("topMargin=" + params.topMargin + "offset=" + keyboardOffset);
             // The container animates back from the stored offset to 0, and the offset is cleared
             // so the next keyboard show can shift again.
             if (keyboardOffset < 0) {
@@ -429,7 +429,7 @@ public class RegisterActivity extends BaseActivity<AccountRegisterView> implemen
     }
 
     @Override
-    public boolean isStatusBarTransparent() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 

@@ -292,8 +292,8 @@ public class ReminderSettingActivity extends BaseActivity implements
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         if (intent != null) {
             // -1 stands for a missing extra. The screen then closes, because no branch of
             // loadSettings matches it.
@@ -330,7 +330,7 @@ public class ReminderSettingActivity extends BaseActivity implements
 
         // While a sync is running, every click on this screen is refused, including save and the
         // repeat setting.
-        if (SyncController.getInstance().isSyncing()) {
+        if (SyncController.getInstance().isStarted()) {
             Toast.makeText(context, getString(R.string.is_syn_data_wait), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -389,7 +389,7 @@ public class ReminderSettingActivity extends BaseActivity implements
                     default:
                         // 提醒模式
                         SharedPrefsHelper.put(context, "ALARM_MODE", startIndex + 1);
-                        DeviceConnectionManager.getInstance().getCommandSender().sendTypedCommand((byte) 6,
+                        DeviceConnectionManager.getInstance().getStateHelper().sendCommand((byte) 6,
                                 (byte) 43,
                                 new byte[]{(byte) (startIndex + 1)});
                         break;
@@ -413,7 +413,7 @@ public class ReminderSettingActivity extends BaseActivity implements
                         SharedPrefsHelper.put(context, "TIWEN_FREQUENCY", space);
                         // Preferences are written before the command is sent, so the stored values
                         // change even though the send result is not checked.
-                        DeviceConnectionManager.getInstance().getCommandSender().sendTypedCommand((byte) 2,
+                        DeviceConnectionManager.getInstance().getStateHelper().sendCommand((byte) 2,
                                 (byte) 53,
                                 content);
                         EventBus.getDefault().post(new KeyValue("receive_change_tiwen_detection"));
@@ -441,7 +441,7 @@ public class ReminderSettingActivity extends BaseActivity implements
                         SharedPrefsHelper.put(context, "DRINK_STOP_TIME", stopH);
                         SharedPrefsHelper.put(context, "DRINK_STOP_TIME_MIN", stopM);
                         SharedPrefsHelper.put(context, "DRINK_FREQUENCY", space);
-                        DeviceConnectionManager.getInstance().getCommandSender().sendCommand((byte) 40, content);
+                        DeviceConnectionManager.getInstance().getStateHelper().sendSubCommand((byte) 40, content);
                         EventBus.getDefault().post(new KeyValue("receive_change_water"));
                         break;
 
@@ -466,7 +466,7 @@ public class ReminderSettingActivity extends BaseActivity implements
                         SharedPrefsHelper.put(context, "SIT_STOP_TIME", stopH);
                         SharedPrefsHelper.put(context, "SIT_TIME", sitMinutes);
                         SharedPrefsHelper.put(context, "SIT_STEP", space);
-                        DeviceConnectionManager.getInstance().getCommandSender().sendCommand((byte) 37, content);
+                        DeviceConnectionManager.getInstance().getStateHelper().sendSubCommand((byte) 37, content);
                         EventBus.getDefault().post(new KeyValue("receive_change_sit_sedentary"));
                         break;
 
@@ -486,7 +486,7 @@ public class ReminderSettingActivity extends BaseActivity implements
                         SharedPrefsHelper.put(context, "HEART_STOP_TIME", stopH);
                         SharedPrefsHelper.put(context, "HEART_STOP_TIME_MIN", stopM);
                         SharedPrefsHelper.put(context, "HEART_FREQUENCY", space);
-                        DeviceConnectionManager.getInstance().getCommandSender().sendTypedCommand((byte) 2,
+                        DeviceConnectionManager.getInstance().getStateHelper().sendCommand((byte) 2,
                                 (byte) 44, content);
                         EventBus.getDefault().post(new KeyValue("receive_change_heart_detection"));
                         break;
@@ -506,7 +506,7 @@ public class ReminderSettingActivity extends BaseActivity implements
                         SharedPrefsHelper.put(context, "NO_START_TIME_MIN", startM);
                         SharedPrefsHelper.put(context, "NO_STOP_TIME", stopH);
                         SharedPrefsHelper.put(context, "NO_STOP_TIME_MIN", stopM);
-                        DeviceConnectionManager.getInstance().getCommandSender().sendTypedCommand((byte) 2,
+                        DeviceConnectionManager.getInstance().getStateHelper().sendCommand((byte) 2,
                                 (byte) 42, content);
                         EventBus.getDefault().post(new KeyValue("receive_change_disturb_mode"));
                         break;

@@ -15,7 +15,7 @@ import com.belvinor.www.LookfitPlatform.base.Presenter;
 
 import java.util.ArrayList;
 
-public class RepeatActivity extends BaseActivity implements RepeatAdapter.OnItemCheckedListener {
+public class RepeatActivity extends BaseActivity implements RepeatAdapter.RepeatItemClickListener {
 
     private RecyclerView recyclerView;
     private ArrayList<String> selectedItems = new ArrayList<>();
@@ -34,7 +34,7 @@ public class RepeatActivity extends BaseActivity implements RepeatAdapter.OnItem
         super.handleIntent(intent);
         if (intent != null) {
             ArrayList<String> items = intent.getStringArrayListExtra("data");
-            // A null or empty extra leaves selectedItems empty. In that case any onItemChecked
+            // A null or empty extra leaves selectedItems empty. In that case any onWeekChanged
             // call throws, because set needs an existing index.
             if (items != null && items.size() > 0) {
                 selectedItems.addAll(items);
@@ -58,8 +58,8 @@ public class RepeatActivity extends BaseActivity implements RepeatAdapter.OnItem
     @Override
     protected void initView() {
         recyclerView = findViewById(R.id.recyclerView);
-        toolbarRightView.setVisibility(View.VISIBLE);
-        toolbarRightView.setOnClickListener(this);
+        toolbarRight.setVisibility(View.VISIBLE);
+        toolbarRight.setOnClickListener(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class RepeatActivity extends BaseActivity implements RepeatAdapter.OnItem
     }
 
     @Override
-    public void onItemChecked(ArrayList<String> items, int index, boolean isChecked) {
+    public void onWeekChanged(ArrayList<String> items, int index, boolean isChecked) {
         // Replaces the flag in place by position, so the list keeps its size and order. The items
         // argument is not used.
         selectedItems.set(index, isChecked ? "1" : "0");

@@ -68,6 +68,11 @@ public class ScanDeviceActivity extends BaseActivity implements DeviceScanListen
     }
 
     @Override
+    public void onScanFailed() {
+        showToast(getString(R.string.connect_fail));
+    }
+
+    @Override
     public void onScanAlreadyRunning() {
     }
 

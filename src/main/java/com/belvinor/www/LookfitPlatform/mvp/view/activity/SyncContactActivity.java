@@ -69,7 +69,7 @@ public class SyncContactActivity extends BaseActivity {
             for (ContactBean bean : contacts) {
                 if (bean.isChecked()) checked.add(bean);
             }
-            DeviceConnectionManager.getInstance().sendContacts(checked);
+            DeviceConnectionManager.getInstance().getStateHelper().sendContacts(checked);
             finish();
         }
     }

@@ -99,7 +99,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView2> implements Bot
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         nameText = findViewById(R.id.user_info_name);
         sexText = findViewById(R.id.user_info_sex);
         birthText = findViewById(R.id.user_info_birth);
@@ -133,9 +133,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoView2> implements Bot
         // under "username", "sex", "height", "weight", "birth" and "userIcon". Each picker keeps
         // this same split.
         if(hasUserInfo()){
-            saveButton.setText(R.string.save);
-            saveButton.setVisibility(View.VISIBLE);
-            saveButton.setOnClickListener(view -> save());
+            toolbarRight.setText(R.string.save);
+            toolbarRight.setVisibility(View.VISIBLE);
+            toolbarRight.setOnClickListener(view -> save());
             if (TextUtils.isEmpty(userInfo.getName())) {
                 nameText.setText((String) SharedPrefsHelper.get(context, "username", getString(R.string.string_nickname)));
             } else {
@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView2> implements Bot
             birthText.setText(!TextUtils.isEmpty(userInfo.getBirthday()) ? userInfo.getBirthday() : "1993-10-10");
             String userIcon = userInfo.getImage();
             if (!TextUtils.isEmpty(userIcon)) {
-                ImageLoader.getInstance(context).loadImage(userIcon, iconView);
+                ImageLoader.getInstance(context).loadCenterCrop(userIcon, iconView);
             }
         } else {
             String name = (String) SharedPrefsHelper.get(context, "username", getString(R.string.string_nickname));
@@ -275,7 +275,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView2> implements Bot
                 }
             });
             nameDialog.setInputText(name);
-            nameDialog.setDialogTitle(getString(R.string.revise_name));
+            nameDialog.setTitleText(getString(R.string.revise_name));
         }
         nameDialog.show();
     }
@@ -688,7 +688,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView2> implements Bot
 
     private void setIcon(String icon) {
         Bitmap bitmap = BitmapUtils.stringToBitmap(icon);
-        ImageLoader.getInstance(context).loadBitmap(bitmap, iconView);
+        ImageLoader.getInstance(context).loadBitmapCenterCrop(bitmap, iconView);
         // For a user object with a cropped file on disk, only the local path is recorded, and it
         // is sent when the user saves. In every other case the encoded image goes to preferences,
         // and a "receive_change_user_icon" event is posted for other screens.

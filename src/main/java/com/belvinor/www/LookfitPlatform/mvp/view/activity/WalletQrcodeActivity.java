@@ -392,7 +392,7 @@ public class WalletQrcodeActivity extends BaseActivity<WatchConfigPresenter> imp
             com.vincent.filepicker.j.a(getApplication()).a(R.string.qrcode_info_parse_fail);
             return;
         }
-        DeviceConnectionManager.getInstance().getSender().sendQrCode(bType, macStr);
+        DeviceConnectionManager.getInstance().getStateHelper().bindDevice(bType, macStr);
         findViewById(R.id.device_bind_button).setVisibility(View.GONE);
         com.vincent.filepicker.j.a(getApplication()).a(R.string.qrcode_send_success);
         String content = "QRCode="+macStr;

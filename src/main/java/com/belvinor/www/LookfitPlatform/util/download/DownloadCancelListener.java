@@ -1,0 +1,5 @@
+package com.belvinor.www.LookfitPlatform.util.download;
+
+public interface DownloadCancelListener {
+    void onCancel();
+}

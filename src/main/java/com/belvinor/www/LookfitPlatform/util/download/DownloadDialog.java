@@ -1,0 +1,82 @@
+package com.belvinor.www.LookfitPlatform.util.download;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.belvinor.www.LookfitPlatform.R;
+
+import java.util.Locale;
+
+/**
+ * Shows which file of the queue is sent and its progress; the cancel button runs the given
+ * listener. It closes itself when the task ends.
+ */
+public class DownloadDialog extends DialogFragment implements DownloadListener, DownloadCancelListener, DownloadProgressListener {
+    private final View.OnClickListener cancelClickListener;
+    private TextView countText;
+    private TextView progressText;
+    private int totalCount = 1;
+    private int index = 1;
+
+    public DownloadDialog(View.OnClickListener cancelClickListener) {
+        this.cancelClickListener = cancelClickListener;
+        setCancelable(false);
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_download, container, false);
+        countText = view.findViewById(R.id.tv_download_count);
+        progressText = view.findViewById(R.id.tv_download_progress);
+        view.findViewById(R.id.btn_download_cancel).setOnClickListener(cancelClickListener);
+        showCount();
+        return view;
+    }
+
+    private void showCount() {
+        if (countText != null) countText.setText(getString(R.string.download_music, index, totalCount));
+    }
+
+    @Override
+    public void onTaskChanged(int index, int total) {
+        this.index = index;
+        this.totalCount = total;
+        showCount();
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onProgress(float progress) {
+        if (progressText != null) progressText.setText(String.format(Locale.getDefault(), "%.0f%%", progress));
+    }
+
+    @Override
+    public void onSuccess() {
+        dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onFailed(int code) {
+        dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onCancel() {
+        dismissAllowingStateLoss();
+    }
+}
