@@ -7,12 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.belvinor.www.LookfitPlatform.LookFitApp;
 import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.device.ui.DeviceFragment;
+import com.belvinor.www.LookfitPlatform.device.ui.HealthFragment;
+import com.belvinor.www.LookfitPlatform.device.ui.MineFragment;
+import com.belvinor.www.LookfitPlatform.device.ui.SportListFragment;
+import com.belvinor.www.LookfitPlatform.mvp.view.service.JobHandlerService;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.util.dialog.PrivacyPolicyDialog;
 
@@ -39,7 +46,12 @@ public class StartFlowTest {
     }
 
     @Test
-    public void firstStartShowsPrivacyDialog() {
+    public void appStartsWithLauncherShowingPrivacyDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof LookFitApp);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+
         Activity splash = start(SplashActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyPolicyDialog);
@@ -48,27 +60,25 @@ public class StartFlowTest {
     }
 
     @Test
-    public void agreeOpensSetUserInfo() {
-        Activity splash = start(SplashActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_argee_ok).performClick();
-        assertEquals(SetUserInfoActivity.class.getName(), next(splash));
-        assertTrue((boolean) SharedPrefsHelper.getPreference(splash, "init_privacy_policy", false));
-    }
-
-    @Test
-    public void cancelEndsTheApp() {
+    public void privacyGateAgreeCancelAndLaterStarts() {
         Activity splash = start(SplashActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_protocol_cancel).performClick();
         assertTrue(splash.isFinishing());
         assertFalse((boolean) SharedPrefsHelper.getPreference(splash, "init_privacy_policy", false));
-    }
 
-    @Test
-    public void laterStartSkipsDialog() {
-        SharedPrefsHelper.putPreference(RuntimeEnvironment.getApplication(), "init_privacy_policy", true);
-        SharedPrefsHelper.putPreference(RuntimeEnvironment.getApplication(), "init_user_info", true);
-        Activity splash = start(SplashActivity.class);
-        assertNull(ShadowDialog.getLatestDialog());
+        splash = start(SplashActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_argee_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(SetUserInfoActivity.class.getName(), next(splash));
+        assertTrue((boolean) SharedPrefsHelper.getPreference(splash, "init_privacy_policy", false));
+
+        // Later starts go on without the dialog: to the profile screen until one was saved.
+        splash = start(SplashActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(SetUserInfoActivity.class.getName(), next(splash));
+        SharedPrefsHelper.putPreference(splash, "init_user_info", true);
+        splash = start(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), next(splash));
         assertTrue(splash.isFinishing());
     }
@@ -83,18 +93,19 @@ public class StartFlowTest {
     }
 
     @Test
-    public void mainShowsFourTabs() {
+    public void mainShowsFourTabsAndStartsTheApp() {
         MainActivity main = (MainActivity) start(MainActivity.class);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(JobHandlerService.class.getName(), service.getComponent().getClassName());
+        Class<?>[] tabs = {HealthFragment.class, SportListFragment.class, DeviceFragment.class, MineFragment.class};
         for (int i = 3; i >= 0; i--) {
             main.onTabSelect(i);
             ShadowLooper.idleMainLooper();
-            int shown = 0;
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f.isAdded() && !f.isHidden()) shown++;
+            for (int j = 0; j < tabs.length; j++) {
+                Fragment tab = main.getSupportFragmentManager().findFragmentByTag(tabs[j].getName());
+                assertTrue(tab.isAdded());
+                assertEquals(i != j, tab.isHidden());
             }
-            assertEquals(4, main.getSupportFragmentManager().getFragments().size());
-            assertEquals(1, shown);
-            assertFalse(main.getSupportFragmentManager().getFragments().get(i).isHidden());
         }
     }
 }
