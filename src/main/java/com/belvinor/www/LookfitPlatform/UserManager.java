@@ -38,6 +38,9 @@ public class UserManager {
      */
     public void setUser(UserInfoData user) {
         this.user = user;
+        if (user != null) {
+            database.getUserInfoDataDao().insertOrReplace(user);
+        }
     }
 
     /**

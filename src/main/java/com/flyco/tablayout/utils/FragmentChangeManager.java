@@ -33,11 +33,11 @@ public class FragmentChangeManager {
                     .hide(fragment)
                     .commit();
         }
-        // Tab 0 starts current. With an empty list, setCurrentTab does nothing.
-        setCurrentTab(0);
+        // Tab 0 starts current. With an empty list, setFragments does nothing.
+        setFragments(0);
     }
 
-    public void setCurrentTab(int position) {
+    public void setFragments(int position) {
         // Every fragment goes into its own transaction. Only the one at position takes the show()
         // branch. An out-of-range position sends every fragment through hide().
         for (int i = 0; i < fragments.size(); i++) {

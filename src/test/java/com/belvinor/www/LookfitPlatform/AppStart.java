@@ -24,6 +24,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // The stand-in of the app's servers; it points the setting "lookfit.server" at itself
+        System.out.println("== server " + server.LookfitServer.start(0));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

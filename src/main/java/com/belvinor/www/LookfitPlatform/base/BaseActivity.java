@@ -279,10 +279,10 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
                 public void onNext(Boolean aBoolean) {
                     if (aBoolean) {
                         // Connection state 2 is the only one that opens the camera; the watch's
-                        // camera command (4, 0x46) with value 0 is sent right after it starts.
+                        // open-camera command (4, 0x46, value 1) is sent right after it starts.
                         if (DeviceConnectionManager.getInstance().getConnectionState() == 2) {
                             CameraActivity.start(context);
-                            DeviceConnectionManager.getInstance().getStateHelper().disableFeature();
+                            DeviceConnectionManager.getInstance().getStateHelper().openCamera();
                         } else {
                             showToast(getString(R.string.bluetooth_is_not_connect));
                         }

@@ -33,6 +33,15 @@ public class ApiRetrofit {
     private Retrofit mRetrofit;
     private Api mApi;
 
+    // The setting "lookfit.server" (e.g. http://127.0.0.1:8080) sends every request, whatever
+    // host it names, to that one server with the same path; unset, the named hosts are used.
+    public static final Interceptor SERVER_SETTING = chain -> {
+        HttpUrl server = HttpUrl.parse(System.getProperty("lookfit.server", ""));
+        Request request = chain.request();
+        return chain.proceed(server == null ? request : request.newBuilder().url(request.url().newBuilder()
+                .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+    };
+
     public ApiRetrofit() {
         mClient = initOkHttp();
         mRetrofit = initRetrofit();
@@ -95,14 +104,7 @@ public class ApiRetrofit {
         builder.retryOnConnectionFailure(true); //错误重连
         builder.addNetworkInterceptor(cacheInterceptor);
         builder.addInterceptor(new RequestInterceptor(RequestInterceptor.Level.NONE));
-        // The setting "lookfit.server" (e.g. http://127.0.0.1:8080) sends every request, whatever
-        // host Api names, to that one server with the same path; unset, Api's hosts are used.
-        builder.addInterceptor(chain -> {
-            HttpUrl server = HttpUrl.parse(System.getProperty("lookfit.server", ""));
-            Request request = chain.request();
-            return chain.proceed(server == null ? request : request.newBuilder().url(request.url().newBuilder()
-                    .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
-        });
+        builder.addInterceptor(SERVER_SETTING);
         builder.cache(cache);
         return builder.build();
     }

@@ -44,6 +44,8 @@ public class RequestHelper {
 
     //将 文本 添加到请求中
     public static MultipartBody.Builder addTextPart(MultipartBody.Builder builder, String paramName, String value) {
+        // A field the user never set (null) is left out, so the server keeps its value
+        if (value == null) return builder;
         builder.addFormDataPart(paramName, null, RequestBody.create(MediaType.parse("text/plain"), value));
         return builder;
     }

@@ -35,7 +35,7 @@ public class FactoryOtaActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         logDialog = new LogDialog(v -> finish());
         logDialog.setTotal(1);
-        logDialog.show(getSupportFragmentManager(), "log_dialog");
+        logDialog.showNow(getSupportFragmentManager(), "log_dialog");
         logDialog.updateTask(new TestTask(getString(R.string.ota_upgrade)), 0);
 
         File firmware = latestFirmware();

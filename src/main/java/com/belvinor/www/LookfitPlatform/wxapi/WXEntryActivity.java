@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.http.ApiRetrofit;
 import com.belvinor.www.LookfitPlatform.http.bean.WeChatTokenResponse;
 import com.belvinor.www.LookfitPlatform.http.bean.WxUserInfoResponse;
 import com.google.gson.Gson;
@@ -147,7 +148,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void requestAccessToken(String code) {
         final long startTime = System.currentTimeMillis();
 
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ApiRetrofit.SERVER_SETTING).build();
 
         String accessUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=APPID&secret=SECRET&code=CODE&grant_type=authorization_code";
         String url = accessUrl.replace("APPID", "YOUR_WECHAT_APP_ID")
@@ -179,7 +180,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     private void requestUserInfo(WeChatTokenResponse wxTokenResp) {
         final long startTime = System.currentTimeMillis();
-        OkHttpClient client = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ApiRetrofit.SERVER_SETTING).build();
         if (wxTokenResp.getAccess_token() == null || wxTokenResp.getOpenid() == null) {
             return;
         }

@@ -268,9 +268,7 @@ public class LoginActivity extends BaseActivity<WechatLoginView> implements Resu
 
     @Override
     public void onFailure(Object object) {
-        EventBus.getDefault().post(new BaseRecord());
-        showToast(getString(R.string.login_success));
-        finish();
+        showToast(getString(R.string.login_fail));
     }
 
     @Override

@@ -188,13 +188,13 @@ public class UserInfoActivity extends BaseActivity<UserInfoView2> implements Bot
     }
 
     /**
-     * Stores the returned image on userInfo, pushes the user through the presenter, posts
-     * StoreRecord, then closes the screen.
+     * After the upload: stores the returned image on userInfo, saves the user through the
+     * presenter, posts StoreRecord, then closes the screen.
      */
     @Override
     public void showAccountError(String image) {
         userInfo.setImage(image);
-        presenter.updateUserInfo(userInfo);
+        presenter.saveUserInfo(userInfo);
         EventBus.getDefault().post(new StoreRecord());
         showToast(getString(R.string.prompt_update_success));
         finish();
@@ -713,7 +713,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView2> implements Bot
     }
 
     private void save() {
-        presenter.saveUserInfo(userInfo);
+        presenter.updateUserInfo(userInfo);
     }
 
     private void showUnregisterDialog() {

@@ -1,0 +1,153 @@
+// Stand-in for the watch's radio: puts watch.LookfitWatch behind Robolectric's Bluetooth shadows (advertising, GATT, notifications).
+package com.belvinor.www.LookfitPlatform.watch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belvinor.www.LookfitPlatform.connection.transfer.BleUuids;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+import java.util.UUID;
+
+import watch.LookfitWatch;
+
+public class WatchLink {
+
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    public final LookfitWatch watch = new LookfitWatch();
+    public final BluetoothDevice device;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private BluetoothGatt gatt;
+
+    /**
+     * Switches the phone's Bluetooth on and puts the watch in range: scans find it, connections reach it.
+     */
+    public WatchLink() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = adapter.getRemoteDevice(LookfitWatch.MAC);
+        shadowOf(device).setName(LookfitWatch.NAME);
+        shadowOf(device).setGattConnectionInterceptor(this::accept);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
+                new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), -50, 0));
+    }
+
+    public boolean isConnected() {
+        return gatt != null && shadowOf(gatt).isConnected();
+    }
+
+    /** The link drops (watch out of range for a moment); it accepts the next connection again. */
+    public void dropLink() {
+        watch.reset();
+        shadowOf(gatt).notifyDisconnection(LookfitWatch.MAC);
+    }
+
+    private void accept(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        watch.reset();
+        ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        BluetoothGattService service = new BluetoothGattService(BleUuids.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = characteristic(BleUuids.WRITE_CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
+                        | BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        BluetoothGattCharacteristic notify = characteristic(BleUuids.NOTIFY_CHARACTERISTIC_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY);
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(write);
+        shadow.allowCharacteristicNotification(notify);
+        shadow.setGattCallback(new Relay(shadow.getGattCallback(), notify));
+        handler.post(() -> shadow.notifyConnection(LookfitWatch.MAC));
+    }
+
+    private static BluetoothGattCharacteristic characteristic(UUID uuid, int properties) {
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid, properties,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        return characteristic;
+    }
+
+    /** flags, the watch service UUID, the name */
+    private static byte[] advertisement() {
+        byte[] name = LookfitWatch.NAME.getBytes();
+        ByteBuffer adv = ByteBuffer.allocate(3 + 18 + 2 + name.length).order(ByteOrder.LITTLE_ENDIAN);
+        adv.put(new byte[]{2, 0x01, 0x06, 17, 0x07});
+        adv.putLong(BleUuids.SERVICE_UUID.getLeastSignificantBits()).putLong(BleUuids.SERVICE_UUID.getMostSignificantBits());
+        adv.put((byte) (name.length + 1)).put((byte) 0x09).put(name);
+        return adv.array();
+    }
+
+    /** Hands the app's GATT calls on to the app's callback; what the app writes goes to the watch, its answers come back as notifications. */
+    private class Relay extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
+        private final BluetoothGattCharacteristic notify;
+
+        Relay(BluetoothGattCallback app, BluetoothGattCharacteristic notify) {
+            this.app = app;
+            this.notify = notify;
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            byte[] written = characteristic.getValue().clone();
+            app.onCharacteristicWrite(g, characteristic, status);
+            if (!BleUuids.WRITE_CHARACTERISTIC_UUID.equals(characteristic.getUuid())) return;
+            for (byte[] reply : watch.receive(written)) {
+                for (int i = 0; i < reply.length; i += 20) {
+                    byte[] fragment = Arrays.copyOfRange(reply, i, Math.min(reply.length, i + 20));
+                    handler.post(() -> {
+                        if (shadowOf(g).isConnected()) app.onCharacteristicChanged(g, notify, fragment);
+                    });
+                }
+            }
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(g, descriptor, status);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            app.onMtuChanged(g, mtu, status);
+        }
+
+        @Override
+        public void onPhyUpdate(BluetoothGatt g, int txPhy, int rxPhy, int status) {
+            app.onPhyUpdate(g, txPhy, rxPhy, status);
+        }
+
+        @Override
+        public void onPhyRead(BluetoothGatt g, int txPhy, int rxPhy, int status) {
+            app.onPhyRead(g, txPhy, rxPhy, status);
+        }
+    }
+}

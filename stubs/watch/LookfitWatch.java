@@ -1,0 +1,100 @@
+// Stand-in for the watch: reads the packets the app writes (connection/packet framing), answers them and keeps the settings it is sent.
+package watch;
+
+import com.belvinor.www.LookfitPlatform.connection.packet.PacketBuilder;
+import com.belvinor.www.LookfitPlatform.connection.packet.PacketCipher;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LookfitWatch {
+
+    public static final String NAME = "LookFit W1";
+    public static final String MAC = "C0:4B:13:00:00:01";
+
+    public int battery = 80;
+    public int platform = 1;
+    public int adaptation = 1001;
+    public int[] version = {1, 0, 3};
+
+    /** command << 8 | key -> the last value the app sent */
+    private final Map<Integer, byte[]> settings = new HashMap<>();
+    private byte[] buffer = new byte[0];
+
+    /**
+     * One written fragment in; for every packet it completes, the reply frame (a bare header is an ack).
+     */
+    public synchronized List<byte[]> receive(byte[] fragment) {
+        List<byte[]> replies = new ArrayList<>();
+        buffer = concat(buffer, fragment);
+        while (buffer.length >= 8) {
+            int total = 8 + (((buffer[2] & 0xFF) << 8) | (buffer[3] & 0xFF));
+            if (buffer.length < total) break;
+            byte[] packet = Arrays.copyOf(buffer, total);
+            buffer = Arrays.copyOfRange(buffer, total, buffer.length);
+            int sequence = ((packet[6] & 0xFF) << 8) | (packet[7] & 0xFF);
+            replies.add(answer(sequence, Arrays.copyOfRange(packet, 8, packet.length)));
+        }
+        return replies;
+    }
+
+    public synchronized byte[] setting(int command, int key) {
+        return settings.get(command << 8 | key);
+    }
+
+    public synchronized void reset() {
+        buffer = new byte[0];
+    }
+
+    private byte[] answer(int sequence, byte[] body) {
+        if (body.length < 5) return new PacketCipher().encrypt(sequence, new byte[0]);
+        int command = body[0] & 0xFF;
+        int key = body[2] & 0xFF;
+        byte[] value = Arrays.copyOfRange(body, 5, body.length);
+        byte[] reply = null;
+        if (command == 4 && key == 0x40) {
+            reply = new PacketBuilder().build((byte) 4, (byte) 'A', new byte[]{(byte) battery, 0});
+        } else if (command == 1 && key == 0x12) {
+            reply = new PacketBuilder().build((byte) 1, (byte) 0x13, deviceInfo());
+        } else if (command == 2 && key == 0x2E) {
+            reply = new PacketBuilder().build((byte) 2, (byte) 0x2F, snapshot());
+        } else if (command == 2) {
+            settings.put(command << 8 | key, value);
+        }
+        if (reply == null) reply = new byte[0];
+        return concat(new PacketCipher().encrypt(sequence, reply), reply);
+    }
+
+    /** platform at value byte 10, adaptation number at 17-19, version at 22-24 (DeviceDataReceiver.handleSportData) */
+    private byte[] deviceInfo() {
+        byte[] info = new byte[25];
+        info[10] = (byte) platform;
+        info[17] = (byte) (adaptation >> 16);
+        info[18] = (byte) (adaptation >> 8);
+        info[19] = (byte) adaptation;
+        info[22] = (byte) version[0];
+        info[23] = (byte) version[1];
+        info[24] = (byte) version[2];
+        return info;
+    }
+
+    /** alarms, sedentary, user info, reminder mode, do-not-disturb: the leading sections of the settings snapshot */
+    private byte[] snapshot() {
+        int[][] sections = {{0x21, 25}, {0x25, 8}, {0x23, 8}, {0x26, 1}, {0x2A, 5}};
+        byte[] out = new byte[0];
+        for (int[] section : sections) {
+            byte[] kept = settings.get(2 << 8 | section[0]);
+            out = concat(out, Arrays.copyOf(kept == null ? new byte[0] : kept, section[1]));
+        }
+        return out;
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] out = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
+    }
+}
