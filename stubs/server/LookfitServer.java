@@ -1,18 +1,26 @@
-// Stand-in for the app's servers (accounts under /API/lookfit/) and WeChat's sign-in API, on 127.0.0.1: keeps the
-// accounts, passwords and profiles it is sent in memory and answers as http/Api.java and WXEntryActivity expect.
+// Stand-in for the app's servers (accounts under /API/lookfit/, the watch-face shop) and WeChat's sign-in API, on
+// 127.0.0.1: keeps the accounts, passwords, profiles and face orders it is sent in memory and answers as
+// http/Api.java and WXEntryActivity expect.
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -47,6 +55,9 @@ public class LookfitServer {
     // WeChat access token -> WeChat openid
     private static final Map<String, String> wxTokens = new ConcurrentHashMap<>();
     private static HttpServer server;
+    // Watch-face shop: catalogue and face files under data/, orders by order id (as My faces lists them)
+    private static final Path DATA = Paths.get("stubs/server/data");
+    private static final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws IOException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
@@ -155,6 +166,73 @@ public class LookfitServer {
                 json.addProperty("unionid", "union-" + openid);
                 return json;
             });
+            // Catalogues of the watch service: a brand code's functions, a package's newest firmware
+            on("/device/getDeviceFunByBrandCode", (p, f, base) -> catalogue("device_functions.json", p.get("brandCode")));
+            on("/user/getLastAppUpgradeLog", (p, f, base) -> catalogue("firmware.json", p.get("packageName")));
+            on("/product_dial/dial/pageList", (p, f, base) -> {
+                JsonArray records = new JsonArray();
+                for (JsonElement element : faces()) {
+                    JsonObject face = withFiles(element.getAsJsonObject(), base);
+                    // a face is made for the watch models (10000 + adaptation number) it lists
+                    if (!face.getAsJsonArray("deviceModels").contains(new JsonPrimitive(String.valueOf(p.get("deviceModel"))))) continue;
+                    face.addProperty("deviceModel", p.get("deviceModel"));
+                    face.addProperty("flag", paid(p.get("userId"), face.get("dialId").getAsString()) ? "1" : "0");
+                    records.add(face);
+                }
+                return page(records, p);
+            });
+            on("/order_detail/detail/pageList", (p, f, base) -> {
+                JsonArray records = new JsonArray();
+                for (JsonObject order : orders.values()) {
+                    if (order.get("appUserId").getAsString().equals(p.get("userId"))
+                            && order.get("deviceModel").getAsString().equals(p.get("deviceModel"))) records.add(order);
+                }
+                return page(records, p);
+            });
+            on("/order-master/pay/order/app", (p, f, base) -> {
+                JsonObject order = null;
+                for (JsonElement element : faces()) {
+                    if (element.getAsJsonObject().get("dialId").getAsString().equals(p.get("producedId"))) order = withFiles(element.getAsJsonObject(), base);
+                }
+                if (order == null || p.get("appUserId") == null) return reply(1, "下单失败");
+                String orderId = String.valueOf(System.nanoTime());
+                order.addProperty("id", orderId);
+                order.addProperty("orderId", orderId);
+                order.addProperty("appUserId", p.get("appUserId"));
+                order.addProperty("appUsername", p.get("appUsername"));
+                order.addProperty("imei", p.get("imei"));
+                order.addProperty("deviceModel", p.get("deviceModel"));
+                order.addProperty("price", order.get("sellingPrice").getAsString());
+                order.addProperty("payType", "1");
+                order.addProperty("payStatus", "0");
+                orders.put(orderId, order);
+                JsonObject data = new JsonObject();
+                data.addProperty("orderId", orderId);
+                data.addProperty("appId", "YOUR_WECHAT_APP_ID");
+                data.addProperty("mchId", "1900000109");
+                data.addProperty("prepayId", "wx" + orderId);
+                data.addProperty("package", "Sign=WXPay");
+                data.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+                data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                data.addProperty("sign", "stand-in");
+                JsonObject json = reply(200, "下单成功");
+                json.add("data", data);
+                return json;
+            });
+            // Paid only once a test says so (setPaid); the app takes its own pay_success text as paid
+            server.createContext("/order-master/query/orderNo/", exchange -> {
+                JsonObject order = orders.get(exchange.getRequestURI().getPath().substring("/order-master/query/orderNo/".length()));
+                JsonObject json;
+                synchronized (LookfitServer.class) {
+                    json = order == null ? reply(1, "订单不存在") : "1".equals(order.get("payStatus").getAsString()) ? reply(200, "Pay success") : reply(200, "未支付");
+                }
+                send(exchange, 200, "application/json; charset=utf-8", gson.toJson(json).getBytes(StandardCharsets.UTF_8));
+            });
+            server.createContext("/dial/file/", exchange -> {
+                Path file = DATA.resolve("faces").resolve(Paths.get(exchange.getRequestURI().getPath().substring("/dial/file/".length())).getFileName());
+                boolean found = Files.isRegularFile(file);
+                send(exchange, found ? 200 : 404, "application/octet-stream", found ? Files.readAllBytes(file) : new byte[0]);
+            });
             server.start();
         }
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -171,15 +249,78 @@ public class LookfitServer {
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+            } else if (type.contains("json")) {
+                gson.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class).entrySet()
+                        .forEach(e -> params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
+            if (exchange.getRequestHeaders().containsKey("userId")) params.put("userId", exchange.getRequestHeaders().getFirst("userId"));
             Object answer;
             synchronized (LookfitServer.class) {
                 answer = endpoint.answer(params, files, "http://" + exchange.getRequestHeaders().getFirst("Host"));
             }
             send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    // The entry under this key of a data file in stubs/server/data, as the watch service wraps it (code 200)
+    private static JsonObject catalogue(String file, String key) {
+        JsonObject json = reply(200, "success");
+        try {
+            json.add("data", gson.fromJson(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                    "stubs/server/data", file)), StandardCharsets.UTF_8), JsonObject.class).get(String.valueOf(key)));
+        } catch (IOException e) {
+            return reply(500, e.toString());
+        }
+        return json;
+    }
+
+    /** The payment service's answer, set by a test: the user's orders of that face are paid. */
+    public static synchronized void setPaid(String userId, String dialId) {
+        for (JsonObject order : orders.values()) {
+            if (order.get("appUserId").getAsString().equals(userId) && order.get("dialId").getAsString().equals(dialId)) {
+                order.addProperty("payStatus", "1");
+            }
+        }
+    }
+
+    private static boolean paid(String userId, String dialId) {
+        for (JsonObject order : orders.values()) {
+            if (order.get("appUserId").getAsString().equals(userId) && order.get("dialId").getAsString().equals(dialId)
+                    && "1".equals(order.get("payStatus").getAsString())) return true;
+        }
+        return false;
+    }
+
+    private static JsonArray faces() {
+        try {
+            return gson.fromJson(new String(Files.readAllBytes(DATA.resolve("watch_faces.json")), StandardCharsets.UTF_8), JsonArray.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    // A copy of a catalogue face with the addresses of its preview and face file on this server.
+    private static JsonObject withFiles(JsonObject face, String base) {
+        JsonObject copy = face.deepCopy();
+        copy.addProperty("dialPreView", base + "/dial/file/" + face.get("preview").getAsString());
+        copy.addProperty("dialDownload", base + "/dial/file/" + face.get("file").getAsString());
+        return copy;
+    }
+
+    private static JsonObject page(JsonArray records, Map<String, String> params) {
+        int size = Integer.parseInt(params.get("pageSize"));
+        int from = (Integer.parseInt(params.get("current")) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(records.size(), from + size); i++) {
+            page.add(records.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", page);
+        JsonObject json = reply(200, "查询成功");
+        json.add("data", data);
+        return json;
     }
 
     private static JsonObject reply(int code, String msg) {

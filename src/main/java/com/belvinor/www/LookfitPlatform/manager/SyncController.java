@@ -134,7 +134,7 @@ public class SyncController {
         // counter increase, is 3 days in short range and 7 otherwise.
         buildDateList();
         for (String date : dates) {
-            DeviceConnectionManager.getInstance().getStateHelper().syncStepData(DateUtils.dateToSeconds(date));
+            DeviceConnectionManager.getInstance().getStateHelper().syncStepData(DateUtils.dateToSeconds(date) * 1000);
             stepRemaining++;
         }
     }
@@ -145,7 +145,7 @@ public class SyncController {
             // Sleep is requested for the day before each listed date, e.g. 2 requests for today
             // and yesterday become yesterday and the day before.
             String previous = DateUtils.addDaysToDate(-1, date, "yyyy-MM-dd");
-            DeviceConnectionManager.getInstance().getStateHelper().syncSleepData(DateUtils.dateToSeconds(previous));
+            DeviceConnectionManager.getInstance().getStateHelper().syncSleepData(DateUtils.dateToSeconds(previous) * 1000);
             sleepRemaining++;
         }
     }
@@ -154,7 +154,7 @@ public class SyncController {
     public void requestHeartData() {
         buildDateList();
         for (String date : dates) {
-            DeviceConnectionManager.getInstance().getStateHelper().syncHeartData(DateUtils.dateToSeconds(date));
+            DeviceConnectionManager.getInstance().getStateHelper().syncHeartData(DateUtils.dateToSeconds(date) * 1000);
             heartRemaining++;
         }
     }
@@ -162,7 +162,7 @@ public class SyncController {
     public void requestTiwenData() {
         buildDateList();
         for (String date : dates) {
-            DeviceConnectionManager.getInstance().getStateHelper().syncTiwenData(DateUtils.dateToSeconds(date));
+            DeviceConnectionManager.getInstance().getStateHelper().syncTiwenData(DateUtils.dateToSeconds(date) * 1000);
             tiwenRemaining++;
         }
     }
@@ -170,7 +170,7 @@ public class SyncController {
     public void requestOxygenData() {
         buildDateList();
         for (String date : dates) {
-            DeviceConnectionManager.getInstance().getStateHelper().syncOxygenData(DateUtils.dateToSeconds(date));
+            DeviceConnectionManager.getInstance().getStateHelper().syncOxygenData(DateUtils.dateToSeconds(date) * 1000);
             oxygenRemaining++;
         }
     }
@@ -178,7 +178,7 @@ public class SyncController {
     public void requestBloodData() {
         buildDateList();
         for (String date : dates) {
-            DeviceConnectionManager.getInstance().getStateHelper().syncBloodData(DateUtils.dateToSeconds(date));
+            DeviceConnectionManager.getInstance().getStateHelper().syncBloodData(DateUtils.dateToSeconds(date) * 1000);
             bloodRemaining++;
         }
     }

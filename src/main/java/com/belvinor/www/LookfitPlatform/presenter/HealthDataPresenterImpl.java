@@ -309,15 +309,15 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     @Override public void loadTiwen(String start, String end, int count) {
-        // Loads the blood range in week mode; refreshRange below does the same.
+        // Month-mode blood pressure range; refreshRange below is the week-mode form.
         addDisposable(model.loadBloodRange(start, end)
                 .map((data) -> {
                     HealthBloodDetailData dataList;
                     if (data != null && data.size() > 0) {
-                        dataList = toBloodWeekOrMonthDetail(data, true, start, end, count);
+                        dataList = toBloodWeekOrMonthDetail(data, false, start, end, count);
 
                     } else {
-                        dataList = toBloodWeekOrMonthDetail(new ArrayList<>(), true, start, end, count);
+                        dataList = toBloodWeekOrMonthDetail(new ArrayList<>(), false, start, end, count);
                     }
                     return dataList;
                 })
@@ -328,7 +328,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
                     }
                 }, throwable -> {
                     if (null != view) {
-                        view.updateBloodDetail(toBloodWeekOrMonthDetail(new ArrayList<>(), true, start, end, count));
+                        view.updateBloodDetail(toBloodWeekOrMonthDetail(new ArrayList<>(), false, start, end, count));
                     }
                 }));
     }
@@ -435,10 +435,10 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
                 .map((data) -> {
                     HealthOxygenDetailData dataList;
                     if (data != null && data.size() > 0) {
-                        dataList = toOxygenWeekOrMonthDetail(data, true, start, end, count);
+                        dataList = toOxygenWeekOrMonthDetail(data, false, start, end, count);
 
                     } else {
-                        dataList = toOxygenWeekOrMonthDetail(new ArrayList<>(), true, start, end, count);
+                        dataList = toOxygenWeekOrMonthDetail(new ArrayList<>(), false, start, end, count);
                     }
                     return dataList;
                 })
@@ -449,7 +449,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
                     }
                 }, throwable -> {
                     if (null != view) {
-                        view.showOxygenDetail(toOxygenWeekOrMonthDetail(new ArrayList<>(), true, start, end, count));
+                        view.showOxygenDetail(toOxygenWeekOrMonthDetail(new ArrayList<>(), false, start, end, count));
                     }
                 }));
     }

@@ -36,15 +36,14 @@ public class TrackDrawer {
     }
 
     /**
-     * The smoothed list is drawn only when it is non-null and empty, so in practice the raw points
-     * are drawn.
+     * The smoothed list is drawn when it holds points; otherwise the raw points are drawn dotted.
      */
     private static void drawPolyline(Context context, AMap map, List<LatLng> pointList) {
         PathSmoother smoother = new PathSmoother();
         smoother.setIterations(1);
         List<LatLng> tmpList = smoother.smooth(pointList);
 
-        if (tmpList != null && tmpList.size() == 0) {
+        if (tmpList != null && tmpList.size() > 0) {
             map.addPolyline(new PolylineOptions().addAll(tmpList).width(24).color(Color.GREEN));
         } else {
             map.addPolyline(new PolylineOptions().addAll(pointList).width(10).setDottedLineType(0).color(ContextCompat.getColor(context, R.color.color_009AFF)));

@@ -107,17 +107,18 @@ public class WatchLink {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-            byte[] written = characteristic.getValue().clone();
-            app.onCharacteristicWrite(g, characteristic, status);
-            if (!BleUuids.WRITE_CHARACTERISTIC_UUID.equals(characteristic.getUuid())) return;
-            for (byte[] reply : watch.receive(written)) {
-                for (int i = 0; i < reply.length; i += 20) {
-                    byte[] fragment = Arrays.copyOfRange(reply, i, Math.min(reply.length, i + 20));
-                    handler.post(() -> {
-                        if (shadowOf(g).isConnected()) app.onCharacteristicChanged(g, notify, fragment);
-                    });
+            // the watch reads the fragment before the app's callback writes the next one
+            if (BleUuids.WRITE_CHARACTERISTIC_UUID.equals(characteristic.getUuid())) {
+                for (byte[] reply : watch.receive(characteristic.getValue())) {
+                    for (int i = 0; i < reply.length; i += 20) {
+                        byte[] fragment = Arrays.copyOfRange(reply, i, Math.min(reply.length, i + 20));
+                        handler.post(() -> {
+                            if (shadowOf(g).isConnected()) app.onCharacteristicChanged(g, notify, fragment);
+                        });
+                    }
                 }
             }
+            app.onCharacteristicWrite(g, characteristic, status);
         }
 
         @Override

@@ -149,7 +149,7 @@ public class AllDialFragment extends BaseMvpFragment<WatchFacePayPresenter> impl
         }
         if (isRefresh) refreshLayout.finishRefreshing();
         if (!isRefresh) refreshLayout.finishLoadmore();
-        pageSize--;
+        page--;
     }
 
     @Override

@@ -153,7 +153,7 @@ public class MyDialFragment extends BaseMvpFragment<MyWatchFacesPresenter> imple
         if (dialList == null || dialList.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
         }
-        pageSize--;
+        pageIndex--;
     }
 
     @Override

@@ -282,10 +282,9 @@ public class SportDetailFragment extends Fragment {
         paceText.setText(CommonUtils.formatMinutesSeconds(data.getPace()));
 
         speedText.setText(String.valueOf(CommonUtils.roundToScale(data.getSpeed(),2)));
-        // Stride is distance in km divided by step count, rounded to a whole number, so a 1500 m
-        // walk of 2000 steps gives 0.75 and shows 1; with zero steps the division yields infinity
-        // or NaN.
-        strideText.setText(String.valueOf(Math.round(data.getDistance()*1.0/1000/data.getStepNumber())));
+        // Stride is distance in cm divided by step count, rounded to a whole number, so a 1500 m
+        // walk of 2000 steps shows 75; with zero steps the division yields infinity or NaN.
+        strideText.setText(String.valueOf(Math.round(data.getDistance()*100.0/data.getStepNumber())));
         cadenceText.setText(String.valueOf(data.getStepFrequencyDetails()));
 
         stepText.setText(String.valueOf(data.getStepNumber()));
@@ -322,8 +321,9 @@ public class SportDetailFragment extends Fragment {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
         for (int i=0; i<heartDataList.size(); i++){
-            // Labels show only hours and minutes, so samples within the same minute share a label.
-            labelValues[i] = sdf.format(heartDataList.get(i).getCrtTime());
+            // Labels show only hours and minutes, so samples within the same minute share a label;
+            // the sample time is in seconds.
+            labelValues[i] = sdf.format(heartDataList.get(i).getCrtTime() * 1000);
             // The x value is the list index rather than the timestamp, so points are evenly spaced
             // and the label array maps index i back to the time of sample i.
             values.add(new Entry(i,heartDataList.get(i).getHeart(),getResources().getDrawable(R.mipmap.star)));

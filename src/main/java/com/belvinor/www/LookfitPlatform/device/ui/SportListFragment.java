@@ -576,8 +576,8 @@ public class SportListFragment extends DeviceEventFragment<TimerView> implements
         } else if (mSelectedTab == 1
                 && !TextUtils.isEmpty(mWeekStartDay)
                 && !TextUtils.isEmpty(mWeekEndDay)
-                && DateUtils.parseToSeconds(mWeekEndDay, "yyyy-MM-dd") <= sportTime
-                && DateUtils.parseToSeconds(mWeekStartDay, "yyyy-MM-dd") >= sportTime) {
+                && DateUtils.parseToSeconds(mWeekStartDay, "yyyy-MM-dd") <= sportTime
+                && DateUtils.parseToSeconds(getNextDay(mWeekEndDay), "yyyy-MM-dd") > sportTime) {
             if (mSportTypeId == -1 || mSportTypeId == sportType) {
                 if (mSportTypeId == -1) {
                     ((LocationView) presenter).showResult(mWeekStartDay, mWeekEndDay);
@@ -586,8 +586,8 @@ public class SportListFragment extends DeviceEventFragment<TimerView> implements
         } else if (mSelectedTab == 2
                 && !TextUtils.isEmpty(mMonthStartDay)
                 && !TextUtils.isEmpty(mMonthEndDay)
-                && DateUtils.parseToSeconds(mMonthEndDay, "yyyy-MM-dd") <= sportTime
-                && DateUtils.parseToSeconds(mMonthStartDay, "yyyy-MM-dd") >= sportTime) {
+                && DateUtils.parseToSeconds(mMonthStartDay, "yyyy-MM-dd") <= sportTime
+                && DateUtils.parseToSeconds(getNextDay(mMonthEndDay), "yyyy-MM-dd") > sportTime) {
             if (mSportTypeId == -1 || mSportTypeId == sportType) {
                 if (mSportTypeId == -1) {
                     ((LocationView) presenter).showResult(mMonthStartDay, mMonthEndDay);
