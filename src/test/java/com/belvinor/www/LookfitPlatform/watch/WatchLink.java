@@ -74,7 +74,7 @@ public class WatchLink {
         shadow.allowCharacteristicNotification(write);
         shadow.allowCharacteristicNotification(notify);
         shadow.setGattCallback(new Relay(shadow.getGattCallback(), notify));
-        handler.post(() -> shadow.notifyConnection(LookfitWatch.MAC));
+        shadow.notifyConnection(LookfitWatch.MAC);
     }
 
     private static BluetoothGattCharacteristic characteristic(UUID uuid, int properties) {
@@ -121,9 +121,10 @@ public class WatchLink {
             app.onCharacteristicWrite(g, characteristic, status);
         }
 
+        /** as on a phone, a link change reaches the app after the call that caused it has returned */
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            app.onConnectionStateChange(g, status, newState);
+            handler.post(() -> app.onConnectionStateChange(g, status, newState));
         }
 
         @Override

@@ -454,7 +454,7 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
         // matches. Day view accepts only samples dated today.
         if (position == 0 && !TextUtils.isEmpty(today) && today.equals(DateUtils.formatTimestamp(timestamp, "yyyy-MM-dd")) && previous == MIDDLE_VIEW_POSITION && type == 101) {
             if (presenter != null) {
-                presenter.toStepDetail(stepData, DateUtils.formatDate(new Date()), MIDDLE_VIEW_POSITION);
+                showStepDetail(presenter.toStepDetail(stepData, DateUtils.formatDate(new Date()), MIDDLE_VIEW_POSITION));
             }
         } else if (position == 1 && !TextUtils.isEmpty(mSelectedWeekFirstDay) && !TextUtils.isEmpty(mSelectedWeekEndDay) && DateUtils.parseToSeconds(mSelectedWeekFirstDay, "yyyy-MM-dd") <= timestamp && DateUtils.parseToSeconds(mSelectedWeekEndDay, "yyyy-MM-dd") >= timestamp && previous == MIDDLE_VIEW_POSITION && type == 101) {
             if (lastStepDetail != null) {
@@ -527,7 +527,7 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
         long timestamp = healthHeartInfo.getTimestamp();
         if (position == 0 && !TextUtils.isEmpty(today) && today.equals(DateUtils.formatTimestamp(timestamp, "yyyy-MM-dd")) && previous == MIDDLE_VIEW_POSITION && type == 103) {
             if (presenter != null) {
-                presenter.toHeartDetail(healthHeartInfo, DateUtils.formatDate(new Date()), MIDDLE_VIEW_POSITION);
+                showHeartDetail(presenter.toHeartDetail(healthHeartInfo, DateUtils.formatDate(new Date()), MIDDLE_VIEW_POSITION));
             }
         } else if (position == 1 && !TextUtils.isEmpty(mSelectedWeekFirstDay) && !TextUtils.isEmpty(mSelectedWeekEndDay) && DateUtils.parseToSeconds(mSelectedWeekFirstDay, "yyyy-MM-dd") <= timestamp && DateUtils.parseToSeconds(mSelectedWeekEndDay, "yyyy-MM-dd") >= timestamp && previous == MIDDLE_VIEW_POSITION && type == 103) {
             if (lastHeartDetail != null) {
@@ -659,7 +659,7 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
         long timestamp = healthBloodInfo.getTimestamp();
         if (position == 0 && !TextUtils.isEmpty(today) && today.equals(DateUtils.formatTimestamp(timestamp, "yyyy-MM-dd")) && previous == MIDDLE_VIEW_POSITION && type == 105) {
             if (presenter != null) {
-                presenter.toBloodDetail(healthBloodInfo, DateUtils.formatDate(new Date()), MIDDLE_VIEW_POSITION);
+                showBloodDetail(presenter.toBloodDetail(healthBloodInfo, DateUtils.formatDate(new Date()), MIDDLE_VIEW_POSITION));
             }
         } else if (position == 1 && !TextUtils.isEmpty(mSelectedWeekFirstDay) && !TextUtils.isEmpty(mSelectedWeekEndDay) && DateUtils.parseToSeconds(mSelectedWeekFirstDay, "yyyy-MM-dd") <= timestamp && DateUtils.parseToSeconds(mSelectedWeekEndDay, "yyyy-MM-dd") >= timestamp && previous == MIDDLE_VIEW_POSITION && type == 105) {
             if (lastBloodDetail != null) {
@@ -724,7 +724,7 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
         long timestamp = oxygenData.getTimestamp();
         if (position == 0 && !TextUtils.isEmpty(today) && today.equals(DateUtils.formatTimestamp(timestamp, "yyyy-MM-dd")) && previous == MIDDLE_VIEW_POSITION && type == 106) {
             if(presenter != null) {
-                presenter.toOxygenDetail(oxygenData,DateUtils.formatDate(new Date()),MIDDLE_VIEW_POSITION);
+                updateOxygenDetail(presenter.toOxygenDetail(oxygenData,DateUtils.formatDate(new Date()),MIDDLE_VIEW_POSITION));
             }
         }else if (position == 1 && !TextUtils.isEmpty(mSelectedWeekFirstDay) && !TextUtils.isEmpty(mSelectedWeekEndDay) && DateUtils.parseToSeconds(mSelectedWeekFirstDay, "yyyy-MM-dd") <= timestamp && DateUtils.parseToSeconds(mSelectedWeekEndDay, "yyyy-MM-dd") >= timestamp && previous == MIDDLE_VIEW_POSITION&& type ==106) {
             if(lastOxygenDetail != null) {
@@ -804,7 +804,7 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
         long timestamp = tiwenData.getTimestamp();
         if (position == 0 && !TextUtils.isEmpty(today) && today.equals(DateUtils.formatTimestamp(timestamp, "yyyy-MM-dd")) && previous == MIDDLE_VIEW_POSITION && type == 104) {
             if (presenter != null) {
-                presenter.toTiwenDetail(tiwenData, DateUtils.formatDate(new Date()), MIDDLE_VIEW_POSITION);
+                updateTiwenDetail(presenter.toTiwenDetail(tiwenData, DateUtils.formatDate(new Date()), MIDDLE_VIEW_POSITION));
             }
         } else if (position == 1 && !TextUtils.isEmpty(mSelectedWeekFirstDay) && !TextUtils.isEmpty(mSelectedWeekEndDay) && DateUtils.parseToSeconds(mSelectedWeekFirstDay, "yyyy-MM-dd") <= timestamp && DateUtils.parseToSeconds(mSelectedWeekEndDay, "yyyy-MM-dd") >= timestamp && previous == MIDDLE_VIEW_POSITION && type == 104) {
             if (lastTiwenDetail != null) {

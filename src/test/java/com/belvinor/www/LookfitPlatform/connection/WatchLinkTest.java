@@ -1,0 +1,171 @@
+package com.belvinor.www.LookfitPlatform.connection;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
+import com.belvinor.www.LookfitPlatform.manager.SyncController;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
+import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
+import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
+import com.belvinor.www.LookfitPlatform.watch.WatchLink;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import watch.LookfitWatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchLinkTest {
+
+    private Application app;
+    private WatchLink watch;
+    private ServiceController<LookFitService> service;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // the app's singletons outlive a test's application in this JVM: start as a new process would
+        for (Class<?> type : new Class<?>[]{DeviceConnectManager.class, SyncController.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        watch = new WatchLink();
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        // what JobHandlerService starts
+        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
+    }
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onEv(com.belvinor.www.LookfitPlatform.manager.KeyValue kv) { System.out.println("EV " + kv.getKey() + " " + Thread.currentThread().getName()); }
+
+    /** The link manager is a process-wide singleton: leave it disconnected for the next test. */
+    @After
+    public void tearDown() throws InterruptedException {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        for (ActivityController<?> screen : screens) screen.destroy();
+        service.destroy();
+        DeviceConnectionManager.getInstance().connectGatt();
+        run(1);
+    }
+
+    /** The BLE library waits on real timers too, so real time passes along with the looper's. */
+    private static void run(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    private MainActivity deviceTab() {
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        main.onTabSelect(2);
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Device tab bind -> the scan lists the watch -> tap -> connected, handshake done, tab shows it */
+    private MainActivity bind() throws InterruptedException {
+        MainActivity main = deviceTab();
+        main.findViewById(R.id.device_bind_button).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScanDeviceActivity.class.getName(), scan.getComponent().getClassName());
+        Activity scanActivity = open(Robolectric.buildActivity(ScanDeviceActivity.class, scan));
+        System.out.println("DBG4 " + scanActivity + " reg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(scanActivity));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.belvinor.www.LookfitPlatform.manager.KeyValue("probe"));
+        run(1);
+        ListView list = scanActivity.findViewById(R.id.scan_device_list);
+        assertEquals(1, list.getCount());
+        assertTrue(list.getItemAtPosition(0).toString().contains(LookfitWatch.NAME));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        for (int i = 0; i < 6; i++) { run(1); System.out.println("DBG state=" + DeviceConnectionManager.getInstance().getConnectionState() + " watch=" + watch.isConnected() + " gatts=" + shadowOf(watch.device).getBluetoothGatts().size() + " ready=" + DeviceConnectionManager.getInstance().isReady() + " bind=" + SharedPrefsHelper.getPreference(app, "bind_device", false)+ " bat=" + SharedPrefsHelper.getPreference(app, "battery", 0)); }
+        try { java.lang.reflect.Field fm = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadSupport"); fm.setAccessible(true); Object mts = fm.get(org.greenrobot.eventbus.EventBus.getDefault()); System.out.println("DBG3 main=" + mts.getClass().getMethod("isMainThread").invoke(mts)); } catch (Exception e) { e.printStackTrace(); }
+        System.out.println("DBG2 finishing=" + scanActivity.isFinishing() + " reg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(scanActivity) + " destroyed=" + scanActivity.isDestroyed());
+        assertTrue(scanActivity.isFinishing());
+        return main;
+    }
+
+    @Test
+    public void bindFindsConnectsAndShowsTheWatch() throws InterruptedException {
+        MainActivity main = bind();
+        assertTrue(watch.isConnected());
+        assertTrue((boolean) SharedPrefsHelper.getPreference(app, "bind_device", false));
+        assertEquals(LookfitWatch.MAC, SharedPrefsHelper.getPreference(app, "mac", ""));
+        assertEquals(80, (int) SharedPrefsHelper.getPreference(app, "battery", 0));
+        // handshake: time and user info pushed, device info read
+        assertNotNull(watch.watch.setting(2, 0x20));
+        assertNotNull(watch.watch.setting(2, 0x23));
+        assertEquals("1.0.3", SharedPrefsHelper.getPreferenceInFile(app, "FIRMWARE_INFO", "FIRMWARE_VERSION", ""));
+        assertEquals(LookfitWatch.NAME, ((TextView) main.findViewById(R.id.device_bind_name)).getText().toString());
+        assertEquals(app.getString(R.string.string_connected), ((TextView) main.findViewById(R.id.device_connect_state_tv)).getText().toString());
+        assertEquals(R.mipmap.power_4, shadowOf(((android.widget.ImageView) main.findViewById(R.id.device_battery_iv)).getDrawable()).getCreatedFromResId());
+        main.onTabSelect(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.string_connected), ((TextView) main.findViewById(R.id.health_device_state_tv)).getText().toString());
+    }
+
+    @Test
+    public void droppedLinkReconnects() throws InterruptedException {
+        bind();
+        watch.dropLink();
+        run(1);
+        assertFalse(watch.isConnected());
+        run(5);
+        assertTrue(watch.isConnected());
+        assertEquals(80, (int) SharedPrefsHelper.getPreference(app, "battery", 0));
+    }
+
+    @Test
+    public void unbindClearsTheBinding() throws InterruptedException {
+        MainActivity main = bind();
+        shadowOf(watch.device).setCreatedBond(true);
+        shadowOf(watch.device).setBondState(BluetoothDevice.BOND_BONDED);
+        main.findViewById(R.id.device_unbind_device_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(5);
+        assertFalse((boolean) SharedPrefsHelper.getPreference(app, "bind_device", false));
+        assertEquals("", SharedPrefsHelper.getPreference(app, "mac", ""));
+        assertFalse(watch.isConnected());
+        assertEquals(BluetoothDevice.BOND_NONE, watch.device.getBondState());
+    }
+}
