@@ -169,6 +169,9 @@ public class LookfitServer {
             // Catalogues of the watch service: a brand code's functions, a package's newest firmware
             on("/device/getDeviceFunByBrandCode", (p, f, base) -> catalogue("device_functions.json", p.get("brandCode")));
             on("/user/getLastAppUpgradeLog", (p, f, base) -> catalogue("firmware.json", p.get("packageName")));
+            // HeFeng weather by unit (m metric, i imperial), wherever the place
+            on("/app/weather/getHeFengLiveWeather", (p, f, base) -> catalogue("weather.json", "live_" + p.get("unit")));
+            on("/app/weather/getHeFengForecastWeather", (p, f, base) -> catalogue("weather.json", "forecast_" + p.get("unit")));
             on("/product_dial/dial/pageList", (p, f, base) -> {
                 JsonArray records = new JsonArray();
                 for (JsonElement element : faces()) {

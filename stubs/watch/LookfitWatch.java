@@ -1,4 +1,4 @@
-// Stand-in for the watch: reads the packets the app writes (connection/packet framing), answers them and keeps the settings it is sent.
+// Stand-in for the watch: reads the packets the app writes (connection/packet framing), answers them and keeps the settings, weather and alerts it is sent.
 package watch;
 
 import com.belvinor.www.LookfitPlatform.connection.packet.PacketBuilder;
@@ -20,7 +20,7 @@ public class LookfitWatch {
     public int adaptation = 1001;
     public int[] version = {1, 0, 3};
 
-    /** command << 8 | key -> the last value the app sent */
+    /** command << 8 | key -> the last value the app sent with it (settings, QR codes ...) */
     private final Map<Integer, byte[]> settings = new HashMap<>();
     private byte[] buffer = new byte[0];
 
@@ -61,7 +61,10 @@ public class LookfitWatch {
             reply = new PacketBuilder().build((byte) 1, (byte) 0x13, deviceInfo());
         } else if (command == 2 && key == 0x2E) {
             reply = new PacketBuilder().build((byte) 2, (byte) 0x2F, snapshot());
-        } else if (command == 2) {
+        } else if (command == 5 && key == 0x50) {
+            settings.put(command << 8 | key, value);
+            reply = new PacketBuilder().build((byte) 5, (byte) 'P', null);
+        } else if (command == 2 || command == 3 || command == 4 || command == 6) {
             settings.put(command << 8 | key, value);
         }
         if (reply == null) reply = new byte[0];

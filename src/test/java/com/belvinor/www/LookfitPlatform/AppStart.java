@@ -26,6 +26,9 @@ public class AppStart {
     public void start() throws Exception {
         // The stand-in of the app's servers; it points the setting "lookfit.server" at itself
         System.out.println("== server " + server.LookfitServer.start(0));
+        // The stand-in watch, in range: the app's scans find it and it accepts connections
+        new com.belvinor.www.LookfitPlatform.watch.WatchLink();
+        System.out.println("== watch " + watch.LookfitWatch.NAME + " " + watch.LookfitWatch.MAC);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

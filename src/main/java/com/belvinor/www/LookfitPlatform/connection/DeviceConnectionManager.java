@@ -535,12 +535,8 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
     }
 
     @Override
-    public int getMinLogPriority() { return 2; }
-
-    @Override
     public void log(int type, String message) {
         super.log(type, message);
-        System.out.println("BLE " + message);
         LogUtils.logInfo(TAG, message);
     }
 

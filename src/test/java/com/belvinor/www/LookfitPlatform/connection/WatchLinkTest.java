@@ -1,6 +1,5 @@
 package com.belvinor.www.LookfitPlatform.connection;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,13 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import androidx.appcompat.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
@@ -61,23 +62,17 @@ public class WatchLinkTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         watch = new WatchLink();
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // what JobHandlerService starts
         service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
     }
 
-    @org.greenrobot.eventbus.Subscribe
-    public void onEv(com.belvinor.www.LookfitPlatform.manager.KeyValue kv) { System.out.println("EV " + kv.getKey() + " " + Thread.currentThread().getName()); }
-
     /** The link manager is a process-wide singleton: leave it disconnected for the next test. */
     @After
     public void tearDown() throws InterruptedException {
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         for (ActivityController<?> screen : screens) screen.destroy();
         service.destroy();
         DeviceConnectionManager.getInstance().connectGatt();
@@ -111,16 +106,12 @@ public class WatchLinkTest {
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals(ScanDeviceActivity.class.getName(), scan.getComponent().getClassName());
         Activity scanActivity = open(Robolectric.buildActivity(ScanDeviceActivity.class, scan));
-        System.out.println("DBG4 " + scanActivity + " reg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(scanActivity));
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.belvinor.www.LookfitPlatform.manager.KeyValue("probe"));
         run(1);
         ListView list = scanActivity.findViewById(R.id.scan_device_list);
         assertEquals(1, list.getCount());
         assertTrue(list.getItemAtPosition(0).toString().contains(LookfitWatch.NAME));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        for (int i = 0; i < 6; i++) { run(1); System.out.println("DBG state=" + DeviceConnectionManager.getInstance().getConnectionState() + " watch=" + watch.isConnected() + " gatts=" + shadowOf(watch.device).getBluetoothGatts().size() + " ready=" + DeviceConnectionManager.getInstance().isReady() + " bind=" + SharedPrefsHelper.getPreference(app, "bind_device", false)+ " bat=" + SharedPrefsHelper.getPreference(app, "battery", 0)); }
-        try { java.lang.reflect.Field fm = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadSupport"); fm.setAccessible(true); Object mts = fm.get(org.greenrobot.eventbus.EventBus.getDefault()); System.out.println("DBG3 main=" + mts.getClass().getMethod("isMainThread").invoke(mts)); } catch (Exception e) { e.printStackTrace(); }
-        System.out.println("DBG2 finishing=" + scanActivity.isFinishing() + " reg=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(scanActivity) + " destroyed=" + scanActivity.isDestroyed());
+        run(6);
         assertTrue(scanActivity.isFinishing());
         return main;
     }
@@ -138,7 +129,7 @@ public class WatchLinkTest {
         assertEquals("1.0.3", SharedPrefsHelper.getPreferenceInFile(app, "FIRMWARE_INFO", "FIRMWARE_VERSION", ""));
         assertEquals(LookfitWatch.NAME, ((TextView) main.findViewById(R.id.device_bind_name)).getText().toString());
         assertEquals(app.getString(R.string.string_connected), ((TextView) main.findViewById(R.id.device_connect_state_tv)).getText().toString());
-        assertEquals(R.mipmap.power_4, shadowOf(((android.widget.ImageView) main.findViewById(R.id.device_battery_iv)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.power_4, shadowOf(((ImageView) main.findViewById(R.id.device_battery_iv)).getDrawable()).getCreatedFromResId());
         main.onTabSelect(0);
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.string_connected), ((TextView) main.findViewById(R.id.health_device_state_tv)).getText().toString());
@@ -147,12 +138,14 @@ public class WatchLinkTest {
     @Test
     public void droppedLinkReconnects() throws InterruptedException {
         bind();
+        watch.watch.battery = 55;
         watch.dropLink();
         run(1);
         assertFalse(watch.isConnected());
+        // LookFitService restarts DeviceConnectManager 2 s after the drop; the handshake runs again
         run(5);
         assertTrue(watch.isConnected());
-        assertEquals(80, (int) SharedPrefsHelper.getPreference(app, "battery", 0));
+        assertEquals(55, (int) SharedPrefsHelper.getPreference(app, "battery", 0));
     }
 
     @Test
