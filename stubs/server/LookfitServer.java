@@ -236,6 +236,13 @@ public class LookfitServer {
                 boolean found = Files.isRegularFile(file);
                 send(exchange, found ? 200 : 404, "application/octet-stream", found ? Files.readAllBytes(file) : new byte[0]);
             });
+            // WeChat Sport: a device's binding code, as the URL the WeChat app scans
+            on("/wechat/getCode", (p, f, base) -> {
+                if (p.get("deviceMac") == null || p.get("deviceMac").isEmpty()) return reply(1, "no device");
+                JsonObject json = reply(200, "ok");
+                json.addProperty("data", "https://we.qq.com/d/" + p.get("deviceId") + "_" + p.get("deviceMac"));
+                return json;
+            });
             server.start();
         }
         String url = "http://127.0.0.1:" + server.getAddress().getPort();

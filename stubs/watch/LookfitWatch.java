@@ -22,6 +22,8 @@ public class LookfitWatch {
 
     /** command << 8 | key -> the last value the app sent with it (settings, QR codes ...) */
     private final Map<Integer, byte[]> settings = new HashMap<>();
+    /** the face file the dial upgrade sent: 22/5 starts it, each 20/3 carries 8 header bytes then its data */
+    public byte[] face = new byte[0];
     private byte[] buffer = new byte[0];
 
     /**
@@ -64,7 +66,13 @@ public class LookfitWatch {
         } else if (command == 5 && key == 0x50) {
             settings.put(command << 8 | key, value);
             reply = new PacketBuilder().build((byte) 5, (byte) 'P', null);
-        } else if (command == 2 || command == 3 || command == 4 || command == 6) {
+        } else if (command == 22 && key == 5) {
+            face = new byte[0];
+            reply = new PacketBuilder().build((byte) 22, (byte) 6, null);
+        } else if (command == 20 && key == 3) {
+            face = concat(face, Arrays.copyOfRange(value, 8, value.length));
+            reply = new PacketBuilder().build((byte) 20, (byte) 4, null);
+        } else if (command == 2 || command == 3 || command == 4 || command == 6 || command == 14) {
             settings.put(command << 8 | key, value);
         }
         if (reply == null) reply = new byte[0];

@@ -4,13 +4,19 @@ package com.jieli.jl_bt_ota.impl;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jieli.jl_bt_ota.interfaces.IUpgradeCallback;
 import com.jieli.jl_bt_ota.model.BluetoothOTAConfigure;
+import com.jieli.jl_bt_ota.model.base.BaseError;
+
+import java.io.File;
 
 public abstract class BluetoothOTAManager {
     private BluetoothOTAConfigure configure;
     private boolean ota;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public BluetoothOTAManager(Context context) {
     }
@@ -39,15 +45,28 @@ public abstract class BluetoothOTAManager {
         return ota;
     }
 
-    // Reports the upgrade of the configured file as started, progressing and finished.
+    // Reports the upgrade of the configured file as started, progressing and finished, one step per
+    // main-thread message as the SDK does; a missing file ends in an error.
     public void startOTA(IUpgradeCallback callback) {
+        if (configure == null || configure.getFirmwareFilePath() == null || !new File(configure.getFirmwareFilePath()).isFile()) {
+            callback.onError(new BaseError(0, "firmware file not found"));
+            return;
+        }
         ota = true;
         callback.onStartOTA();
-        for (int i = 0; i <= 100; i += 25) {
-            callback.onProgress(1, i);
-        }
-        ota = false;
-        callback.onStopOTA();
+        step(callback, 0);
+    }
+
+    private void step(IUpgradeCallback callback, int progress) {
+        handler.post(() -> {
+            if (progress <= 100) {
+                callback.onProgress(1, progress);
+                step(callback, progress + 25);
+            } else {
+                ota = false;
+                callback.onStopOTA();
+            }
+        });
     }
 
     public void release() {

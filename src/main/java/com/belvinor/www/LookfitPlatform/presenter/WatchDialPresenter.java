@@ -366,8 +366,6 @@ public class WatchDialPresenter extends DeviceDataPresenter<WatchFaceQueryPresen
                 con.setRequestMethod("GET");
                 con.setRequestProperty("Connection", "Keep-Alive");
                 con.setRequestProperty("Accept-Encoding", "identity");
-                // Chunked streaming with 0 selects the default chunk length.
-                con.setChunkedStreamingMode(0);
                 con.connect();
                 int responseCode = con.getResponseCode();
                 if (responseCode == 200) {

@@ -758,14 +758,17 @@ public class DialNewUpgradeActivity extends BaseBluetoothDataActivity<OtaView> i
         LogUtils.logInfo("download file = " + filePath);
         // The download finished. Platform 8 passes the file to the presenter after 3 s, and other
         // platforms split it into packets.
-        busy = false;
-        upgradeButton.resetProgress();
-        upgradeButton.setText("表盘下载完成");
-        if (firmwarePlatform == 8) {
-            handler.postDelayed(() -> ((OtaView) presenter).onFileChecked(filePath, false), 3000);
-        } else {
-            loadDialFile(filePath);
-        }
+        // Called on the download thread, so the views are touched on the handler's thread.
+        handler.post(() -> {
+            busy = false;
+            upgradeButton.resetProgress();
+            upgradeButton.setText("表盘下载完成");
+            if (firmwarePlatform == 8) {
+                handler.postDelayed(() -> ((OtaView) presenter).onFileChecked(filePath, false), 3000);
+            } else {
+                loadDialFile(filePath);
+            }
+        });
     }
 
     @Override
@@ -829,8 +832,10 @@ public class DialNewUpgradeActivity extends BaseBluetoothDataActivity<OtaView> i
 
     @Override
     public void hideRefreshing() {
-        upgradeButton.setEnabled(true);
-        upgradeButton.setText(getString(R.string.string_dial_push_fail));
+        handler.post(() -> {
+            upgradeButton.setEnabled(true);
+            upgradeButton.setText(getString(R.string.string_dial_push_fail));
+        });
     }
 
     @Override

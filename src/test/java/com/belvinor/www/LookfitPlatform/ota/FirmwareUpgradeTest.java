@@ -1,0 +1,146 @@
+package com.belvinor.www.LookfitPlatform.ota;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.FirmwareUpgradeActivity;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
+import com.belvinor.www.LookfitPlatform.mvp.view.service.DfuService;
+import com.belvinor.www.LookfitPlatform.ota.jieli.JieliOtaActivity;
+import com.belvinor.www.LookfitPlatform.ota.jieli.bluetooth.BluetoothHelper;
+import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpgradeTest {
+
+    private static final String MAC = "C0:00:00:00:00:11";
+    private Application app;
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/fw/watch.zip", exchange -> {
+            byte[] body = new byte[20000];
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SharedPrefsHelper.putPreference(app, "mac", MAC);
+        SharedPrefsHelper.putPreferenceInFile(app, "FIRMWARE_INFO", "FIRMWARE_INFO_SERVICE",
+                "{\"version\":1203,\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/fw/\",\"apkName\":\"watch.zip\",\"remark\":\"fix\"}");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void run(Activity activity, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !activity.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        }
+    }
+
+    /** job 5: dfu_mode -> the forced dialog on resume -> its button opens the screen of the stored platform */
+    @Test
+    public void dfuModeShowsForcedDialogLeadingToPlatformScreen() {
+        SharedPrefsHelper.putPreference(app, "dfu_mode", true);
+        SharedPrefsHelper.putPreference(app, "FIRMWARE_PLATFORM", 7);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RtkOtaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** job 1: download -> the DFU address seen -> DfuService started with the file -> its completion shown */
+    @Test
+    public void nordicDfuStartsServiceWithDownloadedFileAndEndsInSuccess() throws Exception {
+        FirmwareUpgradeActivity activity = Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup().get();
+        activity.findViewById(R.id.firmware_upgrade_start).performClick();
+        for (int i = 0; i < 200 && !app.getString(R.string.string_upgrade_firmware_ready)
+                .contentEquals(((android.widget.Button) activity.findViewById(R.id.firmware_upgrade_start)).getText()); i++) {
+            run(activity, 1);
+        }
+        // the watch advertises in DFU mode under its address + 1
+        BluetoothDevice dfuTarget = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:00:00:00:00:12");
+        shadowOf(dfuTarget).setName("DfuTarg");
+        activity.onLeScan(dfuTarget, -50, new byte[0]);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(DfuService.class.getName(), start.getComponent().getClassName());
+        assertEquals("C0:00:00:00:00:12", start.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        File firmware = new File(start.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+        assertEquals(20000, firmware.length());
+        // what the library's service broadcasts when the target reports the upgrade done
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
+                .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED)
+                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, "C0:00:00:00:00:12"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+        assertEquals(app.getString(R.string.string_upgrade_firmware_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** job 3: connect the Jieli watch -> tap -> download -> the Jieli OTA runs to its end state */
+    @Test
+    public void jieliOtaDownloadsAndCompletes() throws Exception {
+        JieliOtaActivity activity = Robolectric.buildActivity(JieliOtaActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // the Jieli watch's data service, found once the link is up
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ae00-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000ae01-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(BluetoothHelper.getInstance().getConnectedGatt()).addDiscoverableService(service);
+        shadowOf(BluetoothHelper.getInstance().getConnectedGatt()).notifyConnection(MAC);
+        ShadowLooper.idleMainLooper();
+        android.view.View button = activity.findViewById(R.id.btn_ota_upgrade);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        run(activity, 200);
+        assertTrue(activity.isFinishing());
+        assertEquals(app.getString(R.string.ota_complete), ShadowToast.getTextOfLatestToast());
+    }
+}
