@@ -2,26 +2,29 @@ package app.actionsheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.UserInfoActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActionSheetDialogTest {
 
     private static void collectButtons(View view, List<Button> out) {
@@ -35,15 +38,14 @@ public class ActionSheetDialogTest {
         }
     }
 
+    /** The profile screen's icon row opens the sheet; its second item opens the album. */
     @Test
-    public void showsItemsAndReportsChosenIndex() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final int[] chosen = {-1};
-        new ActionSheetDialog.Builder(activity)
-                .setItems("Camera", "Album")
-                .setCancelText("Cancel")
-                .setOnItemClickListener((dialog, itemId, item) -> chosen[0] = itemId)
-                .show2();
+    public void profileIconSheetShowsItsItemsAndOpensTheAlbum() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ShadowEnvironment.addExternalDir("sdcard");
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        screen.findViewById(R.id.user_info_icon_layout).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ActionSheetDialog);
@@ -51,11 +53,11 @@ public class ActionSheetDialogTest {
         List<Button> buttons = new ArrayList<>();
         collectButtons(dialog.getWindow().getDecorView(), buttons);
         assertEquals(3, buttons.size());
-        assertEquals("Camera", buttons.get(0).getText().toString());
-        assertEquals("Album", buttons.get(1).getText().toString());
-        assertEquals("Cancel", buttons.get(2).getText().toString());
+        assertEquals(screen.getString(R.string.camera), buttons.get(0).getText().toString());
+        assertEquals(screen.getString(R.string.album), buttons.get(1).getText().toString());
+        assertEquals(screen.getString(R.string.cancel), buttons.get(2).getText().toString());
 
         buttons.get(1).performClick();
-        assertEquals(1, chosen[0]);
+        assertEquals("android.intent.action.OPEN_DOCUMENT", shadowOf(screen).getNextStartedActivity().getAction());
     }
 }

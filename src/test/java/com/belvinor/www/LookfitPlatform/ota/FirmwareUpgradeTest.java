@@ -139,7 +139,15 @@ public class FirmwareUpgradeTest {
         android.view.View button = activity.findViewById(R.id.btn_ota_upgrade);
         assertTrue(button.isEnabled());
         button.performClick();
-        run(activity, 200);
+        android.widget.TextView message = activity.findViewById(R.id.tv_ota_message);
+        boolean shown = false;
+        // one main-thread task at a time, so each progress step can be seen before the end state
+        for (int i = 0; i < 2000 && !activity.isFinishing(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            shown |= (app.getString(R.string.ota_upgrading) + "\t\t100%").contentEquals(message.getText());
+        }
+        assertTrue(shown);
         assertTrue(activity.isFinishing());
         assertEquals(app.getString(R.string.ota_complete), ShadowToast.getTextOfLatestToast());
     }

@@ -1,0 +1,234 @@
+package com.belvinor.www.LookfitPlatform.mvp.view.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.bean.dao.AlarmClockData;
+import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
+import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
+import com.belvinor.www.LookfitPlatform.manager.SyncController;
+import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
+import com.belvinor.www.LookfitPlatform.repository.AlarmClockLocalSource;
+import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
+import com.belvinor.www.LookfitPlatform.watch.WatchLink;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import android.widget.ListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsTest {
+
+    private Application app;
+    private WatchLink watch;
+    private ServiceController<LookFitService> service;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> type : new Class<?>[]{DeviceConnectManager.class, SyncController.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        watch = new WatchLink();
+        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        for (ActivityController<?> screen : screens) screen.destroy();
+        service.destroy();
+        DeviceConnectionManager.getInstance().connectGatt();
+        run(1);
+    }
+
+    private static void run(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    private <T extends Activity> T openNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(Robolectric.buildActivity(type, next));
+    }
+
+    /** Device tab bind -> the scan lists the watch -> tap -> connected (as WatchLinkTest) */
+    private MainActivity bind() throws InterruptedException {
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        main.onTabSelect(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.device_bind_button).performClick();
+        Activity scan = openNext(main, ScanDeviceActivity.class);
+        run(1);
+        ListView list = scan.findViewById(R.id.scan_device_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        run(6);
+        assertTrue(watch.isConnected());
+        // the stand-in has no records to sync: the first sync ends at its 60 s watchdog
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        run(1);
+        assertTrue(watch.isConnected());
+        return main;
+    }
+
+    /** the picker dialog: move its wheel to index, OK */
+    private static void pick(int index) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) shadowOf(dialog).getView()).setValue(index);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void passResult(Activity from, Activity to, int requestCode) {
+        Intent request = shadowOf(to).getNextStartedActivityForResult().intent;
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void alarmAddedFromTheMoreScreenReachesTheWatchAndTheDatabase() throws InterruptedException {
+        MainActivity main = bind();
+        main.findViewById(R.id.device_more_layout).performClick();
+        DeviceMoreActivity more = openNext(main, DeviceMoreActivity.class);
+        more.findViewById(R.id.more_alarm_clock_layout).performClick();
+        AlarmClockReminderActivity alarms = openNext(more, AlarmClockReminderActivity.class);
+        alarms.findViewById(R.id.toolbar_share).performClick();
+        Intent addIntent = shadowOf(alarms).peekNextStartedActivityForResult().intent;
+        AddAlarmClockActivity add = open(Robolectric.buildActivity(AddAlarmClockActivity.class, addIntent));
+        // repeat on Monday (row 1)
+        add.findViewById(R.id.repeat_setting_layout).performClick();
+        Intent repeatIntent = shadowOf(add).peekNextStartedActivityForResult().intent;
+        RepeatActivity repeat = open(Robolectric.buildActivity(RepeatActivity.class, repeatIntent));
+        RecyclerView days = repeat.findViewById(R.id.recyclerView);
+        days.findViewHolderForAdapterPosition(1).itemView.performClick();
+        repeat.findViewById(R.id.toolbar_right).performClick();
+        passResult(repeat, add, 1001);
+        add.findViewById(R.id.toolbar_right).performClick();
+        run(1);
+        assertTrue(add.isFinishing());
+        passResult(add, alarms, 102);
+        run(1);
+
+        byte[] kept = watch.watch.setting(2, 0x21);
+        assertNotNull(kept);
+        assertEquals(25, kept.length);
+        // 00:00, Monday, fixed 1, on; the other four slots empty
+        assertArrayEquals(new byte[]{0, 0, 2, 1, 1}, java.util.Arrays.copyOf(kept, 5));
+        assertEquals(0, kept[5 + 4]);
+        List<AlarmClockData> stored = new AlarmClockLocalSource(app).getDatabase().getAlarmClockDataDao().loadAll();
+        assertEquals(1, stored.size());
+        assertEquals("0100000", stored.get(0).getCycle());
+        assertEquals(watch.device.getAddress(), stored.get(0).getMac());
+
+        // delete on the list row: the row goes, the database empties, the watch's slots clear
+        RecyclerView list = alarms.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        // the row's switch turns it off: stored type "0", the watch's on/off byte 0
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.alarm_clock_reminder_item_switch).performClick();
+        run(1);
+        assertEquals("0", new AlarmClockLocalSource(app).getDatabase().getAlarmClockDataDao().loadAll().get(0).getType());
+        assertEquals(0, watch.watch.setting(2, 0x21)[4]);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_delete).performClick();
+        run(1);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, new AlarmClockLocalSource(app).getDatabase().getAlarmClockDataDao().loadAll().size());
+        assertArrayEquals(new byte[25], watch.watch.setting(2, 0x21));
+    }
+
+    @Test
+    public void findWatchEndsWhenTheWatchAnswers() throws InterruptedException {
+        MainActivity main = bind();
+        View spinner = main.findViewById(R.id.device_find_device_load);
+        main.findViewById(R.id.device_find_device_layout).performClick();
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        // a second tap while searching is turned away
+        main.findViewById(R.id.device_find_device_layout).performClick();
+        assertEquals(app.getString(R.string.string_find_device_not_fast), ShadowToast.getTextOfLatestToast());
+        // the watch's reply cuts the 10 s search to 1 s
+        run(3);
+        assertNotNull(watch.watch.setting(5, 0x50));
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.device_find_device_right).getVisibility());
+    }
+
+    @Test
+    public void raiseToWakeSwitchTellsTheWatch() throws InterruptedException {
+        MainActivity main = bind();
+        boolean before = (boolean) SharedPrefsHelper.getPreference(app, "RAISE_BRIGHT", false);
+        main.findViewById(R.id.device_raise_hand_switchButton).performClick();
+        run(1);
+        byte on = (byte) (before ? 0 : 1);
+        assertEquals(!before, SharedPrefsHelper.getPreference(app, "RAISE_BRIGHT", false));
+        assertArrayEquals(new byte[]{0, on, on}, watch.watch.setting(4, 0x4A));
+    }
+
+    @Test
+    public void goalsAndUnitFromTheMineTab() throws InterruptedException {
+        MainActivity main = bind();
+        main.onTabSelect(3);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.device_goal_setting_layout).performClick();
+        GoalSettingActivity goals = openNext(main, GoalSettingActivity.class);
+        // step goal list 5000, 6000, ...: index 7 is 12000
+        goals.findViewById(R.id.step_goal_setting_layout).performClick();
+        pick(7);
+        run(1);
+        assertEquals(12000, (int) SharedPrefsHelper.getPreference(app, "step_goal", 0));
+        assertArrayEquals(new byte[]{(byte) 0xE0, 0x2E, 0, 0}, watch.watch.setting(2, 0x22));
+        // sleep goal list 1..23 h: index 6 is 7 h
+        goals.findViewById(R.id.sleep_goal_setting_layout).performClick();
+        pick(6);
+        run(1);
+        assertEquals(7, (int) SharedPrefsHelper.getPreference(app, "sleep_goal", 0));
+        assertEquals(7, watch.watch.setting(2, 0x26)[0]);
+
+        main.findViewById(R.id.device_unit_setting_layout).performClick();
+        pick(1);
+        assertEquals(false, SharedPrefsHelper.getPreference(app, "metric", true));
+        assertEquals(app.getString(R.string.string_imperial),
+                ((android.widget.TextView) main.findViewById(R.id.device_unit_setting)).getText().toString());
+    }
+}

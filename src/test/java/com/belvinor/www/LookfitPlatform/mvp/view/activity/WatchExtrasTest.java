@@ -1,0 +1,202 @@
+package com.belvinor.www.LookfitPlatform.mvp.view.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
+import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
+import com.belvinor.www.LookfitPlatform.manager.SyncController;
+import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
+import com.belvinor.www.LookfitPlatform.util.QrCodeUtils;
+import com.belvinor.www.LookfitPlatform.watch.WatchLink;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import server.LookfitServer;
+import watch.LookfitWatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchExtrasTest {
+
+    private Application app;
+    private WatchLink watch;
+    private ServiceController<LookFitService> service;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> type : new Class<?>[]{DeviceConnectManager.class, SyncController.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        LookfitServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        watch = new WatchLink();
+        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        for (ActivityController<?> screen : screens) screen.destroy();
+        service.destroy();
+        DeviceConnectionManager.getInstance().connectGatt();
+        run(1);
+    }
+
+    private static void run(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Device tab bind -> the scan lists the watch -> tap -> connected */
+    private MainActivity bind() throws InterruptedException {
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        main.onTabSelect(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.device_bind_button).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        Activity scanActivity = open(Robolectric.buildActivity(ScanDeviceActivity.class, scan));
+        run(1);
+        ListView list = scanActivity.findViewById(R.id.scan_device_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        run(6);
+        assertTrue(watch.isConnected());
+        return main;
+    }
+
+    /** Device tab WeChat Sport: the bound watch's number and MAC -> the server's WeChat Sport code -> shown as a QR image of it */
+    @Test
+    public void weChatSportCodeIsShownAsQrImage() throws InterruptedException {
+        MainActivity main = bind();
+        main.findViewById(R.id.device_wechat_sport_layout).performClick();
+        BindWeChatSportActivity screen = open(Robolectric.buildActivity(BindWeChatSportActivity.class, shadowOf(main).getNextStartedActivity()));
+        run(2);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        assertEquals("https://we.qq.com/d/1001_" + LookfitWatch.MAC, QrCodeUtils.decode(shown));
+    }
+
+    /** The phone's contacts */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Han Meimei", "13900139000"});
+            cursor.addRow(new Object[]{"Li Lei", "13800138000"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** Sync contacts: the ticked contact (only) -> name in UTF-16LE and number, each after its length */
+    @Test
+    public void chosenContactReachesTheWatch() throws InterruptedException {
+        bind();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        SyncContactActivity screen = open(Robolectric.buildActivity(SyncContactActivity.class));
+        RecyclerView list = screen.findViewById(R.id.sync_contact_recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        screen.findViewById(R.id.toolbar_right).performClick();
+        run(1);
+        byte[] name = "Li Lei".getBytes(StandardCharsets.UTF_16LE);
+        byte[] expected = new byte[2 + name.length + 11];
+        expected[0] = (byte) name.length;
+        System.arraycopy(name, 0, expected, 1, name.length);
+        expected[1 + name.length] = 11;
+        System.arraycopy("13800138000".getBytes(StandardCharsets.US_ASCII), 0, expected, 2 + name.length, 11);
+        assertArrayEquals(expected, watch.watch.setting(4, 0x4C));
+    }
+
+    /** Send QR code -> Alipay -> an album image of a QR code -> send: its text kept in slot 0x02 */
+    @Test
+    public void walletQrCodeReachesTheWatch() throws InterruptedException {
+        bind();
+        Intent qrCodes = new Intent(app, WalletActivity.class).putExtra("QR_CODE_TYPE", 1);
+        WalletActivity wallet = open(Robolectric.buildActivity(WalletActivity.class, qrCodes));
+        wallet.findViewById(R.id.wallet_second).performClick();
+        WalletQrcodeActivity screen = open(Robolectric.buildActivity(WalletQrcodeActivity.class, shadowOf(wallet).getNextStartedActivity()));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ShadowEnvironment.addExternalDir("sdcard");
+        screen.pickImageFromAlbum();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        String code = "https://qr.alipay.com/fkx12345";
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", QRCodeEncoder.syncEncodeQRCode(code, 200)));
+        screen.findViewById(R.id.device_bind_button).performClick();
+        run(1);
+        byte[] kept = watch.watch.setting(14, 0xE0);
+        assertEquals(0x02, kept[0]);
+        assertEquals(code, new String(kept, 3, kept.length - 3, StandardCharsets.UTF_8));
+    }
+}

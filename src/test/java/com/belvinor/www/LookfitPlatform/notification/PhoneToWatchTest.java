@@ -1,0 +1,244 @@
+package com.belvinor.www.LookfitPlatform.notification;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Process;
+import android.provider.ContactsContract;
+import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.adapter.NotificationListAdapter;
+import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
+import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
+import com.belvinor.www.LookfitPlatform.manager.SyncController;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.NotificationListActivity;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
+import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
+import com.belvinor.www.LookfitPlatform.watch.WatchLink;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import server.LookfitServer;
+import watch.LookfitWatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneToWatchTest {
+
+    private Application app;
+    private WatchLink watch;
+    private ServiceController<LookFitService> service;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> type : new Class<?>[]{DeviceConnectManager.class, SyncController.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field registered = LookFitService.class.getDeclaredField("callReceiverRegistered");
+        registered.setAccessible(true);
+        registered.set(null, false);
+        LookfitServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        watch = new WatchLink();
+        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        for (ActivityController<?> screen : screens) screen.destroy();
+        service.destroy();
+        DeviceConnectionManager.getInstance().connectGatt();
+        run(1);
+    }
+
+    private static void run(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Device tab bind -> the scan lists the watch -> tap -> connected */
+    private MainActivity bind() throws InterruptedException {
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        main.onTabSelect(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.device_bind_button).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        Activity scanActivity = open(Robolectric.buildActivity(ScanDeviceActivity.class, scan));
+        run(1);
+        ListView list = scanActivity.findViewById(R.id.scan_device_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        run(6);
+        assertTrue(watch.isConnected());
+        return main;
+    }
+
+    /** The app started with the watch bound -> a location fix -> live weather and forecast -> the watch */
+    @Test
+    public void weatherOfTheLocationReachesTheWatch() throws InterruptedException {
+        bind();
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        open(Robolectric.buildActivity(MainActivity.class));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(114.06);
+        shadowOf(locationManager).simulateLocation(here);
+        run(3);
+        // per forecast day: min, max, today's class (305 is rain: 2), today's 23.7 cut to 23
+        assertArrayEquals(new byte[]{18, 25, 2, 23, 17, 24, 2, 23, -1, 12, 2, 23}, watch.watch.setting(3, 0x30));
+    }
+
+    private void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static StatusBarNotification posted(String packageName, String ticker) {
+        Notification notification = new Notification();
+        notification.tickerText = ticker;
+        return new StatusBarNotification(packageName, packageName, 1, null, 0, 0, notification, Process.myUserHandle(), null, 0L);
+    }
+
+    /** An app switched on in the notification list -> its notification, cut to 64 characters, tagged 10 (other app) */
+    @Test
+    public void chosenAppsNotificationReachesTheWatch() throws InterruptedException {
+        bind();
+        install("com.example.chat", "Chat");
+        install("com.example.game", "Game");
+        NotificationListActivity screen = open(Robolectric.buildActivity(NotificationListActivity.class));
+        run(1);
+        RecyclerView list = screen.findViewById(R.id.notification_recyclerView);
+        int row = 0;
+        while (!"com.example.chat".equals(((NotificationListAdapter) list.getAdapter()).getData().get(row).getPackageName())) row++;
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.notification_app_switchButton).performClick();
+
+        NotificationReceiver listener = Robolectric.setupService(NotificationReceiver.class);
+        listener.onNotificationPosted(posted("com.example.game", "Level up"));
+        run(1);
+        assertNull(watch.watch.setting(6, 0x60));
+        String text = "Lunch at noon? The new place on the corner has a table for four at twelve.";
+        listener.onNotificationPosted(posted("com.example.chat", text));
+        run(1);
+        byte[] sent = watch.watch.setting(6, 0x60);
+        assertEquals(10, sent[0]);
+        assertEquals(text.substring(0, 64) + "...", new String(sent, 1, sent.length - 1, StandardCharsets.UTF_16LE));
+    }
+
+    /** The phone's contacts and SMS inbox: one person, one message from them */
+    public static class Phone extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.getAuthority().equals("sms")) {
+                MatrixCursor inbox = new MatrixCursor(new String[]{"_id", "address", "body"});
+                inbox.addRow(new Object[]{"1", "13800138000", "See you at 7"});
+                return inbox;
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.NUMBER});
+            if (uri.getLastPathSegment().equals("13800138000")) cursor.addRow(new Object[]{"Li Lei", "13800138000"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** Device tab switches on -> the service listens to the phone -> a ringing call's caller, then an SMS, go to the watch */
+    @Test
+    public void incomingCallAndSmsReachTheWatch() throws InterruptedException {
+        MainActivity main = bind();
+        Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(Phone.class, "sms");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE, Manifest.permission.PROCESS_OUTGOING_CALLS,
+                Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        main.findViewById(R.id.device_call_reminder_switchButton).performClick();
+        main.findViewById(R.id.device_sms_reminder_switchButton).performClick();
+        run(1);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
+        run(1);
+        byte[] sent = watch.watch.setting(6, 0x60);
+        assertEquals(0, sent[0]);
+        assertEquals(app.getString(R.string.ring_call) + ":Li Lei:13800138000", new String(sent, 1, sent.length - 1, StandardCharsets.UTF_16LE));
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
+        run(2);
+        sent = watch.watch.setting(6, 0x60);
+        assertEquals(1, sent[0]);
+        assertEquals("Li Lei 13800138000: See you at 7", new String(sent, 1, sent.length - 1, StandardCharsets.UTF_16LE));
+    }
+}
