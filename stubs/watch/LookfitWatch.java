@@ -4,6 +4,7 @@ package watch;
 import com.belvinor.www.LookfitPlatform.connection.packet.PacketBuilder;
 import com.belvinor.www.LookfitPlatform.connection.packet.PacketCipher;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,6 +26,10 @@ public class LookfitWatch {
     /** the face file the dial upgrade sent: 22/5 starts it, each 20/3 carries 8 header bytes then its data */
     public byte[] face = new byte[0];
     private byte[] buffer = new byte[0];
+    /** step totals the watch counted: {year - 2000, month, day, hour, steps, calories, metres}, running totals of the day */
+    public final List<int[]> steps = new ArrayList<>();
+    /** heart rates the watch measured: {year - 2000, month, day, hour, minute, second, rate} */
+    public final List<int[]> hearts = new ArrayList<>();
 
     /**
      * One written fragment in; for every packet it completes, the reply frame (a bare header is an ack).
@@ -72,11 +77,18 @@ public class LookfitWatch {
         } else if (command == 20 && key == 3) {
             face = concat(face, Arrays.copyOfRange(value, 8, value.length));
             reply = new PacketBuilder().build((byte) 20, (byte) 4, null);
+        } else if (command == 10 && key == 0xA0 && value.length >= 4 && value[0] == 2) {
+            reply = new PacketBuilder().build((byte) 10, (byte) 0xA3, stepDay(value));
+        } else if (command == 10 && key == 0xA0 && value.length >= 4 && value[0] == 8) {
+            reply = new PacketBuilder().build((byte) 10, (byte) 0xA4, heartDay(value));
         } else if (command == 2 || command == 3 || command == 4 || command == 6 || command == 14) {
             settings.put(command << 8 | key, value);
         }
         if (reply == null) reply = new byte[0];
-        return concat(new PacketCipher().encrypt(sequence, reply), reply);
+        byte[] header = new PacketCipher().encrypt(sequence, reply);
+        // a day's data goes out as one packet, marked the last of its reply (header byte 1 0x20)
+        if (command == 10 && reply.length > 0) header[1] = 0x20;
+        return concat(header, reply);
     }
 
     /** platform at value byte 10, adaptation number at 17-19, version at 22-24 (DeviceDataReceiver.handleSportData) */
@@ -90,6 +102,29 @@ public class LookfitWatch {
         info[23] = (byte) version[1];
         info[24] = (byte) version[2];
         return info;
+    }
+
+    /** the asked day (value bytes 1-3) as DeviceDataReceiver.handleDistance reads it: year, month, day, hour, then per hour steps, calories, metres as 4-byte ints; nothing if no record */
+    private byte[] stepDay(byte[] value) {
+        byte[] day = null;
+        for (int[] record : steps) {
+            if (record[0] != value[1] || record[1] != value[2] || record[2] != value[3]) continue;
+            if (day == null) day = Arrays.copyOf(new byte[]{value[1], value[2], value[3]}, 4 + 24 * 12);
+            for (int i = 0; i < 3; i++) ByteBuffer.wrap(day).putInt(4 + record[3] * 12 + i * 4, record[4 + i]);
+        }
+        return day;
+    }
+
+    /** the asked day's heart rates as DeviceDataReceiver.handleVersion reads them: 7 bytes each, the record's fields in order */
+    private byte[] heartDay(byte[] value) {
+        byte[] out = new byte[0];
+        for (int[] record : hearts) {
+            if (record[0] != value[1] || record[1] != value[2] || record[2] != value[3]) continue;
+            byte[] bytes = new byte[7];
+            for (int i = 0; i < 7; i++) bytes[i] = (byte) record[i];
+            out = concat(out, bytes);
+        }
+        return out;
     }
 
     /** alarms, sedentary, user info, reminder mode, do-not-disturb: the leading sections of the settings snapshot */
