@@ -1,5 +1,6 @@
 package com.belvinor.www.LookfitPlatform.connection;
 
+import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
-import com.belvinor.www.LookfitPlatform.manager.SyncController;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
@@ -39,10 +39,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import watch.LookfitWatch;
 
@@ -57,11 +55,7 @@ public class WatchLinkTest {
     @Before
     public void setUp() throws Exception {
         // the app's singletons outlive a test's application in this JVM: start as a new process would
-        for (Class<?> type : new Class<?>[]{DeviceConnectManager.class, SyncController.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        WatchLink.resetLinkSingletons();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -79,13 +73,6 @@ public class WatchLinkTest {
         run(1);
     }
 
-    /** The BLE library waits on real timers too, so real time passes along with the looper's. */
-    private static void run(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 
     private <T extends Activity> T open(ActivityController<T> screen) {
         screens.add(screen);

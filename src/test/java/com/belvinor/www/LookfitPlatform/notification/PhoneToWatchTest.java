@@ -1,5 +1,6 @@
 package com.belvinor.www.LookfitPlatform.notification;
 
+import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,8 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.adapter.NotificationListAdapter;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
-import com.belvinor.www.LookfitPlatform.manager.SyncController;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.NotificationListActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
@@ -55,7 +54,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import server.LookfitServer;
 import watch.LookfitWatch;
@@ -70,11 +68,7 @@ public class PhoneToWatchTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[]{DeviceConnectManager.class, SyncController.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        WatchLink.resetLinkSingletons();
         Field registered = LookFitService.class.getDeclaredField("callReceiverRegistered");
         registered.setAccessible(true);
         registered.set(null, false);
@@ -94,12 +88,6 @@ public class PhoneToWatchTest {
         run(1);
     }
 
-    private static void run(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 
     private <T extends Activity> T open(ActivityController<T> screen) {
         screens.add(screen);

@@ -16,13 +16,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belvinor.www.LookfitPlatform.connection.transfer.BleUuids;
+import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
+import com.belvinor.www.LookfitPlatform.manager.SyncController;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import watch.LookfitWatch;
 
@@ -34,6 +39,23 @@ public class WatchLink {
     public final BluetoothDevice device;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
+
+    /** The link's singletons outlive each test's Application: every test starts without them. */
+    public static void resetLinkSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{DeviceConnectManager.class, SyncController.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** The BLE library waits on real timers too, so real time passes along with the looper's. */
+    public static void run(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
 
     /**
      * Switches the phone's Bluetooth on and puts the watch in range: scans find it, connections reach it.

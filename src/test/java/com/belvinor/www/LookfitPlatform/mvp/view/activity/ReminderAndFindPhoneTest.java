@@ -1,5 +1,6 @@
 package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 
+import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +21,6 @@ import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
 import com.belvinor.www.LookfitPlatform.connection.packet.PacketBuilder;
 import com.belvinor.www.LookfitPlatform.connection.packet.PacketCipher;
-import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
-import com.belvinor.www.LookfitPlatform.manager.SyncController;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.watch.WatchLink;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,11 +54,7 @@ public class ReminderAndFindPhoneTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[]{DeviceConnectManager.class, SyncController.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        WatchLink.resetLinkSingletons();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -76,12 +70,6 @@ public class ReminderAndFindPhoneTest {
         run(1);
     }
 
-    private static void run(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 
     private <T extends Activity> T open(ActivityController<T> screen) {
         screens.add(screen);

@@ -1,5 +1,6 @@
 package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 
+import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
-import com.belvinor.www.LookfitPlatform.manager.SyncController;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
 import com.belvinor.www.LookfitPlatform.util.QrCodeUtils;
 import com.belvinor.www.LookfitPlatform.watch.WatchLink;
@@ -42,11 +41,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import server.LookfitServer;
@@ -62,11 +59,7 @@ public class WatchExtrasTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[]{DeviceConnectManager.class, SyncController.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        WatchLink.resetLinkSingletons();
         LookfitServer.start(0);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -83,12 +76,6 @@ public class WatchExtrasTest {
         run(1);
     }
 
-    private static void run(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 
     private <T extends Activity> T open(ActivityController<T> screen) {
         screens.add(screen);

@@ -1,5 +1,6 @@
 package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 
+import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
 import com.belvinor.www.LookfitPlatform.http.bean.LoginResponse;
-import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
-import com.belvinor.www.LookfitPlatform.manager.SyncController;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
 import com.belvinor.www.LookfitPlatform.repository.AccountApi;
 import com.belvinor.www.LookfitPlatform.repository.LoginRepository;
@@ -38,12 +37,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import server.LookfitServer;
 import watch.LookfitWatch;
@@ -61,11 +58,7 @@ public class WatchFaceInstallTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[]{DeviceConnectManager.class, SyncController.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        WatchLink.resetLinkSingletons();
         LookfitServer.start(0);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -87,12 +80,6 @@ public class WatchFaceInstallTest {
         run(1);
     }
 
-    private static void run(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 
     private <T extends Activity> T open(ActivityController<T> screen) {
         screens.add(screen);
