@@ -168,7 +168,17 @@ public class LookfitServer {
             });
             // Catalogues of the watch service: a brand code's functions, a package's newest firmware
             on("/device/getDeviceFunByBrandCode", (p, f, base) -> catalogue("device_functions.json", p.get("brandCode")));
-            on("/user/getLastAppUpgradeLog", (p, f, base) -> catalogue("firmware.json", p.get("packageName")));
+            on("/user/getLastAppUpgradeLog", (p, f, base) -> {
+                JsonObject json = catalogue("firmware.json", p.get("packageName"));
+                // the firmware file is served here, under /firmware/
+                if (json.get("data") instanceof JsonObject) json.getAsJsonObject("data").addProperty("url", base + "/firmware/");
+                return json;
+            });
+            server.createContext("/firmware/", exchange -> {
+                Path file = DATA.resolve("firmware").resolve(Paths.get(exchange.getRequestURI().getPath().substring("/firmware/".length())).getFileName());
+                boolean found = Files.isRegularFile(file);
+                send(exchange, found ? 200 : 404, "application/octet-stream", found ? Files.readAllBytes(file) : new byte[0]);
+            });
             // HeFeng weather by unit (m metric, i imperial), wherever the place
             on("/app/weather/getHeFengLiveWeather", (p, f, base) -> catalogue("weather.json", "live_" + p.get("unit")));
             on("/app/weather/getHeFengForecastWeather", (p, f, base) -> catalogue("weather.json", "forecast_" + p.get("unit")));

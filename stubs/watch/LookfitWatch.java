@@ -7,7 +7,9 @@ import com.belvinor.www.LookfitPlatform.connection.packet.PacketCipher;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,6 +32,41 @@ public class LookfitWatch {
     public final List<int[]> steps = new ArrayList<>();
     /** heart rates the watch measured: {year - 2000, month, day, hour, minute, second, rate} */
     public final List<int[]> hearts = new ArrayList<>();
+    /** a night's sleep, filed under the day it begins: {year - 2000, month, day, mode (0 awake, 1 light, 2 deep), hour, minute}, each from that time to the next record's */
+    public final List<int[]> sleeps = new ArrayList<>();
+    /** body temperatures: {year - 2000, month, day, hour, minute, second, degrees, tenths} */
+    public final List<int[]> temperatures = new ArrayList<>();
+    /** SpO2 readings: {year - 2000, month, day, hour, minute, second, percent} */
+    public final List<int[]> oxygens = new ArrayList<>();
+    /** blood pressures: {year - 2000, month, day, hour, minute, second, systolic, diastolic} */
+    public final List<int[]> bloods = new ArrayList<>();
+    /** workouts the watch recorded */
+    public final List<Sport> sports = new ArrayList<>();
+
+    /** start in epoch seconds, type (1 walk, 2 run), seconds, metres, calories (cal), steps; a heart rate each minute; GPS points {latitude, longitude} every 5 seconds, none without GPS */
+    public static class Sport {
+        public final long start;
+        public final int type, duration, distance, calories, steps;
+        public final List<Integer> hearts = new ArrayList<>();
+        public final List<double[]> gps = new ArrayList<>();
+
+        public Sport(long start, int type, int duration, int distance, int calories, int steps) {
+            this.start = start;
+            this.type = type;
+            this.duration = duration;
+            this.distance = distance;
+            this.calories = calories;
+            this.steps = steps;
+        }
+    }
+    /** files copied onto the watch's storage over the Jieli file system (music ...), by name */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** the watch in range: the Jieli file-system stand-in writes to its storage */
+    public static LookfitWatch inRange;
+
+    public LookfitWatch() {
+        inRange = this;
+    }
 
     /**
      * One written fragment in; for every packet it completes, the reply frame (a bare header is an ack).
@@ -44,6 +81,8 @@ public class LookfitWatch {
             buffer = Arrays.copyOfRange(buffer, total, buffer.length);
             int sequence = ((packet[6] & 0xFF) << 8) | (packet[7] & 0xFF);
             replies.add(answer(sequence, Arrays.copyOfRange(packet, 8, packet.length)));
+            // the phone sets the clock (2/0x20) first in every sync; the watch then hands over the workouts it holds
+            if (packet.length >= 11 && packet[8] == 2 && packet[10] == 0x20) replies.addAll(sportRecords(sequence));
         }
         return replies;
     }
@@ -71,6 +110,10 @@ public class LookfitWatch {
         } else if (command == 5 && key == 0x50) {
             settings.put(command << 8 | key, value);
             reply = new PacketBuilder().build((byte) 5, (byte) 'P', null);
+        } else if (command == 4 && key == 0x46 && value.length > 0 && value[0] == 1) {
+            // camera mode on: the watch shows its shutter and asks the phone to open its camera ('F' 1)
+            settings.put(command << 8 | key, value);
+            reply = new PacketBuilder().build((byte) 4, (byte) 'F', new byte[]{1});
         } else if (command == 22 && key == 5) {
             face = new byte[0];
             reply = new PacketBuilder().build((byte) 22, (byte) 6, null);
@@ -80,7 +123,15 @@ public class LookfitWatch {
         } else if (command == 10 && key == 0xA0 && value.length >= 4 && value[0] == 2) {
             reply = new PacketBuilder().build((byte) 10, (byte) 0xA3, stepDay(value));
         } else if (command == 10 && key == 0xA0 && value.length >= 4 && value[0] == 8) {
-            reply = new PacketBuilder().build((byte) 10, (byte) 0xA4, heartDay(value));
+            reply = new PacketBuilder().build((byte) 10, (byte) 0xA4, dayRecords(hearts, value));
+        } else if (command == 10 && key == 0xA0 && value.length >= 4 && value[0] == 1) {
+            reply = new PacketBuilder().build((byte) 10, (byte) 0xA2, sleepNight(value));
+        } else if (command == 10 && key == 0xA0 && value.length >= 4 && value[0] == 3) {
+            reply = new PacketBuilder().build((byte) 10, (byte) 0xA8, dayRecords(temperatures, value));
+        } else if (command == 10 && key == 0xA0 && value.length >= 4 && value[0] == 7) {
+            reply = new PacketBuilder().build((byte) 10, (byte) 0xA7, dayRecords(oxygens, value));
+        } else if (command == 10 && key == 0xA0 && value.length >= 4 && value[0] == 5) {
+            reply = new PacketBuilder().build((byte) 10, (byte) 0xA6, dayRecords(bloods, value));
         } else if (command == 2 || command == 3 || command == 4 || command == 6 || command == 14) {
             settings.put(command << 8 | key, value);
         }
@@ -115,27 +166,78 @@ public class LookfitWatch {
         return day;
     }
 
-    /** the asked day's heart rates as DeviceDataReceiver.handleVersion reads them: 7 bytes each, the record's fields in order */
-    private byte[] heartDay(byte[] value) {
+    /** the asked day's records as DeviceDataReceiver.handleVersion, handleSteps, handleCalorie and handleBattery read them: the record's fields in order, a byte each */
+    private byte[] dayRecords(List<int[]> records, byte[] value) {
         byte[] out = new byte[0];
-        for (int[] record : hearts) {
+        for (int[] record : records) {
             if (record[0] != value[1] || record[1] != value[2] || record[2] != value[3]) continue;
-            byte[] bytes = new byte[7];
-            for (int i = 0; i < 7; i++) bytes[i] = (byte) record[i];
+            byte[] bytes = new byte[record.length];
+            for (int i = 0; i < record.length; i++) bytes[i] = (byte) record[i];
             out = concat(out, bytes);
         }
         return out;
     }
 
+    /** the night that begins on the asked day as DeviceDataReceiver.handleSleepDataDispatch reads it: that date, then mode, hour, minute of each record; nothing if no record */
+    private byte[] sleepNight(byte[] value) {
+        byte[] night = new byte[0];
+        for (int[] record : sleeps) {
+            if (record[0] != value[1] || record[1] != value[2] || record[2] != value[3]) continue;
+            if (night.length == 0) night = new byte[]{value[1], value[2], value[3]};
+            night = concat(night, new byte[]{(byte) record[3], (byte) record[4], (byte) record[5]});
+        }
+        return night;
+    }
+
     /** alarms, sedentary, user info, reminder mode, do-not-disturb: the leading sections of the settings snapshot */
     private byte[] snapshot() {
-        int[][] sections = {{0x21, 25}, {0x25, 8}, {0x23, 8}, {0x26, 1}, {0x2A, 5}};
+        int[][] sections = {{2 << 8 | 0x21, 25}, {2 << 8 | 0x25, 8}, {2 << 8 | 0x23, 8}, {6 << 8 | 0x2B, 1}, {2 << 8 | 0x2A, 5}};
         byte[] out = new byte[0];
         for (int[] section : sections) {
-            byte[] kept = settings.get(2 << 8 | section[0]);
+            byte[] kept = settings.get(section[0]);
             out = concat(out, Arrays.copyOf(kept == null ? new byte[0] : kept, section[1]));
         }
         return out;
+    }
+
+    /**
+     * All workouts as one reply (header byte 1 0x80 on every packet but the last), each an AA summary at the offsets
+     * DeviceDataReceiver.handleCommand reads, its GPS points in B0 parts of 10 and its heart rates in a B3 part
+     */
+    private List<byte[]> sportRecords(int sequence) {
+        List<byte[]> parts = new ArrayList<>();
+        for (Sport sport : sports) {
+            Calendar start = Calendar.getInstance();
+            start.setTimeInMillis(sport.start * 1000);
+            int heartSum = 0;
+            for (int rate : sport.hearts) heartSum += rate;
+            ByteBuffer summary = ByteBuffer.allocate(56).put(0, (byte) 0xAA).put(1, (byte) 1).put(2, (byte) sport.type)
+                    .put(3, (byte) (start.get(Calendar.YEAR) - 2000)).put(4, (byte) (start.get(Calendar.MONTH) + 1))
+                    .put(5, (byte) start.get(Calendar.DAY_OF_MONTH)).put(6, (byte) start.get(Calendar.HOUR_OF_DAY))
+                    .put(7, (byte) start.get(Calendar.MINUTE)).put(8, (byte) start.get(Calendar.SECOND));
+            summary.putInt(9, sport.duration).putInt(13, sport.distance).putInt(17, sport.calories).putInt(21, sport.steps)
+                    .put(26, (byte) (sport.hearts.isEmpty() ? 0 : heartSum / sport.hearts.size())).putShort(30, (short) (sport.steps * 60 / sport.duration))
+                    .putShort(36, (short) (sport.duration * 1000L / sport.distance)).putInt(44, sport.gps.size()).putInt(52, sport.hearts.size());
+            parts.add(summary.array());
+            for (int i = 0; i < sport.gps.size(); i += 10) {
+                List<double[]> points = sport.gps.subList(i, Math.min(i + 10, sport.gps.size()));
+                ByteBuffer part = ByteBuffer.allocate(6 + points.size() * 11).put((byte) 0xB0).put((byte) points.size()).putInt((int) sport.start + i * 5);
+                for (double[] point : points) part.put((byte) 5).putInt((int) Math.round(point[0] * 1e6)).putInt((int) Math.round(point[1] * 1e6)).putShort((short) 0);
+                parts.add(part.array());
+            }
+            if (sport.hearts.isEmpty()) continue;
+            ByteBuffer part = ByteBuffer.allocate(6 + sport.hearts.size() * 2).put((byte) 0xB3).put((byte) sport.hearts.size()).putInt((int) sport.start);
+            for (int rate : sport.hearts) part.put((byte) 60).put((byte) rate);
+            parts.add(part.array());
+        }
+        List<byte[]> frames = new ArrayList<>();
+        for (int i = 0; i < parts.size(); i++) {
+            byte[] reply = new PacketBuilder().build((byte) 10, (byte) 0xA5, parts.get(i));
+            byte[] header = new PacketCipher().encrypt(sequence, reply);
+            header[1] = (byte) (i < parts.size() - 1 ? 0x80 : 0x20);
+            frames.add(concat(header, reply));
+        }
+        return frames;
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

@@ -2,6 +2,7 @@
 package com.jieli.jl_filebrowse.bean;
 
 public class SDCardBean {
+    public static final int FLASH = 2;
     private final int type;
 
     public SDCardBean(int type) {

@@ -107,12 +107,12 @@ public class LookFitApp extends MultiDexApplication implements Application.Activ
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public void onActivityResumed(Activity activity) {
 
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onActivityStarted(Activity activity) {
         // Classes are matched by simple name, so any activity class named OnePixelActivity is left
         // out of the count.
         if (!activity.getClass().getSimpleName().equals(OnePixelActivity.class.getSimpleName())) {
@@ -121,7 +121,7 @@ public class LookFitApp extends MultiDexApplication implements Application.Activ
                 onAppForeground(activity);
             }
         }
-        String countInfo = "Resumed mActivityCount=" + activityCount;
+        String countInfo = "Started mActivityCount=" + activityCount;
     }
     @Override
     public void onActivityPaused(Activity activity) {
@@ -132,8 +132,6 @@ public class LookFitApp extends MultiDexApplication implements Application.Activ
     public void onActivityStopped(Activity activity) {
 
         if (!activity.getClass().getSimpleName().equals(OnePixelActivity.class.getSimpleName())) {
-            // A stop with no matching counted resume can push the count below zero, and then the
-            // zero check no longer marks the app as backgrounded.
             activityCount-- ;
             if (activityCount == 0) {
                 onAppBackground(activity);

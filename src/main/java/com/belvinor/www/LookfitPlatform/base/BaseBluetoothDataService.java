@@ -119,7 +119,7 @@ public abstract class BaseBluetoothDataService<P extends LocationView> extends B
     @Override
     public void onOxygenSynced() {
         LogUtils.logInfo(getClass(),"onSynOxygenSuccess");
-        EventBus.getDefault().post(new KeyValue("receive_response_oxygen_data"));
+        EventBus.getDefault().post(new KeyValue("receive_oxygen_data_success"));
     }
 
     @Override
@@ -167,7 +167,7 @@ public abstract class BaseBluetoothDataService<P extends LocationView> extends B
     @Override
     public void onBloodSynced() {
         LogUtils.logInfo(getClass(),"onSynBloodSuccess");
-        EventBus.getDefault().post(new KeyValue("receive_response_blood_data"));
+        EventBus.getDefault().post(new KeyValue("receive_blood_data_success"));
     }
 
     @Override

@@ -1928,10 +1928,10 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
                     for (int k = 0; k < multi3; k++) {
                         RTHeartData sportHeartData = new RTHeartData();
                         sportHeartData.setMac(sportMac);
-                        // Each sample is two signed bytes, an interval and a heart value. Its time
-                        // is the base seconds plus interval×(k+1).
+                        // Each sample is two bytes, a signed interval and an unsigned heart value. Its
+                        // time is the base seconds plus interval×(k+1).
                         sportHeartData.setCrtTime(data[tmpIndex++] * (k + 1) + hisSecond3);
-                        sportHeartData.setHeart(data[tmpIndex++]);
+                        sportHeartData.setHeart(data[tmpIndex++] & 0xFF);
                         sportRTHeartData.add(sportHeartData);
                         LogUtils.logInfo("Multi hr=" + data[tmpIndex - 1] + ",interval=" + data[tmpIndex - 2] + ",j=" + (tmpIndex - 2));
                     }

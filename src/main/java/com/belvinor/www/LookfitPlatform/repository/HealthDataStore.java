@@ -343,7 +343,7 @@ public class HealthDataStore extends AbstractHealthRepository implements DataSav
                 orderDesc(OxygenDetailDataDao.Properties.Timestamp).
                 build().forCurrentThread().list();
 
-        // Only set when stored details exist; a first save of the day keeps min and max at 0.
+        // Only set when stored details exist; a first save of the day keeps the reply's min and max.
         boolean isMerged = false;
         if (dbOxygenDetailDatas != null && dbOxygenDetailDatas.size() > 0) {
             for (OxygenDetailData newItem : oxygenDetailDataList) {
@@ -386,7 +386,7 @@ public class HealthDataStore extends AbstractHealthRepository implements DataSav
             isMerged = true;
         }
 
-        int min = 0, max = 0;
+        int min = data.getMinOxygen(), max = data.getMaxOxygen();
         //只有与db中的数据合并后才计算最大最小值
         if (isMerged) {
             for (int i = 0; i < oxygenDetailDataList.size(); i++) {

@@ -25,6 +25,7 @@ import android.location.LocationManager;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.service.notification.StatusBarNotification;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
@@ -33,6 +34,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.adapter.NotificationListAdapter;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
+import com.belvinor.www.LookfitPlatform.connection.packet.PacketBuilder;
+import com.belvinor.www.LookfitPlatform.connection.packet.PacketCipher;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.NotificationListActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
@@ -48,11 +51,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelecomManager;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.LookfitServer;
@@ -206,8 +214,38 @@ public class PhoneToWatchTest {
         }
     }
 
-    /** Device tab switches on -> the service listens to the phone -> a ringing call's caller, then an SMS, go to the watch */
+    /** The phone's telecom service, keeping what the app asks of it */
+    @Implements(TelecomManager.class)
+    public static class Telecom extends ShadowTelecomManager {
+        static final List<String> asked = new ArrayList<>();
+
+        @Implementation
+        @Override
+        public boolean endCall() {
+            asked.add("endCall");
+            return true;
+        }
+
+        @Implementation
+        @Override
+        protected void acceptRingingCall() {
+            asked.add("acceptRingingCall");
+        }
+    }
+
+    /** the watch's call key (command 0x0D, key 3 answers, 2 hangs up) framed as the link hands it over */
+    private void watchPresses(int key) {
+        byte[] body = new PacketBuilder().build((byte) 0x0D, (byte) key, new byte[0]);
+        byte[] header = new PacketCipher().encrypt(1, body);
+        byte[] packet = Arrays.copyOf(header, header.length + body.length);
+        System.arraycopy(body, 0, packet, header.length, body.length);
+        service.get().dispatchPacket(packet);
+    }
+
+    /** Device tab switches on -> the service listens to the phone -> a ringing call's caller, then an SMS, go to the watch;
+     *  the watch's answer and hang-up keys reach the phone's telecom service */
     @Test
+    @Config(shadows = Telecom.class)
     public void incomingCallAndSmsReachTheWatch() throws InterruptedException {
         MainActivity main = bind();
         Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
@@ -223,6 +261,10 @@ public class PhoneToWatchTest {
         byte[] sent = watch.watch.setting(6, 0x60);
         assertEquals(0, sent[0]);
         assertEquals(app.getString(R.string.ring_call) + ":Li Lei:13800138000", new String(sent, 1, sent.length - 1, StandardCharsets.UTF_16LE));
+        Telecom.asked.clear();
+        watchPresses(3);
+        watchPresses(2);
+        assertEquals(Arrays.asList("acceptRingingCall", "endCall"), Telecom.asked);
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
         run(2);
         sent = watch.watch.setting(6, 0x60);

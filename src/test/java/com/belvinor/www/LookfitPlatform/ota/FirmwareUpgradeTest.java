@@ -1,6 +1,7 @@
 package com.belvinor.www.LookfitPlatform.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,16 +20,23 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.DfuNotificationActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.FirmwareUpgradeActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.DfuService;
+import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
 import com.belvinor.www.LookfitPlatform.ota.jieli.JieliOtaActivity;
 import com.belvinor.www.LookfitPlatform.ota.jieli.bluetooth.BluetoothHelper;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
+import com.belvinor.www.LookfitPlatform.watch.WatchLink;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -41,9 +49,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.LookfitServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeTest {
@@ -51,9 +64,12 @@ public class FirmwareUpgradeTest {
     private static final String MAC = "C0:00:00:00:00:11";
     private Application app;
     private HttpServer server;
+    private ServiceController<LookFitService> service;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
+        WatchLink.resetLinkSingletons();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/fw/watch.zip", exchange -> {
             byte[] body = new byte[20000];
@@ -64,7 +80,7 @@ public class FirmwareUpgradeTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         SharedPrefsHelper.putPreference(app, "mac", MAC);
         SharedPrefsHelper.putPreferenceInFile(app, "FIRMWARE_INFO", "FIRMWARE_INFO_SERVICE",
                 "{\"version\":1203,\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/fw/\",\"apkName\":\"watch.zip\",\"remark\":\"fix\"}");
@@ -72,8 +88,41 @@ public class FirmwareUpgradeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         server.stop(0);
+        for (ActivityController<?> screen : screens) screen.destroy();
+        if (service != null) {
+            service.destroy();
+            DeviceConnectionManager.getInstance().connectGatt();
+            WatchLink.run(1);
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    /** the stand-in server and watch: bound from the Device tab, its first sync over (as DeviceSettingsTest) */
+    private MainActivity bind(int battery, int platform) throws Exception {
+        LookfitServer.start(0);
+        WatchLink watch = new WatchLink();
+        watch.watch.battery = battery;
+        watch.watch.platform = platform;
+        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        main.onTabSelect(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.device_bind_button).performClick();
+        Activity scan = open(Robolectric.buildActivity(ScanDeviceActivity.class, shadowOf(main).getNextStartedActivity()));
+        WatchLink.run(1);
+        android.widget.ListView list = scan.findViewById(R.id.scan_device_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        WatchLink.run(6);
+        assertTrue(watch.isConnected());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        WatchLink.run(1);
+        return main;
     }
 
     private static void run(Activity activity, int steps) throws InterruptedException {
@@ -96,6 +145,40 @@ public class FirmwareUpgradeTest {
         assertEquals(RtkOtaActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** the Device tab's firmware row refuses a watch under 20% battery */
+    @Test
+    public void firmwareRowRefusesLowBattery() throws Exception {
+        MainActivity main = bind(15, 1);
+        assertEquals(15, SharedPrefsHelper.getPreference(app, "battery", 0));
+        main.findViewById(R.id.device_firmware_version_layout).performClick();
+        assertEquals(app.getString(R.string.string_low_battery_to_upgrade_firmware), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** job 4: platform 6 -> the firmware row -> OtaActivity downloads the server's firmware -> the Mine tab's OTA row installs it */
+    @Test
+    public void platform6OtaDownloadsTheServersFirmware() throws Exception {
+        MainActivity main = bind(80, 6);
+        main.findViewById(R.id.device_firmware_version_layout).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(OtaActivity.class.getName(), next.getComponent().getClassName());
+        OtaActivity ota = open(Robolectric.buildActivity(OtaActivity.class, next));
+        android.widget.Button button = ota.findViewById(R.id.updatebt);
+        button.performClick();
+        for (int i = 0; i < 100 && !app.getString(R.string.string_upgrade_firmware_ready).contentEquals(button.getText()); i++) {
+            run(ota, 1);
+        }
+        File firmware = new File(((android.widget.TextView) ota.findViewById(R.id.firmware_upgrade_tip)).getText().toString());
+        assertEquals(new File("stubs/server/data/firmware/lookfit_1001_v1.0.4.zip").length(), firmware.length());
+        // the Mine tab's OTA row upgrades the watch with the file last downloaded
+        main.onTabSelect(3);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.device_ota_layout).performClick();
+        open(Robolectric.buildActivity(FactoryOtaActivity.class, shadowOf(main).getNextStartedActivity()));
+        WatchLink.run(2);
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.ota_complete)));
+    }
+
     /** job 1: download -> the DFU address seen -> DfuService started with the file -> its completion shown */
     @Test
     public void nordicDfuStartsServiceWithDownloadedFileAndEndsInSuccess() throws Exception {
@@ -114,6 +197,8 @@ public class FirmwareUpgradeTest {
         assertEquals("C0:00:00:00:00:12", start.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         File firmware = new File(start.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
         assertEquals(20000, firmware.length());
+        // its progress notification opens DfuNotificationActivity
+        assertEquals(DfuNotificationActivity.class, ReflectionHelpers.callInstanceMethod(new DfuService(), "getNotificationTarget"));
         // what the library's service broadcasts when the target reports the upgrade done
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
                 .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED)

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
+import com.belvinor.www.LookfitPlatform.watch.WatchLink;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -26,6 +27,7 @@ public class RtkOtaActivityTest {
 
     @Test
     public void upgradeDownloadsTheFirmwareAndEndsInSuccess() throws Exception {
+        WatchLink.resetLinkSingletons();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/fw/rtk.zip", exchange -> {
             byte[] body = new byte[20000];

@@ -2,6 +2,7 @@ package com.belvinor.www.LookfitPlatform.presenter;
 
 import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,39 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.bean.dao.BloodData;
+import com.belvinor.www.LookfitPlatform.bean.dao.BloodDetailData;
 import com.belvinor.www.LookfitPlatform.bean.dao.HeartData;
+import com.belvinor.www.LookfitPlatform.bean.dao.HeartDetailData;
+import com.belvinor.www.LookfitPlatform.bean.dao.OxygenData;
+import com.belvinor.www.LookfitPlatform.bean.dao.OxygenDetailData;
+import com.belvinor.www.LookfitPlatform.bean.dao.SleepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.StepData;
+import com.belvinor.www.LookfitPlatform.bean.dao.TiwenData;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
+import com.belvinor.www.LookfitPlatform.db.BloodDataDao;
 import com.belvinor.www.LookfitPlatform.db.HeartDataDao;
+import com.belvinor.www.LookfitPlatform.db.HeartDetailDataDao;
+import com.belvinor.www.LookfitPlatform.db.LookfitDaoSession;
+import com.belvinor.www.LookfitPlatform.db.OxygenDataDao;
+import com.belvinor.www.LookfitPlatform.db.SleepDataDao;
 import com.belvinor.www.LookfitPlatform.db.StepDataDao;
+import com.belvinor.www.LookfitPlatform.db.TiwenDataDao;
+import com.belvinor.www.LookfitPlatform.device.ui.HealthFragment;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
+import com.belvinor.www.LookfitPlatform.repository.HealthDataStore;
 import com.belvinor.www.LookfitPlatform.util.AppHelper;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.watch.WatchLink;
+import com.belvinor.www.LookfitPlatform.widgets.CircleProgress;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.greendao.AbstractDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +54,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 
@@ -48,6 +74,7 @@ public class HealthSyncTest {
     private WatchLink watch;
     private ServiceController<LookFitService> service;
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
@@ -61,6 +88,7 @@ public class HealthSyncTest {
 
     @After
     public void tearDown() throws InterruptedException {
+        EventBus.getDefault().unregister(this);
         for (ActivityController<?> screen : screens) screen.destroy();
         service.destroy();
         DeviceConnectionManager.getInstance().connectGatt();
@@ -73,7 +101,12 @@ public class HealthSyncTest {
         return screen.setup().get();
     }
 
-    private void bind() throws InterruptedException {
+    @Subscribe
+    public void onEvent(KeyValue event) {
+        events.add(event.getKey());
+    }
+
+    private MainActivity bind() throws InterruptedException {
         MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
         main.onTabSelect(2);
         ShadowLooper.idleMainLooper();
@@ -85,6 +118,7 @@ public class HealthSyncTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         run(6);
         assertTrue(watch.isConnected());
+        return main;
     }
 
     @Test
@@ -122,5 +156,97 @@ public class HealthSyncTest {
         assertEquals(70, rows.get(0).getMinHeart());
         assertEquals(90, rows.get(0).getMaxHeart());
         assertEquals(2, rows.get(0).getHeartDetails().size());
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aFullSyncStoresEveryKindByDayAndEnds() throws InterruptedException {
+        LookfitDaoSession db = AppHelper.getInstance().getDaoSession();
+        for (AbstractDao<?, ?> dao : Arrays.asList(db.getSleepDataDao(), db.getSleepDetailDataDao(), db.getTiwenDataDao(), db.getTiwenDetailDataDao(),
+                db.getOxygenDataDao(), db.getOxygenDetailDataDao(), db.getBloodDataDao(), db.getBloodDetailDataDao())) dao.deleteAll();
+        // the night ending this morning and the night before; the watch keeps a night under the day it begins, the app under the day it ends
+        watch.watch.sleeps.addAll(Arrays.asList(at(-1, 1, 22, 30), at(-1, 2, 1, 0), at(-1, 1, 5, 0), at(-1, 0, 7, 0),
+                at(-2, 1, 23, 0), at(-2, 2, 3, 0), at(-2, 0, 6, 0)));
+        watch.watch.temperatures.addAll(Arrays.asList(at(0, 8, 0, 0, 36, 5), at(0, 12, 0, 0, 36, 9), at(-1, 10, 0, 0, 37, 1)));
+        watch.watch.oxygens.addAll(Arrays.asList(at(0, 8, 0, 0, 97), at(0, 12, 0, 0, 99), at(-2, 9, 0, 0, 95)));
+        watch.watch.bloods.addAll(Arrays.asList(at(0, 8, 0, 0, 120, 80), at(0, 12, 0, 0, 130, 84), at(-1, 9, 0, 0, 118, 76)));
+        SharedPrefsHelper.putPreference(app, "DEVICE_FUNCTION_" + watch.watch.adaptation,
+                "[{\"funcCmd\":\"24\"},{\"funcCmd\":\"1\"},{\"funcCmd\":\"5\"},{\"funcCmd\":\"7\"},{\"funcCmd\":\"6\"}]");
+        EventBus.getDefault().register(this);
+        MainActivity main = bind();
+        for (int i = 0; i < 20 && !events.contains("receive_data_success"); i++) run(1);
+
+        assertTrue(events.contains("receive_five_data_success") && events.contains("receive_data_success"));
+        assertFalse(events.contains("receive_data_time_out"));
+        // 22:30-01:00 and 05:00-07:00 light, 01:00-05:00 deep; the night before 23:00-03:00 light, 03:00-06:00 deep
+        SleepData night = db.getSleepDataDao().queryBuilder().where(SleepDataDao.Properties.Timestamp.eq(day(0))).unique();
+        assertEquals(270 * 60, night.getLightSleepDuration());
+        assertEquals(240 * 60, night.getDeepSleepDuration());
+        assertEquals(420 * 60, db.getSleepDataDao().queryBuilder().where(SleepDataDao.Properties.Timestamp.eq(day(-1))).unique().getTotalSleepDuration());
+        TiwenData tiwen = db.getTiwenDataDao().queryBuilder().where(TiwenDataDao.Properties.Timestamp.eq(day(0))).unique();
+        assertEquals(36.7, Float.parseFloat(tiwen.getAvgTiwen()), 1e-4);
+        assertEquals("36.9", tiwen.getMaxTiwen());
+        assertEquals("37.1", db.getTiwenDataDao().queryBuilder().where(TiwenDataDao.Properties.Timestamp.eq(day(-1))).unique().getAvgTiwen());
+        OxygenData oxygen = db.getOxygenDataDao().queryBuilder().where(OxygenDataDao.Properties.Timestamp.eq(day(0))).unique();
+        assertEquals(Arrays.asList(98, 97, 99), Arrays.asList(oxygen.getAvgOxygen(), oxygen.getMinOxygen(), oxygen.getMaxOxygen()));
+        assertEquals(95, db.getOxygenDataDao().queryBuilder().where(OxygenDataDao.Properties.Timestamp.eq(day(-2))).unique().getAvgOxygen());
+        BloodData blood = db.getBloodDataDao().queryBuilder().where(BloodDataDao.Properties.Timestamp.eq(day(0))).unique();
+        assertEquals(Arrays.asList(125, 82), Arrays.asList(blood.getAvgSBP(), blood.getAvgDBP()));
+        assertEquals(118, db.getBloodDataDao().queryBuilder().where(BloodDataDao.Properties.Timestamp.eq(day(-1))).unique().getAvgSBP());
+
+        // the Health tab's sleep card shows the night that ended today, in minutes
+        main.onTabSelect(0);
+        ShadowLooper.idleMainLooper();
+        HealthFragment health = (HealthFragment) main.getSupportFragmentManager().findFragmentByTag(HealthFragment.class.getName());
+        assertEquals(510f, ((CircleProgress) health.getView().findViewById(R.id.health_sleep_circle_progress_bar)).getValue(), 0f);
+    }
+
+    @Test
+    public void aSecondReplyOfADayMergesByTheTimeOfEachReading() {
+        LookfitDaoSession db = AppHelper.getInstance().getDaoSession();
+        for (AbstractDao<?, ?> dao : Arrays.asList(db.getHeartDataDao(), db.getHeartDetailDataDao(), db.getBloodDataDao(),
+                db.getBloodDetailDataDao(), db.getOxygenDataDao(), db.getOxygenDetailDataDao())) dao.deleteAll();
+        HealthDataStore store = new HealthDataStore(app);
+        long day = day(-3), h8 = day + 8 * 3600, h9 = day + 9 * 3600, h10 = day + 10 * 3600;
+        HeartData heart = new HeartData(null, 0, day, "", day, "", 0, 0, 0, 0);
+        heart.setHeartDetails(Arrays.asList(new HeartDetailData(null, day, h8, "", 70), new HeartDetailData(null, day, h9, "", 90)));
+        store.saveHeart(heart);
+        heart = new HeartData(null, 0, day, "", day, "", 0, 0, 0, 0);
+        heart.setHeartDetails(Arrays.asList(new HeartDetailData(null, day, h9, "", 80), new HeartDetailData(null, day, h10, "", 60)));
+        store.saveHeart(heart);
+        BloodData blood = new BloodData(null, 0, day, "", day, 0, 0);
+        blood.setBloodDetails(Arrays.asList(new BloodDetailData(null, day, h8, 120, 80)));
+        store.saveBlood(blood);
+        blood = new BloodData(null, 0, day, "", day, 0, 0);
+        blood.setBloodDetails(Arrays.asList(new BloodDetailData(null, day, h8, 124, 84), new BloodDetailData(null, day, h9, 110, 70)));
+        store.saveBlood(blood);
+        OxygenData oxygen = new OxygenData(null, 0, day, "", day, 97, 97, 97, 97);
+        oxygen.setOxygenDetailDataList(Arrays.asList(new OxygenDetailData(null, day, h8, 97)));
+        store.saveOxygen(oxygen);
+        oxygen = new OxygenData(null, 0, day, "", day, 99, 99, 99, 99);
+        oxygen.setOxygenDetailDataList(Arrays.asList(new OxygenDetailData(null, day, h9, 99)));
+        store.saveOxygen(oxygen);
+
+        // one row a day; a reading at a time already stored replaces it, the others join it
+        HeartData heartDay = db.getHeartDataDao().queryBuilder().where(HeartDataDao.Properties.Timestamp.eq(day)).unique();
+        assertEquals(Arrays.asList(70, 60, 80, 3), Arrays.asList(heartDay.getAvgHeart(), heartDay.getMinHeart(), heartDay.getMaxHeart(),
+                db.getHeartDetailDataDao().queryBuilder().where(HeartDetailDataDao.Properties.DetailTimestamp.eq(day)).list().size()));
+        BloodData bloodDay = db.getBloodDataDao().queryBuilder().where(BloodDataDao.Properties.Timestamp.eq(day)).unique();
+        assertEquals(Arrays.asList(117, 77), Arrays.asList(bloodDay.getAvgSBP(), bloodDay.getAvgDBP()));
+        OxygenData oxygenDay = db.getOxygenDataDao().queryBuilder().where(OxygenDataDao.Properties.Timestamp.eq(day)).unique();
+        assertEquals(Arrays.asList(97, 99), Arrays.asList(oxygenDay.getMinOxygen(), oxygenDay.getMaxOxygen()));
+    }
+
+    /** A record of the day this many days from today: {year - 2000, month, day, then the fields}. */
+    private static int[] at(int offset, int... fields) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DATE, offset);
+        int[] record = Arrays.copyOf(new int[]{date.get(Calendar.YEAR) - 2000, date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH)}, 3 + fields.length);
+        System.arraycopy(fields, 0, record, 3, fields.length);
+        return record;
+    }
+
+    private static long day(int offset) {
+        return DateUtils.dateToSeconds(DateUtils.addDaysToDate(offset, DateUtils.formatDate(new Date()), "yyyy-MM-dd") + " 00:00:00");
     }
 }

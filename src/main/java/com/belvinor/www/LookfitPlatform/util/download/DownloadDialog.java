@@ -58,6 +58,7 @@ public class DownloadDialog extends DialogFragment implements DownloadListener, 
 
     @Override
     public void onStart() {
+        super.onStart();
     }
 
     @Override

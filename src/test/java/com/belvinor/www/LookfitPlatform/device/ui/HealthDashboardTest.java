@@ -77,8 +77,10 @@ public class HealthDashboardTest {
         LookfitServer.start(0);
         app = RuntimeEnvironment.getApplication();
         db = AppHelper.getInstance().getDaoSession();
-        // one database serves every test of the run: start from no step records
+        // one database serves every test of the run: start from no step, sleep or blood pressure records
         db.getStepDataDao().deleteAll();
+        db.getSleepDataDao().deleteAll();
+        db.getBloodDataDao().deleteAll();
         now = System.currentTimeMillis() / 1000;
         SharedPrefsHelper.putPreference(app, "bind_device", true);
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.base.BaseActivity;
 import com.belvinor.www.LookfitPlatform.base.Presenter;
+import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
 import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 
 import java.io.File;
@@ -72,6 +73,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         } else if ("exit_camera".equals(keyValue.getKey())) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 手机相机关闭，手表也退出拍照 (4, 0x46, 0)
+        DeviceConnectionManager.getInstance().getStateHelper().disableFeature();
     }
 
     private void takePhoto() {

@@ -84,6 +84,8 @@ public class LocalMusicActivity extends BaseActivity<ConfigPresenter> implements
         musicList = new ArrayList<>();
         adapter = new MusicAdapter(this, musicList);
         recyclerView.setAdapter(adapter);
+        // Rows show their ticks and take taps only in select mode, which this screen is for.
+        adapter.toggleSelectMode();
         // Each tap flips one track's selection, redraws just that row, and recounts the button
         // label.
         adapter.setOnSelectClickListener(pos->{

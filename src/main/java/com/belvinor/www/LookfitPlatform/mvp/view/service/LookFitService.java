@@ -656,7 +656,7 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
      * Packets are grouped into batches. A batch opens with the first packet, or with any later
      * packet that isPacketValid marks as a record start. Packets that follow without that mark are
      * continuation packets and join the current batch. A batch is handed off when the next start
-     * packet arrives, or when the last packet is a continuation.
+     * packet arrives, or after the last packet.
      */
     private void splitPackets(int byteCount, ArrayList<byte[]> bytes) {
         ArrayList<byte[]> innerList = new ArrayList<>();
@@ -672,13 +672,12 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
                     innerList.add(packet);
                 } else {
                     innerList.add(packet);
-                    // A batch is flushed here only when the final packet is a continuation. If the
-                    // list ends on a start packet, or holds just one packet, that last batch is
-                    // never passed to processBatch.
-                    if (i == byteCount - 1) {
-                        processBatch(innerList);
-                    }
                 }
+            }
+            // The last batch is flushed with the final packet, whether that is a start packet or a
+            // continuation.
+            if (i == byteCount - 1) {
+                processBatch(innerList);
             }
         }
     }

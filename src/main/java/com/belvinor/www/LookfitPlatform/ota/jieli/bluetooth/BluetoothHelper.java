@@ -93,9 +93,10 @@ public class BluetoothHelper {
 
     private void closeGatt() {
         if (gatt != null) {
-            gatt.disconnect();
-            gatt.close();
+            BluetoothGatt closing = gatt;
             gatt = null;
+            closing.disconnect();
+            closing.close();
         }
         connectedDevice = null;
     }

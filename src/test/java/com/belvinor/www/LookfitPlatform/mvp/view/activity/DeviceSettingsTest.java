@@ -3,6 +3,7 @@ package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.NumberPicker;
 
@@ -21,10 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.bean.dao.AlarmClockData;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
+import com.belvinor.www.LookfitPlatform.connection.packet.PacketBuilder;
+import com.belvinor.www.LookfitPlatform.connection.packet.PacketCipher;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
 import com.belvinor.www.LookfitPlatform.repository.AlarmClockLocalSource;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.watch.WatchLink;
+import com.belvinor.www.LookfitPlatform.widgets.SwitchButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +44,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -218,5 +228,72 @@ public class DeviceSettingsTest {
         assertEquals(false, SharedPrefsHelper.getPreference(app, "metric", true));
         assertEquals(app.getString(R.string.string_imperial),
                 ((android.widget.TextView) main.findViewById(R.id.device_unit_setting)).getText().toString());
+    }
+
+    @Test
+    public void alarmWithoutRepeatDayIsAOneOff() throws InterruptedException {
+        MainActivity main = bind();
+        main.findViewById(R.id.device_more_layout).performClick();
+        DeviceMoreActivity more = openNext(main, DeviceMoreActivity.class);
+        more.findViewById(R.id.more_alarm_clock_layout).performClick();
+        AlarmClockReminderActivity alarms = openNext(more, AlarmClockReminderActivity.class);
+        alarms.findViewById(R.id.toolbar_share).performClick();
+        Intent addIntent = shadowOf(alarms).peekNextStartedActivityForResult().intent;
+        AddAlarmClockActivity add = open(Robolectric.buildActivity(AddAlarmClockActivity.class, addIntent));
+        // saved at 00:00 with no repeat day picked
+        add.findViewById(R.id.toolbar_right).performClick();
+        run(1);
+        passResult(add, alarms, 102);
+        run(1);
+        assertArrayEquals(new byte[]{0, 0, 0, 1, 1}, Arrays.copyOf(watch.watch.setting(2, 0x21), 5));
+        // the row reads "only once" and, its time gone by today, shows off
+        RecyclerView list = alarms.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(app.getString(R.string.only_once),
+                ((android.widget.TextView) row.findViewById(R.id.alarm_clock_reminder_item_content)).getText().toString());
+        assertFalse(((SwitchButton) row.findViewById(R.id.alarm_clock_reminder_item_switch)).isChecked());
+        row.findViewById(R.id.txt_delete).performClick();
+        run(1);
+    }
+
+    /** the watch's camera packet (command 4, key 'F', mode) framed as the link hands it over */
+    private void watchCamera(int mode) {
+        byte[] body = new PacketBuilder().build((byte) 4, (byte) 'F', new byte[]{(byte) mode});
+        byte[] header = new PacketCipher().encrypt(1, body);
+        byte[] packet = Arrays.copyOf(header, header.length + body.length);
+        System.arraycopy(body, 0, packet, header.length, body.length);
+        service.get().dispatchPacket(packet);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void remoteCameraOpensFromTheRowAndTheWatchShootsAndCloses() throws InterruptedException {
+        MainActivity main = bind();
+        // the watch model offers the remote camera (function 13)
+        int number = (int) SharedPrefsHelper.getPreferenceInFile(app, "FIRMWARE_INFO", "FIRMWARE_NUMBER", 0);
+        SharedPrefsHelper.putPreference(app, "DEVICE_FUNCTION_" + number, "[{\"funcCmd\":\"13\"}]");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.device_camera_layout).performClick();
+        run(1);
+        assertArrayEquals(new byte[]{1}, watch.watch.setting(4, 0x46));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class, next).setup();
+        CameraActivity camera = screen.get();
+        // the system makes the preview surface
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.camera_surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        watchCamera(2);
+        File[] photos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+        assertEquals(1, photos.length);
+        assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        watchCamera(0);
+        assertTrue(camera.isFinishing());
+        // once closed, the watch leaves camera mode too
+        screen.pause().stop().destroy();
+        run(1);
+        assertArrayEquals(new byte[]{0}, watch.watch.setting(4, 0x46));
     }
 }

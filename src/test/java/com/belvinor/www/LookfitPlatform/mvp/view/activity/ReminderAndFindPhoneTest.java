@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
@@ -130,6 +132,31 @@ public class ReminderAndFindPhoneTest {
         assertEquals(300, (int) SharedPrefsHelper.get(app, "SIT_STEP", 0));
     }
 
+    @Test
+    public void quietHoursAndHeartDetectionReachTheWatch() throws InterruptedException {
+        MainActivity main = bind();
+        main.findViewById(R.id.device_more_layout).performClick();
+        DeviceMoreActivity more = openNext(main, DeviceMoreActivity.class);
+        more.findViewById(R.id.more_disturb_layout).performClick();
+        ReminderSettingActivity quiet = openNext(more, ReminderSettingActivity.class);
+        // half-hour wheels: 22:30 to 07:00, on
+        turn(quiet, R.id.start_wheelView, 45);
+        turn(quiet, R.id.end_wheelView, 14);
+        quiet.findViewById(R.id.open_switch).performClick();
+        quiet.findViewById(R.id.toolbar_right).performClick();
+        run(1);
+        assertArrayEquals(new byte[]{1, 22, 30, 7, 0}, watch.watch.setting(2, 0x2A));
+        assertEquals(30, (int) SharedPrefsHelper.get(app, "NO_START_TIME_MIN", 0));
+        // heart detection from the Device tab row: every 30 minutes
+        main.findViewById(R.id.device_heart_detection_layout).performClick();
+        ReminderSettingActivity heart = openNext(main, ReminderSettingActivity.class);
+        turn(heart, R.id.interval_wheelView, 2);
+        heart.findViewById(R.id.toolbar_right).performClick();
+        run(1);
+        assertEquals(30, watch.watch.setting(2, 0x2C)[5]);
+        assertEquals(30, (int) SharedPrefsHelper.get(app, "HEART_FREQUENCY", 0));
+    }
+
     /** the watch's find-phone packet (command 5, key 'Q', state) framed as the link hands it over */
     private void watchAsks(int state) {
         byte[] body = new PacketBuilder().build((byte) 5, (byte) 'Q', new byte[]{(byte) state});
@@ -151,5 +178,21 @@ public class ReminderAndFindPhoneTest {
         // the watch stops the search: the dialog goes
         watchAsks(0);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void findPhoneWithTheAppHiddenPostsTheFullScreenNotification() throws InterruptedException {
+        bind();
+        for (ActivityController<?> screen : screens) screen.pause().stop();
+        watchAsks(1);
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9527);
+        Intent opens = shadowOf(notification.fullScreenIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+        // the notification opens MainActivity, which shows the find dialog and rings
+        open(Robolectric.buildActivity(MainActivity.class, opens));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.cancel_the_bell_ring), shadowOf(dialog).getMessage().toString());
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 }

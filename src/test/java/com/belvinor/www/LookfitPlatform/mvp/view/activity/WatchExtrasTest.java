@@ -145,7 +145,7 @@ public class WatchExtrasTest {
         }
     }
 
-    /** Sync contacts: the ticked contact (only) -> name in UTF-16LE and number, each after its length */
+    /** Sync contacts: the ticked contact (only) -> name in UTF-16LE and number, each after its length; none ticked -> an empty list */
     @Test
     public void chosenContactReachesTheWatch() throws InterruptedException {
         bind();
@@ -164,6 +164,9 @@ public class WatchExtrasTest {
         expected[1 + name.length] = 11;
         System.arraycopy("13800138000".getBytes(StandardCharsets.US_ASCII), 0, expected, 2 + name.length, 11);
         assertArrayEquals(expected, watch.watch.setting(4, 0x4C));
+        open(Robolectric.buildActivity(SyncContactActivity.class)).findViewById(R.id.toolbar_right).performClick();
+        run(1);
+        assertArrayEquals(new byte[0], watch.watch.setting(4, 0x4C));
     }
 
     /** Send QR code -> Alipay -> an album image of a QR code -> send: its text kept in slot 0x02 */
