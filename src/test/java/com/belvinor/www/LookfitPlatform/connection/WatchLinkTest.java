@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,83 +19,28 @@ import androidx.appcompat.app.AlertDialog;
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
-import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
-import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
-import com.belvinor.www.LookfitPlatform.watch.WatchLink;
+import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import watch.LookfitWatch;
 
 @RunWith(RobolectricTestRunner.class)
-public class WatchLinkTest {
+public class WatchLinkTest extends BoundWatchTest {
 
-    private Application app;
-    private WatchLink watch;
-    private ServiceController<LookFitService> service;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        // the app's singletons outlive a test's application in this JVM: start as a new process would
-        WatchLink.resetLinkSingletons();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        watch = new WatchLink();
-        // what JobHandlerService starts
-        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
-    }
-
-    /** The link manager is a process-wide singleton: leave it disconnected for the next test. */
-    @After
-    public void tearDown() throws InterruptedException {
-        for (ActivityController<?> screen : screens) screen.destroy();
-        service.destroy();
-        DeviceConnectionManager.getInstance().connectGatt();
-        run(1);
-    }
-
-
-    private <T extends Activity> T open(ActivityController<T> screen) {
-        screens.add(screen);
-        return screen.setup().get();
-    }
-
-    private MainActivity deviceTab() {
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
-        main.onTabSelect(2);
-        ShadowLooper.idleMainLooper();
-        return main;
-    }
-
-    /** Device tab bind -> the scan lists the watch -> tap -> connected, handshake done, tab shows it */
-    private MainActivity bind() throws InterruptedException {
-        MainActivity main = deviceTab();
-        main.findViewById(R.id.device_bind_button).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivity();
-        assertEquals(ScanDeviceActivity.class.getName(), scan.getComponent().getClassName());
-        Activity scanActivity = open(Robolectric.buildActivity(ScanDeviceActivity.class, scan));
-        run(1);
+    /** the bind, and the scan listed the one watch and closed once it connected */
+    @Override
+    protected MainActivity bind() throws InterruptedException {
+        MainActivity main = super.bind();
+        Activity scanActivity = screens.get(1).get();
         ListView list = scanActivity.findViewById(R.id.scan_device_list);
         assertEquals(1, list.getCount());
         assertTrue(list.getItemAtPosition(0).toString().contains(LookfitWatch.NAME));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        run(6);
         assertTrue(scanActivity.isFinishing());
         return main;
     }

@@ -4,12 +4,9 @@ import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -27,34 +24,24 @@ import android.provider.ContactsContract;
 import android.service.notification.StatusBarNotification;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.adapter.NotificationListAdapter;
-import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.connection.packet.PacketBuilder;
-import com.belvinor.www.LookfitPlatform.connection.packet.PacketCipher;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.NotificationListActivity;
-import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
-import com.belvinor.www.LookfitPlatform.watch.WatchLink;
+import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelecomManager;
 
 import java.lang.reflect.Field;
@@ -64,58 +51,16 @@ import java.util.Arrays;
 import java.util.List;
 
 import server.LookfitServer;
-import watch.LookfitWatch;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhoneToWatchTest {
-
-    private Application app;
-    private WatchLink watch;
-    private ServiceController<LookFitService> service;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+public class PhoneToWatchTest extends BoundWatchTest {
 
     @Before
-    public void setUp() throws Exception {
-        WatchLink.resetLinkSingletons();
+    public void startServer() throws Exception {
         Field registered = LookFitService.class.getDeclaredField("callReceiverRegistered");
         registered.setAccessible(true);
         registered.set(null, false);
         LookfitServer.start(0);
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        watch = new WatchLink();
-        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        for (ActivityController<?> screen : screens) screen.destroy();
-        service.destroy();
-        DeviceConnectionManager.getInstance().connectGatt();
-        run(1);
-    }
-
-
-    private <T extends Activity> T open(ActivityController<T> screen) {
-        screens.add(screen);
-        return screen.setup().get();
-    }
-
-    /** Device tab bind -> the scan lists the watch -> tap -> connected */
-    private MainActivity bind() throws InterruptedException {
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
-        main.onTabSelect(2);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.device_bind_button).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivity();
-        Activity scanActivity = open(Robolectric.buildActivity(ScanDeviceActivity.class, scan));
-        run(1);
-        ListView list = scanActivity.findViewById(R.id.scan_device_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        run(6);
-        assertTrue(watch.isConnected());
-        return main;
     }
 
     /** The app started with the watch bound -> a location fix -> live weather and forecast -> the watch */
@@ -233,15 +178,6 @@ public class PhoneToWatchTest {
         }
     }
 
-    /** the watch's call key (command 0x0D, key 3 answers, 2 hangs up) framed as the link hands it over */
-    private void watchPresses(int key) {
-        byte[] body = new PacketBuilder().build((byte) 0x0D, (byte) key, new byte[0]);
-        byte[] header = new PacketCipher().encrypt(1, body);
-        byte[] packet = Arrays.copyOf(header, header.length + body.length);
-        System.arraycopy(body, 0, packet, header.length, body.length);
-        service.get().dispatchPacket(packet);
-    }
-
     /** Device tab switches on -> the service listens to the phone -> a ringing call's caller, then an SMS, go to the watch;
      *  the watch's answer and hang-up keys reach the phone's telecom service */
     @Test
@@ -262,8 +198,9 @@ public class PhoneToWatchTest {
         assertEquals(0, sent[0]);
         assertEquals(app.getString(R.string.ring_call) + ":Li Lei:13800138000", new String(sent, 1, sent.length - 1, StandardCharsets.UTF_16LE));
         Telecom.asked.clear();
-        watchPresses(3);
-        watchPresses(2);
+        // the watch's call keys: command 0x0D, key 3 answers, 2 hangs up
+        fromWatch(0x0D, 3, new byte[0]);
+        fromWatch(0x0D, 2, new byte[0]);
         assertEquals(Arrays.asList("acceptRingingCall", "endCall"), Telecom.asked);
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
         run(2);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -20,23 +19,19 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belvinor.www.LookfitPlatform.R;
-import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.DfuNotificationActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.FirmwareUpgradeActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
-import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.DfuService;
-import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
 import com.belvinor.www.LookfitPlatform.ota.jieli.JieliOtaActivity;
 import com.belvinor.www.LookfitPlatform.ota.jieli.bluetooth.BluetoothHelper;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
+import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 import com.belvinor.www.LookfitPlatform.watch.WatchLink;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -48,9 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -59,17 +51,13 @@ import org.robolectric.util.ReflectionHelpers;
 import server.LookfitServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FirmwareUpgradeTest {
+public class FirmwareUpgradeTest extends BoundWatchTest {
 
     private static final String MAC = "C0:00:00:00:00:11";
-    private Application app;
     private HttpServer server;
-    private ServiceController<LookFitService> service;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        WatchLink.resetLinkSingletons();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/fw/watch.zip", exchange -> {
             byte[] body = new byte[20000];
@@ -78,9 +66,7 @@ public class FirmwareUpgradeTest {
             exchange.close();
         });
         server.start();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SharedPrefsHelper.putPreference(app, "mac", MAC);
         SharedPrefsHelper.putPreferenceInFile(app, "FIRMWARE_INFO", "FIRMWARE_INFO_SERVICE",
                 "{\"version\":1203,\"url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/fw/\",\"apkName\":\"watch.zip\",\"remark\":\"fix\"}");
@@ -88,41 +74,23 @@ public class FirmwareUpgradeTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() {
         server.stop(0);
-        for (ActivityController<?> screen : screens) screen.destroy();
-        if (service != null) {
-            service.destroy();
-            DeviceConnectionManager.getInstance().connectGatt();
-            WatchLink.run(1);
-        }
     }
 
-    private <T extends Activity> T open(ActivityController<T> screen) {
-        screens.add(screen);
-        return screen.setup().get();
+    /** the jobs without the watch start neither it nor the service */
+    @Override
+    protected boolean linkAtStart() {
+        return false;
     }
 
-    /** the stand-in server and watch: bound from the Device tab, its first sync over (as DeviceSettingsTest) */
+    /** the stand-in server and watch: bound from the Device tab, its first sync over */
     private MainActivity bind(int battery, int platform) throws Exception {
         LookfitServer.start(0);
-        WatchLink watch = new WatchLink();
+        startLink();
         watch.watch.battery = battery;
         watch.watch.platform = platform;
-        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
-        main.onTabSelect(2);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.device_bind_button).performClick();
-        Activity scan = open(Robolectric.buildActivity(ScanDeviceActivity.class, shadowOf(main).getNextStartedActivity()));
-        WatchLink.run(1);
-        android.widget.ListView list = scan.findViewById(R.id.scan_device_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        WatchLink.run(6);
-        assertTrue(watch.isConnected());
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        WatchLink.run(1);
-        return main;
+        return bind();
     }
 
     private static void run(Activity activity, int steps) throws InterruptedException {

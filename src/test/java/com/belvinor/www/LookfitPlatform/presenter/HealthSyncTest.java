@@ -4,13 +4,6 @@ import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.widget.ListView;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.bean.dao.BloodData;
@@ -22,7 +15,6 @@ import com.belvinor.www.LookfitPlatform.bean.dao.OxygenDetailData;
 import com.belvinor.www.LookfitPlatform.bean.dao.SleepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.StepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.TiwenData;
-import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
 import com.belvinor.www.LookfitPlatform.db.BloodDataDao;
 import com.belvinor.www.LookfitPlatform.db.HeartDataDao;
 import com.belvinor.www.LookfitPlatform.db.HeartDetailDataDao;
@@ -34,13 +26,11 @@ import com.belvinor.www.LookfitPlatform.db.TiwenDataDao;
 import com.belvinor.www.LookfitPlatform.device.ui.HealthFragment;
 import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
-import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
-import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
 import com.belvinor.www.LookfitPlatform.repository.HealthDataStore;
 import com.belvinor.www.LookfitPlatform.util.AppHelper;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
-import com.belvinor.www.LookfitPlatform.watch.WatchLink;
+import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 import com.belvinor.www.LookfitPlatform.widgets.CircleProgress;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,15 +38,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.greendao.AbstractDao;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -66,59 +51,19 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-
 @RunWith(RobolectricTestRunner.class)
-public class HealthSyncTest {
+public class HealthSyncTest extends BoundWatchTest {
 
-    private Application app;
-    private WatchLink watch;
-    private ServiceController<LookFitService> service;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
-    @Before
-    public void setUp() throws Exception {
-        WatchLink.resetLinkSingletons();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        watch = new WatchLink();
-        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
-    }
-
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() {
         EventBus.getDefault().unregister(this);
-        for (ActivityController<?> screen : screens) screen.destroy();
-        service.destroy();
-        DeviceConnectionManager.getInstance().connectGatt();
-        run(1);
-    }
-
-
-    private <T extends Activity> T open(ActivityController<T> screen) {
-        screens.add(screen);
-        return screen.setup().get();
     }
 
     @Subscribe
     public void onEvent(KeyValue event) {
         events.add(event.getKey());
-    }
-
-    private MainActivity bind() throws InterruptedException {
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
-        main.onTabSelect(2);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.device_bind_button).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivity();
-        Activity scanActivity = open(Robolectric.buildActivity(ScanDeviceActivity.class, scan));
-        run(1);
-        ListView list = scanActivity.findViewById(R.id.scan_device_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        run(6);
-        assertTrue(watch.isConnected());
-        return main;
     }
 
     @Test

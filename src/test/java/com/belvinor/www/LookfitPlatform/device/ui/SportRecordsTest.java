@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,17 +23,15 @@ import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.bean.dao.GpsData;
 import com.belvinor.www.LookfitPlatform.bean.dao.RTHeartData;
 import com.belvinor.www.LookfitPlatform.bean.dao.SportDetailData;
-import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
 import com.belvinor.www.LookfitPlatform.db.SportDetailDataDao;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MapActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.RealGpsDataMapActivity;
-import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.SportDetailActivity;
-import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
 import com.belvinor.www.LookfitPlatform.util.AppHelper;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
 import com.belvinor.www.LookfitPlatform.util.PathSmoother;
+import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 import com.belvinor.www.LookfitPlatform.watch.WatchLink;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -59,21 +54,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import watch.LookfitWatch;
 
 @RunWith(RobolectricTestRunner.class)
-public class SportRecordsTest {
+public class SportRecordsTest extends BoundWatchTest {
 
     private final long today = DateUtils.dateToSeconds(DateUtils.formatDate(new Date()));
     private SportDetailDataDao dao;
-    private WatchLink watch;
-    private ServiceController<LookFitService> service;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -84,33 +73,14 @@ public class SportRecordsTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() {
         RxJavaPlugins.reset();
-        if (service == null) return;
-        for (ActivityController<?> screen : screens) screen.destroy();
-        service.destroy();
-        DeviceConnectionManager.getInstance().connectGatt();
-        run(1);
     }
 
-    /** The watch is found and bound from the Device tab, as in HealthSyncTest; the sync follows. */
-    private void bind() throws Exception {
-        WatchLink.resetLinkSingletons();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
-        screens.add(Robolectric.buildActivity(MainActivity.class).setup());
-        MainActivity main = (MainActivity) screens.get(0).get();
-        main.onTabSelect(2);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.device_bind_button).performClick();
-        screens.add(Robolectric.buildActivity(ScanDeviceActivity.class, shadowOf(main).getNextStartedActivity()).setup());
-        Activity scan = (Activity) screens.get(1).get();
-        run(1);
-        ListView list = scan.findViewById(R.id.scan_device_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        run(9);
-        assertTrue(watch.isConnected());
+    /** only the sync test binds the watch */
+    @Override
+    protected boolean linkAtStart() {
+        return false;
     }
 
     /** A record as the sync stores it: metres, seconds, kcal, 0-based type. */
@@ -206,14 +176,16 @@ public class SportRecordsTest {
 
     @Test
     public void sportRecordsAreSyncedFromTheWatchAndListed() throws Exception {
-        watch = new WatchLink();
+        startLink();
         // a run with 12 GPS points (two B0 parts) and heart rates, then a walk without either
         LookfitWatch.Sport walk = new LookfitWatch.Sport(today + 7200, 1, 600, 1000, 40000, 1300);
         LookfitWatch.Sport run = new LookfitWatch.Sport(today + 3600, 2, 1200, 3000, 150000, 3600);
         for (int i = 0; i < 12; i++) run.gps.add(new double[]{22.5430 + i * 0.0005, 113.94});
         run.hearts.addAll(Arrays.asList(120, 150));
         watch.watch.sports.addAll(Arrays.asList(run, walk));
+        // bound from the Device tab, as in HealthSyncTest; the sync follows
         bind();
+        WatchLink.run(3);
 
         SportListFragment tab = sportTab();
         assertEquals(2, list(tab).getAdapter().getItemCount());

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -24,93 +23,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.bean.dao.AlarmClockData;
-import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.connection.packet.PacketBuilder;
-import com.belvinor.www.LookfitPlatform.connection.packet.PacketCipher;
-import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
 import com.belvinor.www.LookfitPlatform.repository.AlarmClockLocalSource;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
-import com.belvinor.www.LookfitPlatform.watch.WatchLink;
+import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 import com.belvinor.www.LookfitPlatform.widgets.SwitchButton;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import android.widget.ListView;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceSettingsTest {
-
-    private Application app;
-    private WatchLink watch;
-    private ServiceController<LookFitService> service;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        WatchLink.resetLinkSingletons();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        watch = new WatchLink();
-        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        for (ActivityController<?> screen : screens) screen.destroy();
-        service.destroy();
-        DeviceConnectionManager.getInstance().connectGatt();
-        run(1);
-    }
-
-
-    private <T extends Activity> T open(ActivityController<T> screen) {
-        screens.add(screen);
-        return screen.setup().get();
-    }
-
-    private <T extends Activity> T openNext(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(Robolectric.buildActivity(type, next));
-    }
-
-    /** Device tab bind -> the scan lists the watch -> tap -> connected (as WatchLinkTest) */
-    private MainActivity bind() throws InterruptedException {
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
-        main.onTabSelect(2);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.device_bind_button).performClick();
-        Activity scan = openNext(main, ScanDeviceActivity.class);
-        run(1);
-        ListView list = scan.findViewById(R.id.scan_device_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        run(6);
-        assertTrue(watch.isConnected());
-        // the stand-in has no records to sync: the first sync ends at its 60 s watchdog
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        run(1);
-        assertTrue(watch.isConnected());
-        return main;
-    }
+public class DeviceSettingsTest extends BoundWatchTest {
 
     /** the picker dialog: move its wheel to index, OK */
     private static void pick(int index) {
@@ -258,16 +191,6 @@ public class DeviceSettingsTest {
         run(1);
     }
 
-    /** the watch's camera packet (command 4, key 'F', mode) framed as the link hands it over */
-    private void watchCamera(int mode) {
-        byte[] body = new PacketBuilder().build((byte) 4, (byte) 'F', new byte[]{(byte) mode});
-        byte[] header = new PacketCipher().encrypt(1, body);
-        byte[] packet = Arrays.copyOf(header, header.length + body.length);
-        System.arraycopy(body, 0, packet, header.length, body.length);
-        service.get().dispatchPacket(packet);
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void remoteCameraOpensFromTheRowAndTheWatchShootsAndCloses() throws InterruptedException {
         MainActivity main = bind();
@@ -285,11 +208,12 @@ public class DeviceSettingsTest {
         // the system makes the preview surface
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.camera_surface)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
-        watchCamera(2);
+        // the watch's camera packet: command 4, key 'F', mode 2 shoots, 0 closes
+        fromWatch(4, 'F', new byte[]{2});
         File[] photos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
         assertEquals(1, photos.length);
         assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
-        watchCamera(0);
+        fromWatch(4, 'F', new byte[]{0});
         assertTrue(camera.isFinishing());
         // once closed, the watch leaves camera mode too
         screen.pause().stop().destroy();

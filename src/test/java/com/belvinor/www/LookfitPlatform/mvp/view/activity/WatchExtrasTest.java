@@ -3,12 +3,10 @@ package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,83 +17,32 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.www.LookfitPlatform.R;
-import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
-import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
 import com.belvinor.www.LookfitPlatform.util.QrCodeUtils;
-import com.belvinor.www.LookfitPlatform.watch.WatchLink;
+import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 import server.LookfitServer;
 import watch.LookfitWatch;
 
 @RunWith(RobolectricTestRunner.class)
-public class WatchExtrasTest {
-
-    private Application app;
-    private WatchLink watch;
-    private ServiceController<LookFitService> service;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+public class WatchExtrasTest extends BoundWatchTest {
 
     @Before
-    public void setUp() throws Exception {
-        WatchLink.resetLinkSingletons();
+    public void startServer() throws Exception {
         LookfitServer.start(0);
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        watch = new WatchLink();
-        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
-    }
-
-    @After
-    public void tearDown() throws InterruptedException {
-        for (ActivityController<?> screen : screens) screen.destroy();
-        service.destroy();
-        DeviceConnectionManager.getInstance().connectGatt();
-        run(1);
-    }
-
-
-    private <T extends Activity> T open(ActivityController<T> screen) {
-        screens.add(screen);
-        return screen.setup().get();
-    }
-
-    /** Device tab bind -> the scan lists the watch -> tap -> connected */
-    private MainActivity bind() throws InterruptedException {
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
-        main.onTabSelect(2);
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.device_bind_button).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivity();
-        Activity scanActivity = open(Robolectric.buildActivity(ScanDeviceActivity.class, scan));
-        run(1);
-        ListView list = scanActivity.findViewById(R.id.scan_device_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        run(6);
-        assertTrue(watch.isConnected());
-        return main;
     }
 
     /** Device tab WeChat Sport: the bound watch's number and MAC -> the server's WeChat Sport code -> shown as a QR image of it */

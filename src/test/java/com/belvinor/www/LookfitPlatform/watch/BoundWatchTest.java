@@ -1,0 +1,114 @@
+package com.belvinor.www.LookfitPlatform.watch;
+
+import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
+import com.belvinor.www.LookfitPlatform.connection.packet.PacketBuilder;
+import com.belvinor.www.LookfitPlatform.connection.packet.PacketCipher;
+import com.belvinor.www.LookfitPlatform.manager.SyncController;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
+import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The stand-in watch in range and LookFitService started, the screens a test opens, and the bind from the Device tab.
+ */
+public abstract class BoundWatchTest {
+
+    protected Application app;
+    protected WatchLink watch;
+    protected ServiceController<LookFitService> service;
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void startWatch() throws Exception {
+        // the app's singletons outlive a test's application in this JVM: start as a new process would
+        WatchLink.resetLinkSingletons();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        if (linkAtStart()) startLink();
+    }
+
+    /** The link manager is a process-wide singleton: leave it disconnected for the next test. */
+    @After
+    public void stopWatch() throws InterruptedException {
+        for (ActivityController<?> screen : screens) screen.destroy();
+        if (service == null) return;
+        service.destroy();
+        DeviceConnectionManager.getInstance().connectGatt();
+        run(1);
+    }
+
+    /** false where only some tests bind: those call startLink themselves */
+    protected boolean linkAtStart() {
+        return true;
+    }
+
+    /** the watch in range, and what JobHandlerService starts */
+    protected void startLink() {
+        watch = new WatchLink();
+        service = Robolectric.buildService(LookFitService.class).create().startCommand(0, 0);
+    }
+
+    protected <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    protected <T extends Activity> T openNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(Robolectric.buildActivity(type, next));
+    }
+
+    /** Device tab bind -> the scan lists the watch -> tap -> connected, handshake and first sync done */
+    protected MainActivity bind() throws InterruptedException {
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class));
+        main.onTabSelect(2);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.device_bind_button).performClick();
+        Activity scan = openNext(main, ScanDeviceActivity.class);
+        run(1);
+        ListView list = scan.findViewById(R.id.scan_device_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        run(6);
+        assertTrue(watch.isConnected());
+        // the stand-in answers every request of the first sync, so it ends within a few seconds; then the tab refreshes
+        for (int i = 0; i < 10 && SyncController.getInstance().isStarted(); i++) run(1);
+        run(1);
+        return main;
+    }
+
+    /** a packet the watch sends on its own (command, key, data), framed as the link hands it to the service */
+    protected void fromWatch(int command, int key, byte[] data) {
+        byte[] body = new PacketBuilder().build((byte) command, (byte) key, data);
+        byte[] header = new PacketCipher().encrypt(1, body);
+        byte[] packet = Arrays.copyOf(header, header.length + body.length);
+        System.arraycopy(body, 0, packet, header.length, body.length);
+        service.get().dispatchPacket(packet);
+        ShadowLooper.idleMainLooper();
+    }
+}
