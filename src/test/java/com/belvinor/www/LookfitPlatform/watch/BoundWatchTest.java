@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.belvinor.www.LookfitPlatform.R;
@@ -110,5 +113,33 @@ public abstract class BoundWatchTest {
         System.arraycopy(body, 0, packet, header.length, body.length);
         service.get().dispatchPacket(packet);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A phone's content provider (contacts, SMS, media) that a test only reads: each test gives its rows in query */
+    public abstract static class PhoneProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

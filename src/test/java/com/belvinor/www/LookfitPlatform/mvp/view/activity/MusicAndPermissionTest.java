@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -44,7 +42,7 @@ public class MusicAndPermissionTest extends BoundWatchTest {
     }
 
     /** the phone's media store as MusicLoader reads it: one song of 3 minutes */
-    public static class Songs extends ContentProvider {
+    public static class Songs extends PhoneProvider {
         static String path;
 
         @Override
@@ -52,31 +50,6 @@ public class MusicAndPermissionTest extends BoundWatchTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{7L, "Morning", "Album", 180000, 4L, "Artist", path, 1, "morning.mp3"});
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
