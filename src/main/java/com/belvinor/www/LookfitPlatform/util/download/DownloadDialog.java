@@ -46,7 +46,7 @@ public class DownloadDialog extends DialogFragment implements DownloadListener, 
     }
 
     private void showCount() {
-        if (countText != null) countText.setText(getString(R.string.download_music, index, totalCount));
+        if (countText != null && isAdded()) countText.setText(getString(R.string.download_music, index, totalCount));
     }
 
     @Override
@@ -68,16 +68,21 @@ public class DownloadDialog extends DialogFragment implements DownloadListener, 
 
     @Override
     public void onSuccess() {
-        dismissAllowingStateLoss();
+        close();
     }
 
     @Override
     public void onFailed(int code) {
-        dismissAllowingStateLoss();
+        close();
     }
 
     @Override
     public void onCancel() {
-        dismissAllowingStateLoss();
+        close();
+    }
+
+    /** the task can end after the screen has gone: only a dialog still added can be dismissed */
+    private void close() {
+        if (isAdded()) dismissAllowingStateLoss();
     }
 }

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -116,13 +120,21 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void resetPassword() throws Exception {
+    public void resetPasswordTakesTheSmsCode() throws Exception {
         new AccountApi(app).register(phone, "old-pwd").blockingFirst();
         ResetPwdActivity screen = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
         type(screen, R.id.et_phone, phone);
         type(screen, R.id.et_password, "new-pwd");
+        screen.findViewById(R.id.tv_get_code).performClick();
+        String code = SmsManager.getSentCode("86", phone);
+        type(screen, R.id.et_check_code, code.equals("0000") ? "0001" : "0000");
         screen.findViewById(R.id.btn_reset_pwd_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.check_code_checked_failed_retry), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new AccountApi(app).login(phone, "old-pwd", "").blockingFirst().getCode());
 
+        type(screen, R.id.et_check_code, code);
+        screen.findViewById(R.id.btn_reset_pwd_sure).performClick();
         waitFor(screen::isFinishing);
         assertEquals(app.getString(R.string.reset_password_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new AccountApi(app).login(phone, "new-pwd", "").blockingFirst().getCode());
@@ -161,8 +173,16 @@ public class AccountJobsTest {
 
     @Test
     public void logInWithWeChat() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        // WeChat hands the authorization back to WXEntryActivity in an intent like this one
+        login.findViewById(R.id.iv_wechat_login).performClick();
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        // WeChat hands the authorization back in an intent like this one; singleTask brings it to the screen that asked
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager()
+                .getActivityInfo(new ComponentName(app, WXEntryActivity.class), 0).launchMode);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "auth-" + phone;
         resp.state = "wx_login_ypb";
@@ -175,11 +195,17 @@ public class AccountJobsTest {
                 .putExtra("_mmessage_sdkVersion", 0x28000000)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x28000000, "com.tencent.mm"));
-        Robolectric.buildActivity(WXEntryActivity.class, delivery).setup();
+        entry.pause().newIntent(delivery).resume();
 
         waitFor(login::isFinishing);
         UserInfoData user = users().queryBuilder().unique();
         assertEquals("微信用户", user.getName());
+        // WeChat was asked once
+        int requests = 0;
+        for (Intent started; (started = shadowOf(entry.get()).getNextStartedActivity()) != null; ) {
+            if ("com.tencent.mm".equals(started.getComponent().getPackageName())) requests++;
+        }
+        assertEquals(1, requests);
     }
 
     @Test

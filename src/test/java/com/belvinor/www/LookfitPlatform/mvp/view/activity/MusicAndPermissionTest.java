@@ -76,6 +76,9 @@ public class MusicAndPermissionTest extends BoundWatchTest {
         local.findViewById(R.id.btn_music_manager).performClick();
         run(1);
         assertArrayEquals(new byte[]{1, 2, 3, 4}, watch.watch.files.get("morning.mp3"));
+        // the user leaves before the queue ends (3 s after its last song): its transfer dialog closes without a crash
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        run(4);
     }
 
     @Test
