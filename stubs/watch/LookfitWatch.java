@@ -1,4 +1,4 @@
-// Stand-in for the watch: reads the packets the app writes (connection/packet framing), answers them and keeps the settings, weather and alerts it is sent.
+// Stand-in for the watch: reads the packets the app writes (connection/packet framing), answers them and keeps the settings, weather, alerts, files, faces and firmware it is sent.
 package watch;
 
 import com.belvinor.www.LookfitPlatform.connection.packet.PacketBuilder;
@@ -25,8 +25,11 @@ public class LookfitWatch {
 
     /** command << 8 | key -> the last value the app sent with it (settings, QR codes ...) */
     private final Map<Integer, byte[]> settings = new HashMap<>();
-    /** the face file the dial upgrade sent: 22/5 starts it, each 20/3 carries 8 header bytes then its data */
+    /** the face file the dial upgrade sent: 22/5 of type 1 starts it, each 20/3 carries 8 header bytes then its data */
     public byte[] face = new byte[0];
+    /** the firmware image an upgrade sent: the app's file packets of another type (platform 6), or a vendor SDK's OTA block by block */
+    public byte[] firmware = new byte[0];
+    private boolean receivingFace;
     private byte[] buffer = new byte[0];
     /** step totals the watch counted: {year - 2000, month, day, hour, steps, calories, metres}, running totals of the day */
     public final List<int[]> steps = new ArrayList<>();
@@ -61,7 +64,9 @@ public class LookfitWatch {
     }
     /** files copied onto the watch's storage over the Jieli file system (music ...), by name */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
-    /** the watch in range: the Jieli file-system stand-in writes to its storage */
+    /** the face on show: its name in files */
+    public String currentFace;
+    /** the watch in range: the vendor SDK stand-ins (Jieli file system and OTA, Realtek DFU) work on it */
     public static LookfitWatch inRange;
 
     public LookfitWatch() {
@@ -91,6 +96,16 @@ public class LookfitWatch {
         return settings.get(command << 8 | key);
     }
 
+    /** the watch in range, if it has this address; null if none is */
+    public static LookfitWatch at(String address) {
+        return inRange != null && MAC.equals(address) ? inRange : null;
+    }
+
+    /** one block of a vendor SDK's OTA image, the first starting it afresh */
+    public synchronized void writeFirmware(byte[] block, boolean first) {
+        firmware = concat(first ? new byte[0] : firmware, block);
+    }
+
     public synchronized void reset() {
         buffer = new byte[0];
     }
@@ -115,10 +130,14 @@ public class LookfitWatch {
             settings.put(command << 8 | key, value);
             reply = new PacketBuilder().build((byte) 4, (byte) 'F', new byte[]{1});
         } else if (command == 22 && key == 5) {
-            face = new byte[0];
+            receivingFace = value.length > 0 && value[0] == 1;
+            if (receivingFace) face = new byte[0];
+            else firmware = new byte[0];
             reply = new PacketBuilder().build((byte) 22, (byte) 6, null);
         } else if (command == 20 && key == 3) {
-            face = concat(face, Arrays.copyOfRange(value, 8, value.length));
+            byte[] data = Arrays.copyOfRange(value, 8, value.length);
+            if (receivingFace) face = concat(face, data);
+            else firmware = concat(firmware, data);
             reply = new PacketBuilder().build((byte) 20, (byte) 4, null);
         } else if (command == 10 && key == 0xA0 && value.length >= 4 && value[0] == 2) {
             reply = new PacketBuilder().build((byte) 10, (byte) 0xA3, stepDay(value));

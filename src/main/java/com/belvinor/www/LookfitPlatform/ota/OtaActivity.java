@@ -11,15 +11,23 @@ import android.widget.TextView;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.base.BaseBluetoothDataActivity;
+import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
 import com.belvinor.www.LookfitPlatform.http.bean.UpgradeFirmwareBean;
+import com.belvinor.www.LookfitPlatform.manager.KeyValue;
 import com.belvinor.www.LookfitPlatform.mvp.contract.DeviceNameView;
 import com.belvinor.www.LookfitPlatform.mvp.contract.MessageView;
 import com.belvinor.www.LookfitPlatform.presenter.FirmwareDownloadPresenter;
+import com.belvinor.www.LookfitPlatform.util.CommonUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.google.gson.Gson;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
 /**
- * 固件升级（平台6）：显示服务器上的新固件并下载
+ * 固件升级（平台6）：显示服务器上的新固件，下载后经手表连接按包发送
  */
 public class OtaActivity extends BaseBluetoothDataActivity<DeviceNameView> implements MessageView {
 
@@ -28,6 +36,8 @@ public class OtaActivity extends BaseBluetoothDataActivity<DeviceNameView> imple
     private Button updateButton;
     private String versionName;
     private String firmwareUrl;
+    private byte[] firmware;
+    private int sentSize;
 
     public static void launch(Context context, boolean isFromAgain) {
         Intent intent = new Intent(context, OtaActivity.class);
@@ -72,6 +82,40 @@ public class OtaActivity extends BaseBluetoothDataActivity<DeviceNameView> imple
         new PskeysFile();
         updateButton.setText(getString(R.string.string_upgrade_firmware_ready));
         upgradeTipText.setText(firmwarePath);
+        try (InputStream in = new FileInputStream(firmwarePath)) {
+            firmware = new byte[in.available()];
+            in.read(firmware);
+        } catch (IOException e) {
+            clearMessages();
+            return;
+        }
+        sentSize = 0;
+        // 文件类型2：固件（表盘为1）；手表回复后逐包发送
+        DeviceConnectionManager.getInstance().getStateHelper().startDialUpgrade(2, 1, firmware.length);
+    }
+
+    /**
+     * Sends the next 200-byte packet once the watch has taken the start or the previous packet;
+     * after the last one the upgrade is done.
+     */
+    @Override
+    public void onMessageEvent(KeyValue event) {
+        super.onMessageEvent(event);
+        if (firmware == null) return;
+        if (event.getKey().equals("receive_dial_send_data_response")) {
+            sentSize = Math.min(firmware.length, sentSize + 200);
+            updateButton.setText(getString(R.string.string_upgrade_firmware_ing_progress, sentSize * 100 / firmware.length + "%"));
+        } else if (!event.getKey().equals("receive_dial_upgrade_start_response")) {
+            return;
+        }
+        if (sentSize < firmware.length) {
+            byte[] packet = Arrays.copyOfRange(firmware, sentSize, Math.min(firmware.length, sentSize + 200));
+            DeviceConnectionManager.getInstance().getStateHelper().sendDialPacket(sentSize / 200 + 1,
+                    (firmware.length + 199) / 200, CommonUtils.computeChecksum(packet), packet.length, packet);
+        } else {
+            firmware = null;
+            updateButton.setText(getString(R.string.string_upgrade_firmware_success));
+        }
     }
 
     @Override
