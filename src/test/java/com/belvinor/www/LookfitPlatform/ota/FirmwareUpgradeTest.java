@@ -1,5 +1,6 @@
 package com.belvinor.www.LookfitPlatform.ota;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,15 +23,17 @@ import com.belvinor.www.LookfitPlatform.mvp.view.activity.FirmwareUpgradeActivit
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.DfuService;
 import com.belvinor.www.LookfitPlatform.ota.jieli.JieliOtaActivity;
-import com.belvinor.www.LookfitPlatform.ota.jieli.bluetooth.BluetoothHelper;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 import com.belvinor.www.LookfitPlatform.watch.WatchLink;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.util.UUID;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
@@ -93,6 +94,10 @@ public class FirmwareUpgradeTest extends BoundWatchTest {
         return bind();
     }
 
+    private static byte[] serverFirmware() throws IOException {
+        return Files.readAllBytes(Paths.get("stubs/server/data/firmware/lookfit_1001_v1.0.4.zip"));
+    }
+
     private static void run(Activity activity, int steps) throws InterruptedException {
         for (int i = 0; i < steps && !activity.isFinishing(); i++) {
             Thread.sleep(25);
@@ -123,27 +128,29 @@ public class FirmwareUpgradeTest extends BoundWatchTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** job 4: platform 6 -> the firmware row -> OtaActivity downloads the server's firmware -> the Mine tab's OTA row installs it */
+    /** job 4: platform 6 -> the firmware row -> OtaActivity downloads the server's firmware and sends it in the app's file packets -> the Mine tab's OTA row installs it again */
     @Test
-    public void platform6OtaDownloadsTheServersFirmware() throws Exception {
+    public void platform6OtaInstallsTheServersFirmware() throws Exception {
         MainActivity main = bind(80, 6);
         main.findViewById(R.id.device_firmware_version_layout).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(OtaActivity.class.getName(), next.getComponent().getClassName());
-        OtaActivity ota = open(Robolectric.buildActivity(OtaActivity.class, next));
+        OtaActivity ota = openNext(main, OtaActivity.class);
         android.widget.Button button = ota.findViewById(R.id.updatebt);
+        List<String> shown = texts(button);
         button.performClick();
-        for (int i = 0; i < 100 && !app.getString(R.string.string_upgrade_firmware_ready).contentEquals(button.getText()); i++) {
-            run(ota, 1);
+        for (int i = 0; i < 30 && !app.getString(R.string.string_upgrade_firmware_success).contentEquals(button.getText()); i++) {
+            WatchLink.run(1);
         }
-        File firmware = new File(((android.widget.TextView) ota.findViewById(R.id.firmware_upgrade_tip)).getText().toString());
-        assertEquals(new File("stubs/server/data/firmware/lookfit_1001_v1.0.4.zip").length(), firmware.length());
-        // the Mine tab's OTA row upgrades the watch with the file last downloaded
+        assertArrayEquals(serverFirmware(), watch.watch.firmware);
+        assertTrue(shown.contains(app.getString(R.string.string_upgrade_firmware_ing_progress, "100%")));
+        assertEquals(app.getString(R.string.string_upgrade_firmware_success), button.getText().toString());
+        // the Mine tab's OTA row upgrades the watch with the file last downloaded, over the Jieli OTA
+        watch.watch.firmware = new byte[0];
         main.onTabSelect(3);
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.device_ota_layout).performClick();
-        open(Robolectric.buildActivity(FactoryOtaActivity.class, shadowOf(main).getNextStartedActivity()));
+        openNext(main, FactoryOtaActivity.class);
         WatchLink.run(2);
+        assertArrayEquals(serverFirmware(), watch.watch.firmware);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.ota_complete)));
     }
 
@@ -176,31 +183,20 @@ public class FirmwareUpgradeTest extends BoundWatchTest {
         assertEquals(app.getString(R.string.string_upgrade_firmware_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** job 3: connect the Jieli watch -> tap -> download -> the Jieli OTA runs to its end state */
+    /** job 3: platform 8 -> the firmware row -> JieliOtaActivity connects the watch -> tap -> download -> the Jieli OTA sends it to the watch */
     @Test
-    public void jieliOtaDownloadsAndCompletes() throws Exception {
-        JieliOtaActivity activity = Robolectric.buildActivity(JieliOtaActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        // the Jieli watch's data service, found once the link is up
-        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ae00-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000ae01-0000-1000-8000-00805f9b34fb"),
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        shadowOf(BluetoothHelper.getInstance().getConnectedGatt()).addDiscoverableService(service);
-        shadowOf(BluetoothHelper.getInstance().getConnectedGatt()).notifyConnection(MAC);
-        ShadowLooper.idleMainLooper();
+    public void platform8JieliOtaInstallsTheServersFirmware() throws Exception {
+        MainActivity main = bind(80, 8);
+        main.findViewById(R.id.device_firmware_version_layout).performClick();
+        JieliOtaActivity activity = openNext(main, JieliOtaActivity.class);
+        List<String> shown = texts(activity.findViewById(R.id.tv_ota_message));
+        WatchLink.run(4);
         android.view.View button = activity.findViewById(R.id.btn_ota_upgrade);
         assertTrue(button.isEnabled());
         button.performClick();
-        android.widget.TextView message = activity.findViewById(R.id.tv_ota_message);
-        boolean shown = false;
-        // one main-thread task at a time, so each progress step can be seen before the end state
-        for (int i = 0; i < 2000 && !activity.isFinishing(); i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            shown |= (app.getString(R.string.ota_upgrading) + "\t\t100%").contentEquals(message.getText());
-        }
-        assertTrue(shown);
+        for (int i = 0; i < 20 && !activity.isFinishing(); i++) WatchLink.run(1);
+        assertArrayEquals(serverFirmware(), watch.watch.firmware);
+        assertTrue(shown.contains(app.getString(R.string.ota_upgrading) + "\t\t100%"));
         assertTrue(activity.isFinishing());
         assertEquals(app.getString(R.string.ota_complete), ShadowToast.getTextOfLatestToast());
     }

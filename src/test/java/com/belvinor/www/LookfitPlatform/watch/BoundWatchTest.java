@@ -12,7 +12,10 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
@@ -103,6 +106,26 @@ public abstract class BoundWatchTest {
         for (int i = 0; i < 10 && SyncController.getInstance().isStarted(); i++) run(1);
         run(1);
         return main;
+    }
+
+    /** every text the view shows from now on, in order */
+    protected static List<String> texts(TextView view) {
+        List<String> texts = new ArrayList<>();
+        view.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                texts.add(text.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+            }
+        });
+        return texts;
     }
 
     /** a packet the watch sends on its own (command, key, data), framed as the link hands it to the service */

@@ -32,7 +32,8 @@ import java.nio.file.Paths;
 import server.LookfitServer;
 
 /**
- * A free face from the market installed on the bound stand-in watch in the app's dial packets.
+ * A free face from the market installed on the bound stand-in watch: in the app's dial packets, or on a platform 8
+ * watch over the Jieli link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceInstallTest extends BoundWatchTest {
@@ -49,6 +50,23 @@ public class WatchFaceInstallTest extends BoundWatchTest {
 
     @Test
     public void freeFaceReachesTheWatch() throws Exception {
+        TextView button = install();
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/faces/classic.bin")), watch.watch.face);
+        assertEquals(app.getString(R.string.string_dial_push_success), button.getText().toString());
+    }
+
+    /** platform 8: the face goes over the Jieli link into the watch's storage and becomes the face it shows */
+    @Test
+    public void freeFaceOnAPlatform8WatchBecomesItsCurrentFace() throws Exception {
+        watch.watch.platform = 8;
+        TextView button = install();
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/faces/classic.bin")), watch.watch.files.get("classic"));
+        assertEquals("classic", watch.watch.currentFace);
+        assertEquals(app.getString(R.string.string_dial_push_success), button.getText().toString());
+    }
+
+    /** bound from the Device tab, the market's free Classic face installed; the install button once it ends */
+    private TextView install() throws Exception {
         bind();
         DialMarketActivity market = open(Robolectric.buildActivity(DialMarketActivity.class));
         RecyclerView all = market.findViewById(R.id.rv_all_dial);
@@ -64,8 +82,6 @@ public class WatchFaceInstallTest extends BoundWatchTest {
         button.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 30 && !app.getString(R.string.string_dial_push_success).contentEquals(button.getText()); i++) run(1);
-
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/faces/classic.bin")), watch.watch.face);
-        assertEquals(app.getString(R.string.string_dial_push_success), button.getText().toString());
+        return button;
     }
 }
