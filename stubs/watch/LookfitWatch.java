@@ -27,6 +27,9 @@ public class LookfitWatch {
     private final Map<Integer, byte[]> settings = new HashMap<>();
     /** the face file the dial upgrade sent: 22/5 starts it, each 20/3 carries 8 header bytes then its data */
     public byte[] face = new byte[0];
+    /** the application image the DFU bootloader last started; the bootloader runs while dfu is set (1/0x10 asks for it) */
+    public byte[] firmware = new byte[0];
+    public volatile DfuBootloader dfu;
     private byte[] buffer = new byte[0];
     /** step totals the watch counted: {year - 2000, month, day, hour, steps, calories, metres}, running totals of the day */
     public final List<int[]> steps = new ArrayList<>();
@@ -114,6 +117,9 @@ public class LookfitWatch {
             // camera mode on: the watch shows its shutter and asks the phone to open its camera ('F' 1)
             settings.put(command << 8 | key, value);
             reply = new PacketBuilder().build((byte) 4, (byte) 'F', new byte[]{1});
+        } else if (command == 1 && key == 0x10) {
+            // DFU mode: the watch restarts into its bootloader
+            dfu = new DfuBootloader(this);
         } else if (command == 22 && key == 5) {
             face = new byte[0];
             reply = new PacketBuilder().build((byte) 22, (byte) 6, null);
@@ -240,7 +246,7 @@ public class LookfitWatch {
         return frames;
     }
 
-    private static byte[] concat(byte[] a, byte[] b) {
+    static byte[] concat(byte[] a, byte[] b) {
         byte[] out = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, out, a.length, b.length);
         return out;

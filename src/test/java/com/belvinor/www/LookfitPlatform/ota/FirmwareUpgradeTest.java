@@ -1,6 +1,8 @@
 package com.belvinor.www.LookfitPlatform.ota;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,18 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belvinor.www.LookfitPlatform.R;
-import com.belvinor.www.LookfitPlatform.mvp.view.activity.DfuNotificationActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.FirmwareUpgradeActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.DfuService;
@@ -27,13 +29,17 @@ import com.belvinor.www.LookfitPlatform.ota.jieli.JieliOtaActivity;
 import com.belvinor.www.LookfitPlatform.ota.jieli.bluetooth.BluetoothHelper;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
+import com.belvinor.www.LookfitPlatform.watch.DfuTarget;
 import com.belvinor.www.LookfitPlatform.watch.WatchLink;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
@@ -43,10 +49,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.LookfitServer;
 
@@ -147,33 +154,54 @@ public class FirmwareUpgradeTest extends BoundWatchTest {
         assertTrue(ShadowToast.showedToast(app.getString(R.string.ota_complete)));
     }
 
-    /** job 1: download -> the DFU address seen -> DfuService started with the file -> its completion shown */
+    /** job 1: platform 1 -> the firmware row -> download -> the watch restarts as its DFU target -> DfuService sends it the image -> success, the watch back */
     @Test
-    public void nordicDfuStartsServiceWithDownloadedFileAndEndsInSuccess() throws Exception {
-        FirmwareUpgradeActivity activity = Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup().get();
-        activity.findViewById(R.id.firmware_upgrade_start).performClick();
-        for (int i = 0; i < 200 && !app.getString(R.string.string_upgrade_firmware_ready)
-                .contentEquals(((android.widget.Button) activity.findViewById(R.id.firmware_upgrade_start)).getText()); i++) {
-            run(activity, 1);
+    @Config(instrumentedPackages = "no.nordicsemi.android.dfu.internal", shadows = ShadowDfuArchiveInputStream.class)
+    public void nordicDfuSendsTheServersImageToTheWatch() throws Exception {
+        MainActivity main = bind(80, 1);
+        main.findViewById(R.id.device_firmware_version_layout).performClick();
+        FirmwareUpgradeActivity activity = openNext(main, FirmwareUpgradeActivity.class);
+        TextView button = activity.findViewById(R.id.firmware_upgrade_start);
+        List<String> shown = new ArrayList<>();
+        button.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        button.performClick();
+        ServiceController<DfuService> dfu = null;
+        for (int i = 0; i < 60 && !activity.isFinishing(); i++) {
+            WatchLink.run(1);
+            // Android runs the service the app starts: DfuService handles its intent on its own thread
+            Intent start = shadowOf(app).getNextStartedService();
+            if (start != null && DfuService.class.getName().equals(start.getComponent().getClassName())) {
+                assertEquals(DfuTarget.ADDRESS, start.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+                dfu = Robolectric.buildService(DfuService.class, start).create().startCommand(0, 1);
+            }
         }
-        // the watch advertises in DFU mode under its address + 1
-        BluetoothDevice dfuTarget = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:00:00:00:00:12");
-        shadowOf(dfuTarget).setName("DfuTarg");
-        activity.onLeScan(dfuTarget, -50, new byte[0]);
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(DfuService.class.getName(), start.getComponent().getClassName());
-        assertEquals("C0:00:00:00:00:12", start.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
-        File firmware = new File(start.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
-        assertEquals(20000, firmware.length());
-        // its progress notification opens DfuNotificationActivity
-        assertEquals(DfuNotificationActivity.class, ReflectionHelpers.callInstanceMethod(new DfuService(), "getNotificationTarget"));
-        // what the library's service broadcasts when the target reports the upgrade done
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS)
-                .putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED)
-                .putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, "C0:00:00:00:00:12"));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        try (ZipFile zip = new ZipFile("stubs/server/data/firmware/lookfit_1001_v1.0.4.zip")) {
+            assertArrayEquals(zip.getInputStream(zip.getEntry("app.bin")).readAllBytes(), watch.watch.firmware);
+        }
+        assertTrue(shown.contains(app.getString(R.string.string_upgrade_firmware_ready)));
+        assertTrue(shown.contains(app.getString(R.string.string_upgrade_firmware_ing_progress, "100%")));
+        assertTrue(shown.contains(app.getString(R.string.string_upgrade_firmware_success)));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.string_upgrade_firmware_success)));
         assertTrue(activity.isFinishing());
-        assertEquals(app.getString(R.string.string_upgrade_firmware_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(dfu.get()).isStoppedBySelf());
+        dfu.destroy();
+        // the success event: LookFitService connects to the watch again
+        WatchLink.run(3);
+        assertTrue(watch.isConnected());
+        assertFalse((boolean) SharedPrefsHelper.getPreference(app, "dfu_mode", true));
     }
 
     /** job 3: connect the Jieli watch -> tap -> download -> the Jieli OTA runs to its end state */

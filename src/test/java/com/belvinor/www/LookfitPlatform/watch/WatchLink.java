@@ -81,6 +81,8 @@ public class WatchLink {
     }
 
     private void accept(BluetoothGatt newGatt) {
+        // in its bootloader the watch does not answer at its own address
+        if (watch.dfu != null) return;
         gatt = newGatt;
         watch.reset();
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
@@ -99,7 +101,7 @@ public class WatchLink {
         shadow.notifyConnection(LookfitWatch.MAC);
     }
 
-    private static BluetoothGattCharacteristic characteristic(UUID uuid, int properties) {
+    static BluetoothGattCharacteristic characteristic(UUID uuid, int properties) {
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(uuid, properties,
                 BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
         characteristic.addDescriptor(new BluetoothGattDescriptor(CCCD,
@@ -139,6 +141,12 @@ public class WatchLink {
                         });
                     }
                 }
+                // asked for DFU mode, the watch leaves the link and restarts as its DFU target
+                if (watch.dfu != null) handler.post(() -> {
+                    if (!shadowOf(g).isConnected()) return;
+                    shadowOf(g).notifyDisconnection(LookfitWatch.MAC);
+                    new DfuTarget(watch);
+                });
             }
             app.onCharacteristicWrite(g, characteristic, status);
         }
