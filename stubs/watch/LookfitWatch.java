@@ -27,9 +27,11 @@ public class LookfitWatch {
     private final Map<Integer, byte[]> settings = new HashMap<>();
     /** the face file the dial upgrade sent: 22/5 of type 1 starts it, each 20/3 carries 8 header bytes then its data */
     public byte[] face = new byte[0];
-    /** the firmware image an upgrade sent: the app's file packets of another type (platform 6), or a vendor SDK's OTA block by block */
+    /** the firmware image an upgrade sent: the app's file packets of another type (platform 6), a vendor SDK's OTA block by block, or the application image the DFU bootloader took */
     public byte[] firmware = new byte[0];
     private boolean receivingFace;
+    /** the DFU bootloader runs while this is set (1/0x10 asks for it) */
+    public volatile DfuBootloader dfu;
     private byte[] buffer = new byte[0];
     /** step totals the watch counted: {year - 2000, month, day, hour, steps, calories, metres}, running totals of the day */
     public final List<int[]> steps = new ArrayList<>();
@@ -129,6 +131,9 @@ public class LookfitWatch {
             // camera mode on: the watch shows its shutter and asks the phone to open its camera ('F' 1)
             settings.put(command << 8 | key, value);
             reply = new PacketBuilder().build((byte) 4, (byte) 'F', new byte[]{1});
+        } else if (command == 1 && key == 0x10) {
+            // DFU mode: the watch restarts into its bootloader
+            dfu = new DfuBootloader(this);
         } else if (command == 22 && key == 5) {
             receivingFace = value.length > 0 && value[0] == 1;
             if (receivingFace) face = new byte[0];
@@ -259,7 +264,7 @@ public class LookfitWatch {
         return frames;
     }
 
-    private static byte[] concat(byte[] a, byte[] b) {
+    static byte[] concat(byte[] a, byte[] b) {
         byte[] out = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, out, a.length, b.length);
         return out;
