@@ -13,11 +13,21 @@ import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.subjects.CompletableSubject;
+
 /**
  * Shared base of the device presenters: the firmware check, the device function list, the
  * weather pushed to the watch and the sport records of a date range.
  */
 public abstract class DeviceDataPresenter<M extends DataQueryPresenter, V extends HomeView> extends BasePresenter<M, V> implements LocationView {
+
+    /**
+     * Completes once the last function list asked for is stored (or failed): the firmware answer
+     * waits for it, as the sync that answer starts picks the kinds from the stored list.
+     */
+    private volatile Completable functionsStored = Completable.complete();
 
     public DeviceDataPresenter(V view) {
         super(view);
@@ -26,11 +36,15 @@ public abstract class DeviceDataPresenter<M extends DataQueryPresenter, V extend
     /**
      * Asks the server for the newest firmware of this adaptation number. The answer is saved as
      * JSON under FIRMWARE_INFO / FIRMWARE_INFO_SERVICE and shown; no answer shows showNoData.
+     * Either is held until a function list being fetched is stored.
      */
     @Override
     public void showStatus(int number) {
         addDisposable(model.checkFirmwareUpgrade(number)
                 .compose(RxSchedulers.ioToMainTransformer())
+                .materialize()
+                .concatMap(answer -> functionsStored.andThen(Flowable.just(answer)))
+                .dematerialize(answer -> answer)
                 .subscribe(response -> {
                     if (response.isSuccess() && response.getData() != null) {
                         SharedPrefsHelper.putPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_INFO_SERVICE",
@@ -53,8 +67,11 @@ public abstract class DeviceDataPresenter<M extends DataQueryPresenter, V extend
      * where DeviceFunctions reads it, and tells the screens.
      */
     public void loadDeviceFunctions(int number) {
+        CompletableSubject stored = CompletableSubject.create();
+        functionsStored = stored;
         addDisposable(model.fetchDeviceFunctions(number)
                 .compose(RxSchedulers.ioToMainTransformer())
+                .doFinally(stored::onComplete)
                 .subscribe(response -> {
                     if (response.isSuccess() && response.getData() != null) {
                         SharedPrefsHelper.putPreference(context, "DEVICE_FUNCTION_" + number, new Gson().toJson(response.getData()));
