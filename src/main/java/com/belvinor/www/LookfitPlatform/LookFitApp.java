@@ -8,8 +8,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.bumptech.glide.Glide;
 import com.belvinor.www.LookfitPlatform.base.ActivityStack;
@@ -21,10 +26,13 @@ import com.belvinor.www.LookfitPlatform.mvp.view.service.JobHandlerService;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
 import com.belvinor.www.LookfitPlatform.util.AppHelper;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
+import com.belvinor.www.LookfitPlatform.work.AckWork;
 import com.llk.reflection.JJReflection;
 import com.tencent.bugly.crashreport.CrashReport;
 
-public class LookFitApp extends MultiDexApplication implements Application.ActivityLifecycleCallbacks {
+import java.util.concurrent.TimeUnit;
+
+public class LookFitApp extends MultiDexApplication implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
     /**
      * Counts resumed activities minus stopped ones, skipping OnePixelActivity; reaching zero on a
      * stop is treated as the app going to the background.
@@ -80,9 +88,12 @@ public class LookFitApp extends MultiDexApplication implements Application.Activ
 
     /**
      * LookFitService is started one second later on the main looper, while JobHandlerService
-     * starts at once. From API 26 both go through startForegroundService.
+     * starts at once. From API 26 both go through startForegroundService. AckWork asks the watch
+     * for its live values every 15 minutes, WorkManager's shortest period.
      */
     public void startBackgroundServices(){
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("AckWork", ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(AckWork.class, 15, TimeUnit.MINUTES).build());
         new Handler().postDelayed(() -> {
             if(android.os.Build.VERSION.SDK_INT >= 26) {
                 startForegroundService(new Intent(getApplicationContext(), LookFitService.class));
@@ -157,6 +168,15 @@ public class LookFitApp extends MultiDexApplication implements Application.Activ
         ApiRetrofit.init(this);
         registerActivityLifecycleCallbacks(this);
 
+    }
+
+    /**
+     * WorkManager starts on first use, with its default configuration.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override
