@@ -59,6 +59,8 @@ public class LookfitWatch {
             this.steps = steps;
         }
     }
+    /** a sync asked for records and the live values have not gone out since */
+    private boolean liveDue;
     /** files copied onto the watch's storage over the Jieli file system (music ...), by name */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** the watch in range: the Jieli file-system stand-in writes to its storage */
@@ -83,8 +85,18 @@ public class LookfitWatch {
             replies.add(answer(sequence, Arrays.copyOfRange(packet, 8, packet.length)));
             // the phone sets the clock (2/0x20) first in every sync; the watch then hands over the workouts it holds
             if (packet.length >= 11 && packet[8] == 2 && packet[10] == 0x20) replies.addAll(sportRecords(sequence));
+            // a sync asks for records (10/0xA0): the watch sends its live values once the link goes quiet (idle); asked (10/0xB0 2), at once
+            if (packet.length >= 14 && packet[8] == 10 && packet[10] == (byte) 0xA0) liveDue = true;
+            if (packet.length >= 14 && packet[8] == 10 && packet[10] == (byte) 0xB0 && packet[13] == 2) replies.addAll(liveValues(sequence));
         }
         return replies;
+    }
+
+    /** What the watch sends on its own once the link has gone quiet: after a sync, its live values. */
+    public synchronized List<byte[]> idle() {
+        List<byte[]> packets = liveDue ? liveValues(0) : new ArrayList<>();
+        liveDue = false;
+        return packets;
     }
 
     public synchronized byte[] setting(int command, int key) {
@@ -238,6 +250,40 @@ public class LookfitWatch {
             frames.add(concat(header, reply));
         }
         return frames;
+    }
+
+    /**
+     * The live values as DeviceDataReceiver.handleAlarm, handleRealHeart, handleNotification, handleWeather and handleHeartRate
+     * read them: today's step total (steps, then calories and kilometres as floats), the latest heart rate, temperature,
+     * blood pressure and SpO2; nothing of a kind without a record
+     */
+    private List<byte[]> liveValues(int sequence) {
+        Calendar now = Calendar.getInstance();
+        int[] today = {now.get(Calendar.YEAR) - 2000, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)};
+        List<int[]> todaysSteps = new ArrayList<>();
+        for (int[] record : steps) if (Arrays.equals(Arrays.copyOf(record, 3), today)) todaysSteps.add(record);
+        int[] step = latest(todaysSteps), heart = latest(hearts), temperature = latest(temperatures), blood = latest(bloods), oxygen = latest(oxygens);
+        List<byte[]> packets = new ArrayList<>();
+        if (step != null) packets.add(live(sequence, 0xB3, ByteBuffer.allocate(12).putInt(step[4]).putFloat(step[5]).putFloat(step[6] / 1000f).array()));
+        if (heart != null) packets.add(live(sequence, 0xB4, new byte[]{(byte) heart[6]}));
+        if (temperature != null) packets.add(live(sequence, 0xB8, new byte[]{(byte) temperature[6], (byte) temperature[7]}));
+        if (blood != null) packets.add(live(sequence, 0xB6, new byte[]{(byte) blood[6], (byte) blood[7]}));
+        if (oxygen != null) packets.add(live(sequence, 0xB7, new byte[]{(byte) oxygen[6]}));
+        return packets;
+    }
+
+    /** the record of the latest time (its leading date and time fields), null if none */
+    private static int[] latest(List<int[]> records) {
+        int[] latest = null;
+        for (int[] record : records) {
+            if (latest == null || Arrays.compare(Arrays.copyOf(record, 6), Arrays.copyOf(latest, 6)) >= 0) latest = record;
+        }
+        return latest;
+    }
+
+    private static byte[] live(int sequence, int key, byte[] value) {
+        byte[] reply = new PacketBuilder().build((byte) 10, (byte) key, value);
+        return concat(new PacketCipher().encrypt(sequence, reply), reply);
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

@@ -15,6 +15,8 @@ import android.bluetooth.le.ScanResult;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.belvinor.www.LookfitPlatform.connection.transfer.BleUuids;
 import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
 import com.belvinor.www.LookfitPlatform.manager.SyncController;
@@ -40,10 +42,15 @@ public class WatchLink {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
 
-    /** The link's singletons outlive each test's Application: every test starts without them. */
+    /** The link's singletons and WorkManager's outlive each test's Application: every test starts without them. */
     public static void resetLinkSingletons() throws Exception {
         for (Class<?> type : new Class<?>[]{DeviceConnectManager.class, SyncController.class}) {
             Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+            Field instance = WorkManagerImpl.class.getDeclaredField(name);
             instance.setAccessible(true);
             instance.set(null, null);
         }
@@ -127,20 +134,29 @@ public class WatchLink {
             this.notify = notify;
         }
 
+        /** half a second after the app's last write, what the watch sends on its own */
+        private final Runnable quiet = () -> {
+            for (byte[] packet : watch.idle()) send(gatt, packet);
+        };
+
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
             // the watch reads the fragment before the app's callback writes the next one
             if (BleUuids.WRITE_CHARACTERISTIC_UUID.equals(characteristic.getUuid())) {
-                for (byte[] reply : watch.receive(characteristic.getValue())) {
-                    for (int i = 0; i < reply.length; i += 20) {
-                        byte[] fragment = Arrays.copyOfRange(reply, i, Math.min(reply.length, i + 20));
-                        handler.post(() -> {
-                            if (shadowOf(g).isConnected()) app.onCharacteristicChanged(g, notify, fragment);
-                        });
-                    }
-                }
+                for (byte[] reply : watch.receive(characteristic.getValue())) send(g, reply);
+                handler.removeCallbacks(quiet);
+                handler.postDelayed(quiet, 500);
             }
             app.onCharacteristicWrite(g, characteristic, status);
+        }
+
+        private void send(BluetoothGatt g, byte[] reply) {
+            for (int i = 0; i < reply.length; i += 20) {
+                byte[] fragment = Arrays.copyOfRange(reply, i, Math.min(reply.length, i + 20));
+                handler.post(() -> {
+                    if (shadowOf(g).isConnected()) app.onCharacteristicChanged(g, notify, fragment);
+                });
+            }
         }
 
         /** as on a phone, a link change reaches the app after the call that caused it has returned */
