@@ -5,6 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.bean.dao.BloodData;
 import com.belvinor.www.LookfitPlatform.bean.dao.BloodDetailData;
@@ -29,9 +35,9 @@ import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
 import com.belvinor.www.LookfitPlatform.repository.HealthDataStore;
 import com.belvinor.www.LookfitPlatform.util.AppHelper;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
-import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 import com.belvinor.www.LookfitPlatform.widgets.CircleProgress;
+import com.belvinor.www.LookfitPlatform.work.AckWork;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,8 +95,6 @@ public class HealthSyncTest extends BoundWatchTest {
         int year = now.get(Calendar.YEAR) - 2000, month = now.get(Calendar.MONTH) + 1, day = now.get(Calendar.DAY_OF_MONTH);
         watch.watch.hearts.add(new int[]{year, month, day, 8, 30, 0, 70});
         watch.watch.hearts.add(new int[]{year, month, day, 9, 0, 0, 90});
-        // the watch's function list (as the server gives it) names heart rate, function "1"
-        SharedPrefsHelper.putPreference(app, "DEVICE_FUNCTION_" + watch.watch.adaptation, "[{\"funcCmd\":\"1\"}]");
         bind();
         run(3);
         long today = DateUtils.dateToSeconds(String.format("20%02d-%02d-%02d 00:00:00", year, month, day));
@@ -105,7 +109,7 @@ public class HealthSyncTest extends BoundWatchTest {
 
     @Test
     @Config(qualifiers = "h1200dp")
-    public void aFullSyncStoresEveryKindByDayAndEnds() throws InterruptedException {
+    public void theFirstSyncStoresEveryKindByDayAndEnds() throws InterruptedException {
         LookfitDaoSession db = AppHelper.getInstance().getDaoSession();
         for (AbstractDao<?, ?> dao : Arrays.asList(db.getSleepDataDao(), db.getSleepDetailDataDao(), db.getTiwenDataDao(), db.getTiwenDetailDataDao(),
                 db.getOxygenDataDao(), db.getOxygenDetailDataDao(), db.getBloodDataDao(), db.getBloodDetailDataDao())) dao.deleteAll();
@@ -115,8 +119,6 @@ public class HealthSyncTest extends BoundWatchTest {
         watch.watch.temperatures.addAll(Arrays.asList(at(0, 8, 0, 0, 36, 5), at(0, 12, 0, 0, 36, 9), at(-1, 10, 0, 0, 37, 1)));
         watch.watch.oxygens.addAll(Arrays.asList(at(0, 8, 0, 0, 97), at(0, 12, 0, 0, 99), at(-2, 9, 0, 0, 95)));
         watch.watch.bloods.addAll(Arrays.asList(at(0, 8, 0, 0, 120, 80), at(0, 12, 0, 0, 130, 84), at(-1, 9, 0, 0, 118, 76)));
-        SharedPrefsHelper.putPreference(app, "DEVICE_FUNCTION_" + watch.watch.adaptation,
-                "[{\"funcCmd\":\"24\"},{\"funcCmd\":\"1\"},{\"funcCmd\":\"5\"},{\"funcCmd\":\"7\"},{\"funcCmd\":\"6\"}]");
         EventBus.getDefault().register(this);
         MainActivity main = bind();
         for (int i = 0; i < 20 && !events.contains("receive_data_success"); i++) run(1);
@@ -144,6 +146,43 @@ public class HealthSyncTest extends BoundWatchTest {
         ShadowLooper.idleMainLooper();
         HealthFragment health = (HealthFragment) main.getSupportFragmentManager().findFragmentByTag(HealthFragment.class.getName());
         assertEquals(510f, ((CircleProgress) health.getView().findViewById(R.id.health_sleep_circle_progress_bar)).getValue(), 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void theHealthTabShowsTheWatchsLiveValuesAfterTheSync() throws InterruptedException {
+        watch.watch.steps.addAll(Arrays.asList(at(0, 9, 1200, 50, 900), at(0, 15, 6543, 210, 4200)));
+        watch.watch.hearts.addAll(Arrays.asList(at(0, 9, 30, 0, 72), at(0, 8, 0, 0, 65)));
+        watch.watch.temperatures.add(at(0, 9, 0, 0, 36, 6));
+        watch.watch.bloods.add(at(0, 9, 0, 0, 118, 76));
+        watch.watch.oxygens.add(at(0, 9, 0, 0, 98));
+        MainActivity main = bind();
+        main.onTabSelect(0);
+        ShadowLooper.idleMainLooper();
+        View view = main.getSupportFragmentManager().findFragmentByTag(HealthFragment.class.getName()).getView();
+        assertEquals(6543f, ((CircleProgress) view.findViewById(R.id.health_step_circle_progress_bar)).getValue(), 0f);
+        // distance (km) and calories under the ring; the heart rate, temperature, blood pressure and SpO2 cards
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.health_step_distance_value, R.id.health_step_calorie_value, R.id.health_heart_value,
+                R.id.health_tiwen_value, R.id.health_bp_value, R.id.health_bp_value2, R.id.health_bo_value}) {
+            shown.add(((TextView) view.findViewById(id)).getText().toString());
+        }
+        assertEquals(Arrays.asList("4.2", "210.0", "72", "36.6", "118", "/76", "98"), shown);
+    }
+
+    @Test
+    public void ackWorkAsksTheWatchForItsLiveValues() throws Exception {
+        watch.watch.steps.add(at(0, 9, 1200, 50, 900));
+        MainActivity main = bind();
+        WorkManager work = WorkManager.getInstance(app);
+        // the app enqueued AckWork when it started its background services
+        assertEquals(1, work.getWorkInfosForUniqueWork("AckWork").get().size());
+        CircleProgress ring = main.findViewById(R.id.health_step_circle_progress_bar);
+        assertEquals(1200f, ring.getValue(), 0f);
+        watch.watch.steps.add(at(0, 10, 2500, 90, 1800));
+        work.enqueue(OneTimeWorkRequest.from(AckWork.class));
+        for (int i = 0; i < 5 && ring.getValue() != 2500f; i++) run(1);
+        assertEquals(2500f, ring.getValue(), 0f);
     }
 
     @Test

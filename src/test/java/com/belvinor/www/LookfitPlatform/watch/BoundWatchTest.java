@@ -35,8 +35,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.LookfitServer;
+
 /**
- * The stand-in watch in range and LookFitService started, the screens a test opens, and the bind from the Device tab.
+ * The stand-in server, the stand-in watch in range and LookFitService started, the screens a test opens, and the bind from the Device tab.
  */
 public abstract class BoundWatchTest {
 
@@ -49,6 +51,8 @@ public abstract class BoundWatchTest {
     public void startWatch() throws Exception {
         // the app's singletons outlive a test's application in this JVM: start as a new process would
         WatchLink.resetLinkSingletons();
+        // the function list and the firmware check of the watch's model come from the server stand-in
+        LookfitServer.start(0);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);

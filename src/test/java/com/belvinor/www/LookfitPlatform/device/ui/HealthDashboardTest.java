@@ -18,7 +18,6 @@ import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.UserManager;
 import com.belvinor.www.LookfitPlatform.adapter.HealthDetailAdapter;
 import com.belvinor.www.LookfitPlatform.bean.dao.BloodData;
-import com.belvinor.www.LookfitPlatform.bean.dao.SleepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.StepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.UserInfoData;
 import com.belvinor.www.LookfitPlatform.bean.health.HealthStepDetailData;
@@ -35,7 +34,6 @@ import com.belvinor.www.LookfitPlatform.presenter.ProfilePresenter;
 import com.belvinor.www.LookfitPlatform.util.AppHelper;
 import com.belvinor.www.LookfitPlatform.util.DateUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
-import com.belvinor.www.LookfitPlatform.widgets.CircleProgress;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.google.gson.Gson;
 
@@ -56,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LookfitServer;
@@ -70,7 +67,6 @@ public class HealthDashboardTest {
     private static final String MAC = "C0:11:22:33:44:55";
     private Context app;
     private LookfitDaoSession db;
-    private long now;
 
     @Before
     public void setUp() throws Exception {
@@ -81,7 +77,6 @@ public class HealthDashboardTest {
         db.getStepDataDao().deleteAll();
         db.getSleepDataDao().deleteAll();
         db.getBloodDataDao().deleteAll();
-        now = System.currentTimeMillis() / 1000;
         SharedPrefsHelper.putPreference(app, "bind_device", true);
     }
 
@@ -111,47 +106,16 @@ public class HealthDashboardTest {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp")
-    public void dashboardShowsToday() throws Exception {
-        SharedPrefsHelper.putPreferenceInFile(app, "FIRMWARE_INFO", "FIRMWARE_NUMBER", 1001);
-        SharedPrefsHelper.putPreference(app, "DEVICE_FUNCTION_1001",
-                "[{\"funcCmd\":\"24\"},{\"funcCmd\":\"1\"},{\"funcCmd\":\"7\"},{\"funcCmd\":\"6\"},{\"funcCmd\":\"5\"}]");
+    public void dashboardShowsTheUserAndOpensTheStepDetail() {
         UserInfoData user = new UserInfoData();
         user.setOpenid("health-user");
         user.setName("Ann");
         UserManager.getInstance().setUser(user);
-        // the live values DeviceDataReceiver keeps, and the night's sleep HealthDataStore keeps
-        SharedPrefsHelper.putPreference(app, "realStep_data", 6543);
-        SharedPrefsHelper.putPreference(app, "realStep_calorie", 210.5f);
-        SharedPrefsHelper.putPreference(app, "realStep_distance", 4.2f);
-        SharedPrefsHelper.putPreference(app, "realStep_timeStamp", now);
-        SharedPrefsHelper.putPreference(app, "realHeart_data", 72);
-        SharedPrefsHelper.putPreference(app, "realHeart_timeStamp", now);
-        // SpO2 goes by the blood pressure stamp
-        SharedPrefsHelper.putPreference(app, "realOxygen_data", 98);
-        SharedPrefsHelper.putPreference(app, "realBlood_sbp", 118);
-        SharedPrefsHelper.putPreference(app, "realBlood_dbp", 76);
-        SharedPrefsHelper.putPreference(app, "realBlood_timeStamp", now);
-        SharedPrefsHelper.putPreference(app, "realTiwen_data", 36.6f);
-        SharedPrefsHelper.putPreference(app, "realTiwen_timeStamp", now);
-        db.getSleepDataDao().insert(new SleepData(null, 1, MAC, day(0), "23:00", 7200, 14400, 600, "07:00", 1, 21600, 0));
 
         HealthFragment health = healthTab();
         View view = health.getView();
-        waitFor(() -> view.findViewById(R.id.health_sleep_circle_progress_bar) != null
-                && ((CircleProgress) view.findViewById(R.id.health_sleep_circle_progress_bar)).getValue() > 0);
-
-        assertEquals(360f, ((CircleProgress) view.findViewById(R.id.health_sleep_circle_progress_bar)).getValue(), 0f);
-        assertEquals(6543f, ((CircleProgress) view.findViewById(R.id.health_step_circle_progress_bar)).getValue(), 0f);
-        assertEquals("4.2", text(view, R.id.health_step_distance_value));
-        assertEquals("210.5", text(view, R.id.health_step_calorie_value));
         assertEquals("Ann", text(view, R.id.health_user_name));
         assertEquals(app.getString(R.string.string_disconnected), text(view, R.id.health_device_state_tv));
-        assertEquals("72", text(view, R.id.health_heart_value));
-        assertEquals("98", text(view, R.id.health_bo_value));
-        assertEquals("118", text(view, R.id.health_bp_value));
-        assertEquals("/76", text(view, R.id.health_bp_value2));
-        assertEquals("36.6", text(view, R.id.health_tiwen_value));
 
         view.findViewById(R.id.health_step_layout).performClick();
         Intent detail = shadowOf(health.getActivity()).getNextStartedActivity();

@@ -128,6 +128,13 @@ public class DeviceSettingsTest extends BoundWatchTest {
     @Test
     public void raiseToWakeSwitchTellsTheWatch() throws InterruptedException {
         MainActivity main = bind();
+        // the watch's model (its function list on the server) offers every row of the Device tab
+        for (int row : new int[]{R.id.device_firmware_version_layout, R.id.device_raise_hand_layout, R.id.device_camera_layout,
+                R.id.device_notification_layout, R.id.device_heart_detection_layout, R.id.device_tiwen_detection_layout,
+                R.id.device_dial_push_layout, R.id.device_wechat_sport_layout, R.id.device_music_layout,
+                R.id.device_sync_contact_layout, R.id.device_send_postcard_layout, R.id.device_send_qrcode_layout}) {
+            assertEquals(View.VISIBLE, main.findViewById(row).getVisibility());
+        }
         boolean before = (boolean) SharedPrefsHelper.getPreference(app, "RAISE_BRIGHT", false);
         main.findViewById(R.id.device_raise_hand_switchButton).performClick();
         run(1);
@@ -141,6 +148,8 @@ public class DeviceSettingsTest extends BoundWatchTest {
         MainActivity main = bind();
         main.onTabSelect(3);
         ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.device_goal_setting_layout).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.device_unit_setting_layout).getVisibility());
         main.findViewById(R.id.device_goal_setting_layout).performClick();
         GoalSettingActivity goals = openNext(main, GoalSettingActivity.class);
         // step goal list 5000, 6000, ...: index 7 is 12000
@@ -193,10 +202,8 @@ public class DeviceSettingsTest extends BoundWatchTest {
 
     @Test
     public void remoteCameraOpensFromTheRowAndTheWatchShootsAndCloses() throws InterruptedException {
+        // the watch's model offers the remote camera (function 13)
         MainActivity main = bind();
-        // the watch model offers the remote camera (function 13)
-        int number = (int) SharedPrefsHelper.getPreferenceInFile(app, "FIRMWARE_INFO", "FIRMWARE_NUMBER", 0);
-        SharedPrefsHelper.putPreference(app, "DEVICE_FUNCTION_" + number, "[{\"funcCmd\":\"13\"}]");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.findViewById(R.id.device_camera_layout).performClick();
         run(1);

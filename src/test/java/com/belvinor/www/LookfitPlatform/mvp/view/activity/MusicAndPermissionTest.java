@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.www.LookfitPlatform.R;
-import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 
 import org.junit.Before;
@@ -59,8 +58,6 @@ public class MusicAndPermissionTest extends BoundWatchTest {
         Files.write(song.toPath(), new byte[]{1, 2, 3, 4});
         Songs.path = song.getPath();
         Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
-        // the watch's functions (as the server gives them) name music, function "30"
-        SharedPrefsHelper.putPreference(app, "DEVICE_FUNCTION_" + watch.watch.adaptation, "[{\"funcCmd\":\"30\"}]");
         MainActivity main = bind();
         main.findViewById(R.id.device_music_layout).performClick();
         MusicManagerActivity manager = openNext(main, MusicManagerActivity.class);
