@@ -73,6 +73,9 @@ public class TabScreensTest extends BoundWatchTest {
         tabs(main, "bound");
         assertEquals(View.GONE, main.findViewById(R.id.device_no_bind_layout).getVisibility());
         assertOnScreen(main, R.id.device_find_device_layout, 0);
+        // the last row, once the user scrolls to it
+        View unbind = main.findViewById(R.id.device_unbind_device_layout);
+        unbind.requestRectangleOnScreen(new Rect(0, 0, unbind.getWidth(), unbind.getHeight()), true);
         assertOnScreen(main, R.id.device_unbind_device_layout, R.string.string_unbind_device);
         assertEquals(View.VISIBLE, main.findViewById(R.id.sport_list_recyclerView).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.sport_list_empty_layout).getVisibility());
