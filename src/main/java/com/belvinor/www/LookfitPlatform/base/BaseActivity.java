@@ -316,6 +316,15 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
         setToolbarTitle(title);
     }
 
+    /**
+     * Screens that call the platform's setTitle show it in the shared toolbar too.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (toolbarTitle != null) toolbarTitle.setText(title);
+    }
+
     protected void onShareClicked() {
     }
 

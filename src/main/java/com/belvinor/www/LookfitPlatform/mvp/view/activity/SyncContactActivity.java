@@ -38,6 +38,7 @@ public class SyncContactActivity extends BaseActivity {
     @Override
     protected void initViews() {
         toolbarRight.setText(R.string.syn_data);
+        toolbarRight.setVisibility(View.VISIBLE);
         toolbarRight.setOnClickListener(this);
     }
 
