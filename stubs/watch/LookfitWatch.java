@@ -70,6 +70,10 @@ public class LookfitWatch {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** the face on show: its name in files */
     public String currentFace;
+    /** the custom background enabled on the face on show: its name in files, or null */
+    public String background;
+    /** the bytes the storage holds at most, all files together */
+    public long capacity = Long.MAX_VALUE;
     /** the watch in range: the vendor SDK stand-ins (Jieli file system and OTA, Realtek DFU) work on it */
     public static LookfitWatch inRange;
 

@@ -722,12 +722,12 @@ public class DialNewUpgradeActivity extends BaseBluetoothDataActivity<OtaView> i
     private JieliWatchUpgrader.OtaStateListener upgradeCallback = new JieliWatchUpgrader.OtaStateListener() {
         @Override
         public void onReady() {
-            // Once the OTA link is ready: a delete releases OTA, a custom push sends the saved
-            // background, and a normal push hands over the dial download. The 3 s delays give the
-            // device time to settle after the link comes up.
+            // Once the OTA link is ready: a delete removes the custom background, a custom push
+            // sends the saved background, and a normal push hands over the dial download. The 3 s
+            // delays give the device time to settle after the link comes up.
             if (deleting && firmwarePlatform == 8) {
                 //清除数据
-                handler.postDelayed(() -> ((OtaView) presenter).releaseOta(), 3000);
+                handler.postDelayed(() -> ((OtaView) presenter).dismissDialog(), 3000);
             } else if (isCustom) {
                 if (firmwarePlatform == 8 && customPath != null) {
                     handler.postDelayed(() -> ((OtaView) presenter).showMessage2(customPath), 3000);

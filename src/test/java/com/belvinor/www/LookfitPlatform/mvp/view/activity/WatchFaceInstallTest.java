@@ -3,10 +3,20 @@ package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,16 +34,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 
 import server.LookfitServer;
 
 /**
  * A free face from the market installed on the bound stand-in watch: in the app's dial packets, or on a platform 8
- * watch over the Jieli link.
+ * watch over the Jieli link; there also a custom background from the gallery, and its deletion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceInstallTest extends BoundWatchTest {
@@ -65,6 +80,79 @@ public class WatchFaceInstallTest extends BoundWatchTest {
         assertEquals(app.getString(R.string.string_dial_push_success), button.getText().toString());
     }
 
+    /** platform 8, its storage full with an old face: that face is deleted and the new one lands and is shown */
+    @Test
+    public void faceOnAFullPlatform8WatchTakesAnOldFacesPlace() throws Exception {
+        watch.watch.platform = 8;
+        watch.watch.files.put("WATCH1", new byte[4096]);
+        watch.watch.currentFace = "WATCH1";
+        watch.watch.capacity = 6000;
+        TextView button = install();
+        assertEquals(Collections.singleton("classic"), watch.watch.files.keySet());
+        assertEquals("classic", watch.watch.currentFace);
+        assertEquals(app.getString(R.string.string_dial_push_success), button.getText().toString());
+    }
+
+    /** the phone's media store as the gallery's pick resolves: the picture's file */
+    public static class Gallery extends PhoneProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+    }
+
+    /**
+     * platform 8 showing WATCH3: a gallery picture, cropped, lands as BGP_W003 at the watch's screen size and becomes
+     * that face's background; back on the screen, deleting it removes it from the watch
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void customBackgroundOnAPlatform8WatchLandsOnItsFaceAndIsDeleted() throws Exception {
+        watch.watch.platform = 8;
+        watch.watch.files.put("WATCH3", new byte[64]);
+        watch.watch.currentFace = "WATCH3";
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ShadowEnvironment.addExternalDir("sdcard");
+        File picture = new File(app.getExternalFilesDir(null), "beach.jpg");
+        Bitmap pixels = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        pixels.eraseColor(Color.rgb(30, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            pixels.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        bind();
+        Intent custom = new Intent(app, DialNewUpgradeActivity.class).putExtra("isCustom", true);
+        DialNewUpgradeActivity screen = open(Robolectric.buildActivity(DialNewUpgradeActivity.class, custom));
+        screen.findViewById(R.id.iv_dial_preview).performClick();
+        // the sheet's second item: the album
+        ShadowDialog.getLatestDialog().findViewById(1).performClick();
+        // the gallery answers with the picture's media URI; the crop app writes its square where the screen asks
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        Files.copy(picture.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(app.getString(R.string.string_dial_push_success), push(screen).getText().toString());
+        assertEquals("BGP_W003", watch.watch.background);
+        byte[] background = watch.watch.files.get("BGP_W003");
+        assertEquals(240, BitmapFactory.decodeByteArray(background, 0, background.length).getWidth());
+
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        run(1);
+        screen = open(Robolectric.buildActivity(DialNewUpgradeActivity.class, custom));
+        View delete = screen.findViewById(R.id.btn_del);
+        delete.performClick();
+        confirm();
+        for (int i = 0; i < 30 && delete.getVisibility() == View.VISIBLE; i++) run(1);
+        assertEquals(Collections.singleton("WATCH3"), watch.watch.files.keySet());
+        assertNull(watch.watch.background);
+    }
+
     /** bound from the Device tab, the market's free Classic face installed; the install button once it ends */
     private TextView install() throws Exception {
         bind();
@@ -77,11 +165,19 @@ public class WatchFaceInstallTest extends BoundWatchTest {
         // Classic is free: its button opens the install screen straight away
         all.getChildAt(0).findViewById(R.id.btn).performClick();
         Intent install = shadowOf(market).getNextStartedActivity();
-        DialNewUpgradeActivity screen = open(Robolectric.buildActivity(DialNewUpgradeActivity.class, install));
+        return push(open(Robolectric.buildActivity(DialNewUpgradeActivity.class, install)));
+    }
+
+    /** the install screen's push tapped and confirmed; its button once the push ends */
+    private TextView push(DialNewUpgradeActivity screen) throws InterruptedException {
         TextView button = screen.findViewById(R.id.btn);
         button.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         for (int i = 0; i < 30 && !app.getString(R.string.string_dial_push_success).contentEquals(button.getText()); i++) run(1);
         return button;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
