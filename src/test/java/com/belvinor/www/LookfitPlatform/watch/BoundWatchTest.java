@@ -106,8 +106,9 @@ public abstract class BoundWatchTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         run(6);
         assertTrue(watch.isConnected());
-        // the stand-in answers every request of the first sync, so it ends within a few seconds; then the tab refreshes
-        for (int i = 0; i < 10 && SyncController.getInstance().isStarted(); i++) run(1);
+        // the first sync starts (it sets the watch's clock first) once the firmware answer and the function list are in;
+        // the stand-in answers every request of it, so it ends within a few seconds; then the tab refreshes
+        for (int i = 0; i < 10 && (watch.watch.setting(2, 0x20) == null || SyncController.getInstance().isStarted()); i++) run(1);
         run(1);
         return main;
     }
