@@ -21,6 +21,7 @@ import com.belvinor.www.LookfitPlatform.connection.transfer.BleUuids;
 import com.belvinor.www.LookfitPlatform.manager.DeviceConnectManager;
 import com.belvinor.www.LookfitPlatform.manager.SyncController;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,7 +43,7 @@ public class WatchLink {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
 
-    /** The link's singletons and WorkManager's outlive each test's Application: every test starts without them. */
+    /** The link's singletons, WorkManager's and the event bus outlive each test's Application: every test starts without them. */
     public static void resetLinkSingletons() throws Exception {
         for (Class<?> type : new Class<?>[]{DeviceConnectManager.class, SyncController.class}) {
             Field instance = type.getDeclaredField("instance");
@@ -54,6 +55,10 @@ public class WatchLink {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // screens earlier tests left open stay subscribed to the default bus: they would answer this test's events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The BLE library waits on real timers too, so real time passes along with the looper's. */
