@@ -18,8 +18,9 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import watch.DfuBootloader;
 import watch.LookfitWatch;
@@ -36,7 +37,7 @@ public class DfuTarget extends BluetoothGattCallback {
     private final BluetoothDevice device;
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** as on a phone, GATT callbacks come on the Bluetooth stack's own thread, in order, after the call that caused them */
-    private final ExecutorService radio = Executors.newSingleThreadExecutor(task -> {
+    private final ScheduledExecutorService radio = Executors.newSingleThreadScheduledExecutor(task -> {
         Thread thread = new Thread(task, "DfuTarg");
         thread.setDaemon(true);
         return thread;
@@ -108,8 +109,9 @@ public class DfuTarget extends BluetoothGattCallback {
         radio.execute(() -> app.onServicesDiscovered(g, status));
     }
 
+    /** a descriptor write takes a connection interval or more on a phone: the library waits for its answer only once the call has returned */
     @Override
     public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-        radio.execute(() -> app.onDescriptorWrite(g, descriptor, status));
+        radio.schedule(() -> app.onDescriptorWrite(g, descriptor, status), 50, TimeUnit.MILLISECONDS);
     }
 }
