@@ -1,6 +1,8 @@
 // Stand-in for the watch's DFU bootloader (Nordic Legacy DFU, as the served DFU library speaks it): reads the control point and packet writes, answers on the control point, checks the image against the init packet's CRC-16 and hands it to the watch.
 package watch;
 
+import com.belvinor.www.LookfitPlatform.connection.packet.PacketCipher;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Collections;
@@ -41,7 +43,7 @@ public class DfuBootloader {
             image = new byte[0];
             receiving = 3;
         } else if (request == 4) {
-            valid = image.length == size && crc16(image) == crc;
+            valid = image.length == size && PacketCipher.crc16(image) == crc;
             return answer(4, valid ? SUCCESS : CRC_ERROR);
         } else if (request == 5 || request == 6) {
             // activate (5) starts the validated image, reset (6) the one the watch had; either way the bootloader ends
@@ -76,15 +78,5 @@ public class DfuBootloader {
 
     private static int shortAt(byte[] bytes, int at) {
         return (bytes[at] & 0xFF) | (bytes[at + 1] & 0xFF) << 8;
-    }
-
-    /** CRC-16-CCITT from 0xFFFF, as the init packet carries it */
-    private static int crc16(byte[] data) {
-        int crc = 0xFFFF;
-        for (byte b : data) {
-            crc ^= (b & 0xFF) << 8;
-            for (int i = 0; i < 8; i++) crc = ((crc << 1) ^ ((crc & 0x8000) != 0 ? 0x1021 : 0)) & 0xFFFF;
-        }
-        return crc;
     }
 }

@@ -11,17 +11,23 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.connection.DeviceConnectionManager;
 import com.belvinor.www.LookfitPlatform.connection.packet.PacketBuilder;
 import com.belvinor.www.LookfitPlatform.connection.packet.PacketCipher;
 import com.belvinor.www.LookfitPlatform.manager.SyncController;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.DeviceMoreActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.ScanDeviceActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.service.LookFitService;
@@ -34,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +119,30 @@ public abstract class BoundWatchTest {
         for (int i = 0; i < 10 && (watch.watch.setting(2, 0x20) == null || SyncController.getInstance().isStarted()); i++) run(1);
         run(1);
         return main;
+    }
+
+    /** the Device tab's "more" row, then the given row of the more screen: the screen it opens */
+    protected <T extends Activity> T openFromMore(MainActivity main, int row, Class<T> type) {
+        main.findViewById(R.id.device_more_layout).performClick();
+        DeviceMoreActivity more = openNext(main, DeviceMoreActivity.class);
+        more.findViewById(row).performClick();
+        return openNext(more, type);
+    }
+
+    /** the list laid out on a phone's screen, and the row at this position */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** draws the view as the user sees it into /tmp/screen-NAME.png */
+    protected static void draw(View root, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("/tmp/screen-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** every text the view shows from now on, in order */

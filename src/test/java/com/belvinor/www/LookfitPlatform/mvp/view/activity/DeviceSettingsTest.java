@@ -61,10 +61,7 @@ public class DeviceSettingsTest extends BoundWatchTest {
     @Test
     public void alarmAddedFromTheMoreScreenReachesTheWatchAndTheDatabase() throws InterruptedException {
         MainActivity main = bind();
-        main.findViewById(R.id.device_more_layout).performClick();
-        DeviceMoreActivity more = openNext(main, DeviceMoreActivity.class);
-        more.findViewById(R.id.more_alarm_clock_layout).performClick();
-        AlarmClockReminderActivity alarms = openNext(more, AlarmClockReminderActivity.class);
+        AlarmClockReminderActivity alarms = openFromMore(main, R.id.more_alarm_clock_layout, AlarmClockReminderActivity.class);
         alarms.findViewById(R.id.toolbar_share).performClick();
         Intent addIntent = shadowOf(alarms).peekNextStartedActivityForResult().intent;
         AddAlarmClockActivity add = open(Robolectric.buildActivity(AddAlarmClockActivity.class, addIntent));
@@ -95,10 +92,8 @@ public class DeviceSettingsTest extends BoundWatchTest {
 
         // delete on the list row: the row goes, the database empties, the watch's slots clear
         RecyclerView list = alarms.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         // the row's switch turns it off: stored type "0", the watch's on/off byte 0
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.alarm_clock_reminder_item_switch).performClick();
+        row(list, 0).findViewById(R.id.alarm_clock_reminder_item_switch).performClick();
         run(1);
         assertEquals("0", new AlarmClockLocalSource(app).getDatabase().getAlarmClockDataDao().loadAll().get(0).getType());
         assertEquals(0, watch.watch.setting(2, 0x21)[4]);
@@ -175,10 +170,7 @@ public class DeviceSettingsTest extends BoundWatchTest {
     @Test
     public void alarmWithoutRepeatDayIsAOneOff() throws InterruptedException {
         MainActivity main = bind();
-        main.findViewById(R.id.device_more_layout).performClick();
-        DeviceMoreActivity more = openNext(main, DeviceMoreActivity.class);
-        more.findViewById(R.id.more_alarm_clock_layout).performClick();
-        AlarmClockReminderActivity alarms = openNext(more, AlarmClockReminderActivity.class);
+        AlarmClockReminderActivity alarms = openFromMore(main, R.id.more_alarm_clock_layout, AlarmClockReminderActivity.class);
         alarms.findViewById(R.id.toolbar_share).performClick();
         Intent addIntent = shadowOf(alarms).peekNextStartedActivityForResult().intent;
         AddAlarmClockActivity add = open(Robolectric.buildActivity(AddAlarmClockActivity.class, addIntent));
@@ -189,10 +181,7 @@ public class DeviceSettingsTest extends BoundWatchTest {
         run(1);
         assertArrayEquals(new byte[]{0, 0, 0, 1, 1}, Arrays.copyOf(watch.watch.setting(2, 0x21), 5));
         // the row reads "only once" and, its time gone by today, shows off
-        RecyclerView list = alarms.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(alarms.findViewById(R.id.recyclerView), 0);
         assertEquals(app.getString(R.string.only_once),
                 ((android.widget.TextView) row.findViewById(R.id.alarm_clock_reminder_item_content)).getText().toString());
         assertFalse(((SwitchButton) row.findViewById(R.id.alarm_clock_reminder_item_switch)).isChecked());

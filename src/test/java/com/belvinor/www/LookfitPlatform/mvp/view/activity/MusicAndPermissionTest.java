@@ -16,8 +16,6 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 
@@ -66,10 +64,7 @@ public class MusicAndPermissionTest extends BoundWatchTest {
         manager.findViewById(R.id.toolbar_right).performClick();
         LocalMusicActivity local = openNext(manager, LocalMusicActivity.class);
         run(1);
-        RecyclerView songs = local.findViewById(R.id.rv_music_manager);
-        songs.measure(0, 0);
-        songs.layout(0, 0, 480, 800);
-        songs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(local.findViewById(R.id.rv_music_manager), 0).performClick();
         local.findViewById(R.id.btn_music_manager).performClick();
         run(1);
         assertArrayEquals(new byte[]{1, 2, 3, 4}, watch.watch.files.get("morning.mp3"));

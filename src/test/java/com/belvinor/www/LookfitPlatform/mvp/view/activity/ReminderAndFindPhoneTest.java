@@ -44,10 +44,7 @@ public class ReminderAndFindPhoneTest extends BoundWatchTest {
     @Test
     public void sedentaryReminderReachesTheWatchAndIsStored() throws InterruptedException {
         MainActivity main = bind();
-        main.findViewById(R.id.device_more_layout).performClick();
-        DeviceMoreActivity more = openNext(main, DeviceMoreActivity.class);
-        more.findViewById(R.id.more_sedentary_layout).performClick();
-        ReminderSettingActivity sit = openNext(more, ReminderSettingActivity.class);
+        ReminderSettingActivity sit = openFromMore(main, R.id.more_sedentary_layout, ReminderSettingActivity.class);
         // 08:00 to 20:00, sitting 60 min, 300 steps, on
         turn(sit, R.id.start_wheelView, 8);
         turn(sit, R.id.end_wheelView, 20);
@@ -68,10 +65,7 @@ public class ReminderAndFindPhoneTest extends BoundWatchTest {
     @Test
     public void quietHoursAndHeartDetectionReachTheWatch() throws InterruptedException {
         MainActivity main = bind();
-        main.findViewById(R.id.device_more_layout).performClick();
-        DeviceMoreActivity more = openNext(main, DeviceMoreActivity.class);
-        more.findViewById(R.id.more_disturb_layout).performClick();
-        ReminderSettingActivity quiet = openNext(more, ReminderSettingActivity.class);
+        ReminderSettingActivity quiet = openFromMore(main, R.id.more_disturb_layout, ReminderSettingActivity.class);
         // half-hour wheels: 22:30 to 07:00, on
         turn(quiet, R.id.start_wheelView, 45);
         turn(quiet, R.id.end_wheelView, 14);

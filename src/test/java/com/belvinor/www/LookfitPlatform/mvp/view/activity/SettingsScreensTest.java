@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +14,6 @@ import com.belvinor.www.LookfitPlatform.UserManager;
 import com.belvinor.www.LookfitPlatform.repository.AccountApi;
 import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -85,18 +81,15 @@ public class SettingsScreensTest extends BoundWatchTest {
         Calendar today = Calendar.getInstance();
         watch.watch.steps.add(new int[]{today.get(Calendar.YEAR) - 2000, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 9, 1200, 50, 900});
         MainActivity main = bind();
-        main.findViewById(R.id.device_more_layout).performClick();
-        DeviceMoreActivity more = openNext(main, DeviceMoreActivity.class);
-        more.findViewById(R.id.more_alarm_clock_layout).performClick();
-        AlarmClockReminderActivity alarms = see(openNext(more, AlarmClockReminderActivity.class), "alarms");
+        AlarmClockReminderActivity alarms = see(openFromMore(main, R.id.more_alarm_clock_layout, AlarmClockReminderActivity.class), "alarms");
         alarms.findViewById(R.id.toolbar_share).performClick();
         AddAlarmClockActivity add = open(Robolectric.buildActivity(AddAlarmClockActivity.class,
                 shadowOf(alarms).getNextStartedActivityForResult().intent));
         assertShows(see(add, "add-alarm"), R.id.toolbar_right, R.string.save);
         add.findViewById(R.id.repeat_setting_layout).performClick();
         see(open(Robolectric.buildActivity(RepeatActivity.class, shadowOf(add).getNextStartedActivityForResult().intent)), "repeat");
-        more.findViewById(R.id.more_sedentary_layout).performClick();
-        assertShows(see(openNext(more, ReminderSettingActivity.class), "sedentary"), R.id.open_tv, R.string.sedentary_reminder);
+        assertShows(see(openFromMore(main, R.id.more_sedentary_layout, ReminderSettingActivity.class), "sedentary"),
+                R.id.open_tv, R.string.sedentary_reminder);
 
         main.findViewById(R.id.device_wechat_sport_layout).performClick();
         BindWeChatSportActivity weChat = openNext(main, BindWeChatSportActivity.class);
@@ -131,12 +124,7 @@ public class SettingsScreensTest extends BoundWatchTest {
     /** draws the window as the user sees it into /tmp/screen-NAME.png */
     private static <T extends Activity> T see(T screen, String name) throws Exception {
         ShadowLooper.idleMainLooper();
-        View window = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/screen-" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        draw(screen.getWindow().getDecorView(), name);
         return screen;
     }
 }

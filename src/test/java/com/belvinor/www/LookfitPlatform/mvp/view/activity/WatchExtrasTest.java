@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.util.QrCodeUtils;
 import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
@@ -71,10 +69,7 @@ public class WatchExtrasTest extends BoundWatchTest {
         bind();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         SyncContactActivity screen = open(Robolectric.buildActivity(SyncContactActivity.class));
-        RecyclerView list = screen.findViewById(R.id.sync_contact_recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(screen.findViewById(R.id.sync_contact_recyclerView), 1).performClick();
         screen.findViewById(R.id.toolbar_right).performClick();
         run(1);
         byte[] name = "Li Lei".getBytes(StandardCharsets.UTF_16LE);
