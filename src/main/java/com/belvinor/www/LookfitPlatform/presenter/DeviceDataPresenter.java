@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
+import io.reactivex.functions.Action;
 import io.reactivex.subjects.CompletableSubject;
 
 /**
@@ -78,6 +79,13 @@ public abstract class DeviceDataPresenter<M extends DataQueryPresenter, V extend
                         EventBus.getDefault().post(new KeyValue("receive_device_fun_response"));
                     }
                 }, throwable -> LogUtils.logWarn("DeviceDataPresenter", "device functions: " + throwable)));
+    }
+
+    /**
+     * Runs the action once the last function list asked for is stored (or failed).
+     */
+    protected void whenFunctionsStored(Action action) {
+        addDisposable(functionsStored.subscribe(action));
     }
 
     /**

@@ -837,19 +837,21 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
 
         long timesDiff = System.currentTimeMillis() - (long) SharedPrefsHelper.getPreference(context, "watch_upgrade_info_get_time", 0L);
         String msg = "(currentDate-lastTime) =" + timesDiff;
+        // Runs whichever branch is taken.
+        loadDeviceFunctions(number);
+
         // The update check runs only with battery above 15 and a network available. Otherwise two
-        // events tell the UI to skip the upgrade and move on.
+        // events tell the UI to skip the upgrade and move on, once the function list is stored.
         if (battery > 15 && NetworkUtils.isNetworkAvailable(context)) {
             //检测更新
             showStatus(number);
         } else {
             //不支持升级固件
-            EventBus.getDefault().post(new KeyValue("receive_response_firmware_not_upgrade"));
-            EventBus.getDefault().post(new KeyValue("receive_response_firmware_next"));
+            whenFunctionsStored(() -> {
+                EventBus.getDefault().post(new KeyValue("receive_response_firmware_not_upgrade"));
+                EventBus.getDefault().post(new KeyValue("receive_response_firmware_next"));
+            });
         }
-
-        // Runs whichever branch was taken.
-        loadDeviceFunctions(number);
     }
 
     /**
@@ -1114,12 +1116,12 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
             return;
         }
 
-        // just() captures the current array reference. The fields are cleared inside map, so a new
-        // 0x70 packet builds a new array instead of reusing this one.
-        Disposable disposable = Flowable.just(preSleepData).map(rawData -> {
-            preSleepData = null;
-            preSleepDataLength = 0;
-
+        // map reads only the array it is given. The fields are cleared here, before it runs later,
+        // so a new 0x70 packet builds a new array instead of reusing this one.
+        byte[] packet = preSleepData;
+        preSleepData = null;
+        preSleepDataLength = 0;
+        Disposable disposable = Flowable.just(packet).map(rawData -> {
             int year = rawData[0] & 0xFF;
             String curYear = String.format(Locale.getDefault(), "20%02d", year);
             LogUtils.logWarn(TAG, "run year =" + curYear);

@@ -56,6 +56,10 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthSyncTest extends BoundWatchTest {
@@ -65,6 +69,7 @@ public class HealthSyncTest extends BoundWatchTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        RxJavaPlugins.reset();
     }
 
     @Subscribe
@@ -87,6 +92,32 @@ public class HealthSyncTest extends BoundWatchTest {
         assertEquals(1, rows.size());
         assertEquals(3000, rows.get(0).getTotalStep());
         assertEquals(2.3, rows.get(0).getTotalDistance(), 1e-9);
+    }
+
+    @Test
+    public void stepDaysKeepTheirOwnTotalsWhenBackgroundTasksStartLate() throws InterruptedException {
+        // a busy phone: every background task starts 40 ms late
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(task -> io.scheduleDirect(task, 40, TimeUnit.MILLISECONDS)));
+        watch.watch.steps.addAll(Arrays.asList(at(-2, 15, 5432, 200, 3900), at(-1, 15, 7777, 300, 5600), at(0, 15, 2345, 90, 1700)));
+        bind();
+        run(3);
+        StepDataDao steps = AppHelper.getInstance().getDaoSession().getStepDataDao();
+        List<Integer> totals = new ArrayList<>();
+        for (int offset = -2; offset <= 0; offset++) {
+            totals.add(steps.queryBuilder().where(StepDataDao.Properties.Timestamp.eq(day(offset))).unique().getTotalStep());
+        }
+        assertEquals(Arrays.asList(5432, 7777, 2345), totals);
+    }
+
+    @Test
+    public void aLowBatteryWatchsFirstSyncStoresEveryKind() throws InterruptedException {
+        // at 12 % the firmware check is skipped: the sync still waits for the function list
+        watch.watch.battery = 12;
+        watch.watch.hearts.add(at(0, 9, 0, 0, 72));
+        bind();
+        run(3);
+        assertEquals(1, AppHelper.getInstance().getDaoSession().getHeartDataDao().queryBuilder()
+                .where(HeartDataDao.Properties.Timestamp.eq(day(0))).list().size());
     }
 
     @Test
