@@ -72,6 +72,10 @@ public class OtaActivity extends BaseBluetoothDataActivity<DeviceNameView> imple
     }
 
     public void updateBnOnclick(View view) {
+        if (DeviceConnectionManager.getInstance().getConnectionState() != 2) {
+            showToast(getString(R.string.please_connect_device_first));
+            return;
+        }
         updateButton.setEnabled(false);
         updateButton.setText(getString(R.string.string_download_firmware_file));
         presenter.onDeviceNameChanged(versionName, firmwareUrl);

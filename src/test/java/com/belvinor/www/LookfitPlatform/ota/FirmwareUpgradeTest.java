@@ -98,6 +98,26 @@ public class FirmwareUpgradeTest extends BoundWatchTest {
         return Files.readAllBytes(Paths.get("stubs/server/data/firmware/lookfit_1001_v1.0.4.zip"));
     }
 
+    private static byte[] dfuImage() throws IOException {
+        try (ZipFile zip = new ZipFile("stubs/server/data/firmware/lookfit_1001_v1.0.4.zip")) {
+            return zip.getInputStream(zip.getEntry("app.bin")).readAllBytes();
+        }
+    }
+
+    /** the upgrade screen until it closes: Android runs the service the app starts, DfuService handling its intent on its own thread */
+    private ServiceController<DfuService> runDfu(Activity activity) throws InterruptedException {
+        ServiceController<DfuService> dfu = null;
+        for (int i = 0; i < 60 && !activity.isFinishing(); i++) {
+            WatchLink.run(1);
+            Intent start = shadowOf(app).getNextStartedService();
+            if (start != null && DfuService.class.getName().equals(start.getComponent().getClassName())) {
+                assertEquals(DfuTarget.ADDRESS, start.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+                dfu = Robolectric.buildService(DfuService.class, start).create().startCommand(0, 1);
+            }
+        }
+        return dfu;
+    }
+
     private static void run(Activity activity, int steps) throws InterruptedException {
         for (int i = 0; i < steps && !activity.isFinishing(); i++) {
             Thread.sleep(25);
@@ -166,19 +186,8 @@ public class FirmwareUpgradeTest extends BoundWatchTest {
         TextView button = activity.findViewById(R.id.firmware_upgrade_start);
         List<String> shown = texts(button);
         button.performClick();
-        ServiceController<DfuService> dfu = null;
-        for (int i = 0; i < 60 && !activity.isFinishing(); i++) {
-            WatchLink.run(1);
-            // Android runs the service the app starts: DfuService handles its intent on its own thread
-            Intent start = shadowOf(app).getNextStartedService();
-            if (start != null && DfuService.class.getName().equals(start.getComponent().getClassName())) {
-                assertEquals(DfuTarget.ADDRESS, start.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
-                dfu = Robolectric.buildService(DfuService.class, start).create().startCommand(0, 1);
-            }
-        }
-        try (ZipFile zip = new ZipFile("stubs/server/data/firmware/lookfit_1001_v1.0.4.zip")) {
-            assertArrayEquals(zip.getInputStream(zip.getEntry("app.bin")).readAllBytes(), watch.watch.firmware);
-        }
+        ServiceController<DfuService> dfu = runDfu(activity);
+        assertArrayEquals(dfuImage(), watch.watch.firmware);
         assertTrue(shown.contains(app.getString(R.string.string_upgrade_firmware_ready)));
         assertTrue(shown.contains(app.getString(R.string.string_upgrade_firmware_ing_progress, "100%")));
         assertTrue(shown.contains(app.getString(R.string.string_upgrade_firmware_success)));
@@ -190,6 +199,46 @@ public class FirmwareUpgradeTest extends BoundWatchTest {
         WatchLink.run(3);
         assertTrue(watch.isConnected());
         assertFalse((boolean) SharedPrefsHelper.getPreference(app, "dfu_mode", true));
+    }
+
+    /** an upgrade left with the watch in its bootloader: the next start's dialog resumes it, the watch holds the image and the link comes back */
+    @Test
+    @Config(instrumentedPackages = "no.nordicsemi.android.dfu.internal", shadows = ShadowDfuArchiveInputStream.class)
+    public void dfuModeDialogResumesAnInterruptedUpgrade() throws Exception {
+        MainActivity main = bind(80, 1);
+        main.findViewById(R.id.device_firmware_version_layout).performClick();
+        openNext(main, FirmwareUpgradeActivity.class).findViewById(R.id.firmware_upgrade_start).performClick();
+        for (int i = 0; i < 20 && watch.watch.dfu == null; i++) WatchLink.run(1);
+        // the screen closes with the watch in its bootloader, before any DFU has run
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        shadowOf(app).clearStartedServices();
+        main = open(Robolectric.buildActivity(MainActivity.class));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ServiceController<DfuService> dfu = runDfu(openNext(main, FirmwareUpgradeActivity.class));
+        assertArrayEquals(dfuImage(), watch.watch.firmware);
+        dfu.destroy();
+        WatchLink.run(3);
+        assertTrue(watch.isConnected());
+    }
+
+    /** platform 6 with the link down: the tap asks to connect first and leaves the button usable; once the link is back it installs */
+    @Test
+    public void platform6OtaWithTheLinkDownAsksToConnectFirst() throws Exception {
+        MainActivity main = bind(80, 6);
+        main.findViewById(R.id.device_firmware_version_layout).performClick();
+        OtaActivity ota = openNext(main, OtaActivity.class);
+        android.widget.Button button = ota.findViewById(R.id.updatebt);
+        watch.dropLink();
+        WatchLink.run(1);
+        button.performClick();
+        assertEquals(app.getString(R.string.please_connect_device_first), ShadowToast.getTextOfLatestToast());
+        assertTrue(button.isEnabled());
+        // LookFitService connects again 2 s after the drop
+        WatchLink.run(5);
+        button.performClick();
+        for (int i = 0; i < 30 && !app.getString(R.string.string_upgrade_firmware_success).contentEquals(button.getText()); i++) WatchLink.run(1);
+        assertArrayEquals(serverFirmware(), watch.watch.firmware);
     }
 
     /** job 3: platform 8 -> the firmware row -> JieliOtaActivity connects the watch -> tap -> download -> the Jieli OTA sends it to the watch */

@@ -541,7 +541,7 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
             } else if (type == 7) {
                 RtkOtaActivity.launch(context, false);
             } else {
-                FirmwareUpgradeActivity.launch(context, false);
+                FirmwareUpgradeActivity.launch(context, true);
             }
 
         });
