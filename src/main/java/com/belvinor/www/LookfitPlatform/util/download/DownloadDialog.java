@@ -25,6 +25,11 @@ public class DownloadDialog extends DialogFragment implements DownloadListener, 
     private int totalCount = 1;
     private int index = 1;
 
+    /** Android recreates the dialog with this one (the phone turned) */
+    public DownloadDialog() {
+        this(null);
+    }
+
     public DownloadDialog(View.OnClickListener cancelClickListener) {
         this.cancelClickListener = cancelClickListener;
         setCancelable(false);
@@ -59,6 +64,8 @@ public class DownloadDialog extends DialogFragment implements DownloadListener, 
     @Override
     public void onStart() {
         super.onStart();
+        // recreated by Android: no task reports to this one
+        if (cancelClickListener == null) close();
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,8 +17,10 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belvinor.www.LookfitPlatform.R;
+import com.belvinor.www.LookfitPlatform.util.download.DownloadDialog;
 import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -50,8 +55,8 @@ public class MusicAndPermissionTest extends BoundWatchTest {
         }
     }
 
-    @Test
-    public void aPhoneSongChosenInLocalMusicLandsOnTheWatch() throws Exception {
+    /** the bound watch's music screen -> local music -> the phone's song ticked -> sent: its transfer dialog up */
+    private LocalMusicActivity sendASong() throws Exception {
         File song = new File(app.getExternalFilesDir(null), "morning.mp3");
         Files.write(song.toPath(), new byte[]{1, 2, 3, 4});
         Songs.path = song.getPath();
@@ -67,10 +72,36 @@ public class MusicAndPermissionTest extends BoundWatchTest {
         row(local.findViewById(R.id.rv_music_manager), 0).performClick();
         local.findViewById(R.id.btn_music_manager).performClick();
         run(1);
+        return local;
+    }
+
+    @Test
+    public void aPhoneSongChosenInLocalMusicLandsOnTheWatch() throws Exception {
+        sendASong();
         assertArrayEquals(new byte[]{1, 2, 3, 4}, watch.watch.files.get("morning.mp3"));
         // the user leaves before the queue ends (3 s after its last song): its transfer dialog closes without a crash
         screens.remove(screens.size() - 1).pause().stop().destroy();
         run(4);
+    }
+
+    /** the phone turns while the transfer dialog is up: the screen comes back, the dialog Android recreates closes itself */
+    @Test
+    public void theTransferDialogSurvivesTurningThePhone() throws Exception {
+        String tag = DownloadDialog.class.getCanonicalName();
+        assertNotNull(sendASong().getSupportFragmentManager().findFragmentByTag(tag));
+        LocalMusicActivity local = (LocalMusicActivity) screens.get(screens.size() - 1).recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(local.getSupportFragmentManager().findFragmentByTag(tag));
+        run(4);
+    }
+
+    /** the transfer button reads a word from the start, before a song is ticked */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTransferButtonReadsAWordAtFirst() throws Exception {
+        LocalMusicActivity local = open(Robolectric.buildActivity(LocalMusicActivity.class));
+        assertEquals(app.getString(R.string.push_to_wristband), ((TextView) local.findViewById(R.id.btn_music_manager)).getText().toString());
+        draw(local.getWindow().getDecorView(), "local-music");
     }
 
     @Test
