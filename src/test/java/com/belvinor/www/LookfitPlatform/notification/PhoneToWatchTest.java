@@ -48,8 +48,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.LookfitServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PhoneToWatchTest extends BoundWatchTest {
 
@@ -58,7 +56,6 @@ public class PhoneToWatchTest extends BoundWatchTest {
         Field registered = LookFitService.class.getDeclaredField("callReceiverRegistered");
         registered.setAccessible(true);
         registered.set(null, false);
-        LookfitServer.start(0);
     }
 
     /** The app started with the watch bound -> a location fix -> live weather and forecast -> the watch */

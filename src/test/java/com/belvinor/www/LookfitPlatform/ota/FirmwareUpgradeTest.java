@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -48,8 +49,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import server.LookfitServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgradeTest extends BoundWatchTest {
@@ -87,7 +86,6 @@ public class FirmwareUpgradeTest extends BoundWatchTest {
 
     /** the stand-in server and watch: bound from the Device tab, its first sync over */
     private MainActivity bind(int battery, int platform) throws Exception {
-        LookfitServer.start(0);
         startLink();
         watch.watch.battery = battery;
         watch.watch.platform = platform;
@@ -156,7 +154,7 @@ public class FirmwareUpgradeTest extends BoundWatchTest {
         OtaActivity ota = openNext(main, OtaActivity.class);
         // the watch's version, then the server's
         assertEquals("New firmware v1.0.4 (now 1.0.3)", ((TextView) ota.findViewById(R.id.firmware_upgrade_version)).getText().toString().split("\n")[0]);
-        android.widget.Button button = ota.findViewById(R.id.updatebt);
+        Button button = ota.findViewById(R.id.updatebt);
         List<String> shown = texts(button);
         button.performClick();
         for (int i = 0; i < 30 && !app.getString(R.string.string_upgrade_firmware_success).contentEquals(button.getText()); i++) {
@@ -228,7 +226,7 @@ public class FirmwareUpgradeTest extends BoundWatchTest {
         MainActivity main = bind(80, 6);
         main.findViewById(R.id.device_firmware_version_layout).performClick();
         OtaActivity ota = openNext(main, OtaActivity.class);
-        android.widget.Button button = ota.findViewById(R.id.updatebt);
+        Button button = ota.findViewById(R.id.updatebt);
         watch.dropLink();
         WatchLink.run(1);
         button.performClick();

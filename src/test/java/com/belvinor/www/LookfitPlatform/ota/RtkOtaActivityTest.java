@@ -21,15 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.LookfitServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RtkOtaActivityTest extends BoundWatchTest {
 
     /** platform 7: the Device tab's firmware row -> the server's firmware downloaded -> the Realtek SDK sends it to the watch -> success */
     @Test
     public void firmwareRowUpgradesThePlatform7Watch() throws Exception {
-        LookfitServer.start(0);
         watch.watch.platform = 7;
         MainActivity main = bind();
         main.findViewById(R.id.device_firmware_version_layout).performClick();

@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import server.LookfitServer;
 import watch.LookfitWatch;
 
 /**
@@ -47,8 +46,6 @@ public class TabScreensTest extends BoundWatchTest {
 
     @Test
     public void newUserSeesEachStateWithItsWords() throws Exception {
-        // the watch's functions come from the server once it is bound
-        LookfitServer.start(0);
         Activity splash = open(Robolectric.buildActivity(SplashActivity.class));
         Dialog privacy = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -16,7 +16,6 @@ import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 
 import java.util.Calendar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-
-import server.LookfitServer;
 
 /**
  * The account and settings screens as a user reaches them, each drawn into /tmp/screen-NAME.png:
@@ -35,11 +32,6 @@ import server.LookfitServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
 public class SettingsScreensTest extends BoundWatchTest {
-
-    @Before
-    public void startServer() throws Exception {
-        LookfitServer.start(0);
-    }
 
     @Override
     protected boolean linkAtStart() {

@@ -20,7 +20,6 @@ import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.util.QrCodeUtils;
 import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +29,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.nio.charset.StandardCharsets;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
-import server.LookfitServer;
 import watch.LookfitWatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchExtrasTest extends BoundWatchTest {
-
-    @Before
-    public void startServer() throws Exception {
-        LookfitServer.start(0);
-    }
 
     /** Device tab WeChat Sport: the bound watch's number and MAC -> the server's WeChat Sport code -> shown as a QR image of it */
     @Test

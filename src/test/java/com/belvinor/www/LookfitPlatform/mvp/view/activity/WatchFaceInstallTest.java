@@ -44,8 +44,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 
-import server.LookfitServer;
-
 /**
  * A free face from the market installed on the bound stand-in watch: in the app's dial packets, or on a platform 8
  * watch over the Jieli link; there also a custom background from the gallery, and its deletion.
@@ -55,7 +53,6 @@ public class WatchFaceInstallTest extends BoundWatchTest {
 
     @Before
     public void logIn() throws Exception {
-        LookfitServer.start(0);
         String phone = String.format("139%08d", System.nanoTime() % 100_000_000L);
         new AccountApi(app).register(phone, "secret").blockingFirst();
         LoginRepository repository = new LoginRepository(app);
