@@ -312,6 +312,9 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
 
         // size counts the title and items before the cancel item is appended, so cancel never
         // affects corner rounding. For example, a title and 3 items give size 4.
+        if (null != items && !items.isEmpty() && items.get(items.size() - 1).type == 2) {
+            items.remove(items.size() - 1);
+        }
         int size = 0;
         if (!TextUtils.isEmpty(title)) {
             size++;
@@ -635,6 +638,13 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
             // A transparent window background lets the rounded corners and padding show through.
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
+
+        // Replaces any held exit animation with the slide-up entry animation.
+        contentLayout.clearAnimation();
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
+        translateAnimation.setDuration(100);
+        contentLayout.startAnimation(translateAnimation);
 
         // Cleared before super.show(), so dismiss() calls made during showing are honoured.
         hidden = false;
