@@ -55,9 +55,12 @@ public class PermissionUtil {
                 // Requests the full original array, not just the denied subset, so the result
                 // covers every permission.
                 ActivityCompat.requestPermissions(activity, permissions, requestCode);
-            } else if (callback != null) {
+            } else {
                 //全部以获得授权
-                callback.onResult(requestCode, permissions, array[0], array[1]);
+                RequestHolder.requests.remove(this);
+                if (callback != null) {
+                    callback.onResult(requestCode, permissions, array[0], array[1]);
+                }
             }
         }
 
