@@ -73,8 +73,8 @@ public class UserManager {
      * 删除已保存的登陆信息
      */
     public void clearUser() {
-        // Only the stored rows are deleted; the cached user stays and getUser keeps returning it
-        // until setUser(null).
+        // The stored rows are deleted and the cached user is dropped.
         database.getUserInfoDataDao().deleteAll();
+        user = null;
     }
 }
