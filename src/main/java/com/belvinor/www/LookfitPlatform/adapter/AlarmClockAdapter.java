@@ -42,6 +42,7 @@ public class AlarmClockAdapter extends RecyclerView.Adapter<AlarmClockAdapter.Al
         AlarmClockData alarmClock = alarms.get(position);
 
         holder.titleView.setText(alarmClock.getTime());
+        holder.switchButton.setOnCheckedChangeListener(null);
         holder.switchButton.setChecked(alarmClock.getType().equals("1"));
 
 
@@ -62,8 +63,8 @@ public class AlarmClockAdapter extends RecyclerView.Adapter<AlarmClockAdapter.Al
             }
         }
         // The listener is attached after setChecked, so the bind-time changes above do not fire
-        // it. On a recycled holder, though, the previous row's listener is still attached when
-        // setChecked runs.
+        // it. On a recycled holder, the previous row's listener is cleared before setChecked
+        // runs.
         holder.switchButton.setOnCheckedChangeListener((buttonView,  isChecked) -> {
 
             if(switchListener!=null) {
