@@ -70,6 +70,7 @@ public class AlarmClockReminderAdapter extends RecyclerView.Adapter<AlarmClockRe
         viewHolder.titleText.setText(dataBean.getTime());
 
         // The switch is on only when type equals "1", and the type must not be null.
+        viewHolder.switchButton.setOnCheckedChangeListener(null);
         viewHolder.switchButton.setChecked(dataBean.getType().equals("1"));
 
         viewHolder.contentText.setText(TextFormatUtils.describeRepeat(context, TextFormatUtils.toCharList(dataBean.getCycle())));
