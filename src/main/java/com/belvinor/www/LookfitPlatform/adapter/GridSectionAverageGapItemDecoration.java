@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,9 +35,34 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
     private int averageGapPx;
 
     private BaseSectionQuickAdapter adapter;
-    private List<Section> sections;
+    private List<Section> sections = new ArrayList<>();
 
-    private RecyclerView.AdapterDataObserver adapterObserver;
+    private RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            rebuildSections();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            rebuildSections();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            rebuildSections();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            rebuildSections();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            rebuildSections();
+        }
+    };
 
     /**
      * Moves the data observer from the previous adapter to the new one, then rebuilds the section
