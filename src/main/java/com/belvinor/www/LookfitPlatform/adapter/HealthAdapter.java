@@ -104,12 +104,13 @@ public class HealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View itemView =
                 LayoutInflater.from(context).inflate(layoutId, viewGroup, false);
         RecyclerView.ViewHolder holder = null;
-        // Any type outside 1 to 5 leaves holder null, and that null is what this method returns.
+        // Any type outside 1 to 5 gets a heart view holder, matching the fallback layout.
         switch (viewType) {
             case 1:
                 holder = new SleepViewHolder(itemView);
                 break;
             case 2:
+            default:
                 holder = new HeartViewHolder(itemView);
                 break;
             case 3:
