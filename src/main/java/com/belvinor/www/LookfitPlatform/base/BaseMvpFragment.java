@@ -126,9 +126,8 @@ public abstract class BaseMvpFragment<P extends Presenter> extends SimpleImmersi
         if (presenter != null) {
             presenter.attachView();
         }
-        // The saved state bundle is passed as the arguments bundle, so it is null on first
-        // creation.
-        initArgs(savedInstanceState);
+        // The fragment arguments are passed to initArgs.
+        initArgs(getArguments());
         if (isEventBusEnabled()) {
             EventBus.getDefault().register(this);
         }
@@ -147,6 +146,8 @@ public abstract class BaseMvpFragment<P extends Presenter> extends SimpleImmersi
         }
         // The presenter is dropped after detachView so a later view creation gets a fresh one.
         presenter = null;
+        viewCreated = false;
+        dataLoaded = true;
         if (disposables != null) {
             disposables.clear();
             disposables.dispose();
