@@ -382,7 +382,7 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
      */
     public void resetMtu() {
         // 23 is the default ATT MTU in BLE.
-        requestMtu(23);
+        requestMtu(23).with(mtuCallback).enqueue();
     }
 
     @Override
@@ -564,14 +564,15 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
     }
 
     public void startScan(DeviceScanListener listener) {
-        // The listener is told a scan is running, but the method goes on. It replaces the listener
-        // and starts another scan.
+        // If a scan is already running, the listener takes its results and is told so, and no
+        // other scan is started.
+        scanListener = listener;
         if (scanning) {
             LogUtils.logInfo(TAG, "The bluetooth is already scan");
             listener.onScanAlreadyRunning();
+            return;
         }
 
-        scanListener = listener;
         scanning = true;
         ScanSettings.Builder mScanBuilder = new ScanSettings.Builder();
         mScanBuilder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
