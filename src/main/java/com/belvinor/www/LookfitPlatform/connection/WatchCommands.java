@@ -821,7 +821,7 @@ public class WatchCommands {
      */
     public void sendContacts(List<ContactBean> contacts) {
         // The whole contact list must fit in 512 bytes. A contact that overflows throws inside the
-        // try, and its partial bytes stay in the buffer.
+        // try, and its partial bytes are dropped from the buffer.
         ByteBuffer buffer = ByteBuffer.allocate(512);
         // From API 27 the name is encoded as UTF-16 little-endian without a byte-order mark.
         // Earlier versions use "Unicode", which adds a BOM and uses the platform's byte order.
@@ -829,6 +829,7 @@ public class WatchCommands {
                 ? "UnicodeLittleUnmarked" : "Unicode";
         
         for (ContactBean contact : contacts) {
+            ((Buffer) buffer).mark();
             try {
                 byte[] nameBytes = contact.getName().getBytes(charsetName);
                 // Each field is prefixed by a one-byte length, so a name longer than 255 bytes
@@ -841,6 +842,7 @@ public class WatchCommands {
                 buffer.put((byte) nameBytes.length);
                 buffer.put(nameBytes);
             } catch (Exception e) {
+                ((Buffer) buffer).reset();
                 e.printStackTrace();
             }
         }
