@@ -215,9 +215,8 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
     public void onDeviceVersionReceived() {
         super.onDeviceVersionReceived();
         firmwareVersionTv.setText((String)SharedPrefsHelper.getPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_VERSION", "--"));
-        // Receiving a version always switches to the reduced row set, replacing whatever
-        // updateLayoutVisibility showed.
-        hideAllLayouts();
+        // Receiving a version refreshes the rows, since the special-firmware check depends on it.
+        updateLayoutVisibility();
     }
 
     @Override
