@@ -478,6 +478,9 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
             String date = healthStepDetailData.getDate();
             int index = healthStepDetailData.getCount();
             LogUtils.logWarn(HealthDetailFragment.class.getSimpleName(), "onResponseWeekOrMonthStepData = " + date + " ; " + index);
+            if (index == MIDDLE_VIEW_POSITION) {
+                lastStepDetail = healthStepDetailData;
+            }
             addDetailPage(createStepView(healthStepDetailData), date, index);
         }
     }
