@@ -678,8 +678,7 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
     }
 
     /**
-     * Reads the live oxygen value from byte 5. Its timestamp key is shared with live blood
-     * pressure.
+     * Reads the live oxygen value from byte 5.
      */
     @Override
     public void handleHeartRate(byte[] data) {
@@ -690,7 +689,7 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
         int realOxygen = data[5] & 0xFF;
         LogUtils.logDebug(TAG, "实时血氧 ： " + realOxygen);
         SharedPrefsHelper.putPreference(context, "realOxygen_data", realOxygen);
-        SharedPrefsHelper.putPreference(context, "realBlood_timeStamp", System.currentTimeMillis() / 1000);
+        SharedPrefsHelper.putPreference(context, "realOxygen_timeStamp", System.currentTimeMillis() / 1000);
         EventBus.getDefault().post(new KeyValue("receive_response_real_oxygen_data"));
     }
 

@@ -412,7 +412,7 @@ public class HealthFragment extends DeviceEventFragment<LoginView2> implements H
     @Override
     public void onRealOxygenData() {
         super.onRealOxygenData();
-        long oxygen_timeStamp = (long) SharedPrefsHelper.getPreference(context, "realBlood_timeStamp", 0l);
+        long oxygen_timeStamp = (long) SharedPrefsHelper.getPreference(context, "realOxygen_timeStamp", 0l);
         long nowStartSeconds = DateUtils.dateTimeToSeconds(DateUtils.formatDate(new Date()) + " 00:00:00");
         long nowEndSeconds = DateUtils.dateTimeToSeconds(DateUtils.formatDate(new Date()) + " 23:59:59");
 
