@@ -284,7 +284,7 @@ public class SportListFragment extends DeviceEventFragment<TimerView> implements
         // match the list.
         mSportAdapter.notifyItemRangeRemoved(0, deleteCount);
         mSportDetailList.addAll(sportDetailList);
-        mSportAdapter.notifyItemRangeChanged(0, sportDetailList.size());
+        mSportAdapter.notifyItemRangeInserted(0, sportDetailList.size());
         // The timer is reset after each successful load, the same way initView resets it.
         presenter.resetTimer();
     }
