@@ -44,8 +44,8 @@ import retrofit2.http.Query;
 public interface Api {
 
     @GET("http://api.test.example/API/lookfit/userInfo")
-    Flowable<BaseResponse> getUserInfo(@Field("accesstoken") String token,
-                                       @Field("openid") String openid);
+    Flowable<BaseResponse> getUserInfo(@Query("accesstoken") String token,
+                                       @Query("openid") String openid);
 
 
     @FormUrlEncoded
@@ -150,16 +150,16 @@ public interface Api {
     @POST("app/weather/getHeFengForecastWeather")
     Flowable<BaseEntity<List<WeatherDetailBean>>> getWeatherServerDetailBean(@Body() RequestBody requestBody);
 
-    @GET("https://api.weixin.qq.com/sns/oauth2/access_token?appid={appid}&secret={secret}&code={code}&grant_type=authorization_code")
-    Flowable<WeChatTokenResponse> getWeChatToken(@Path("appid") String appId,@Path("secret") String secret,@Path("code") String code);
+    @GET("https://api.weixin.qq.com/sns/oauth2/access_token?grant_type=authorization_code")
+    Flowable<WeChatTokenResponse> getWeChatToken(@Query("appid") String appId,@Query("secret") String secret,@Query("code") String code);
 
 
-    @GET("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid={appid}&grant_type=refresh_token&refresh_token={refresh_token}")
-    Flowable<WeChatRefreshTokenResponse> refreshWeChatToken(@Path("appid") String appId,@Path("refresh_token") String refreshToken);
+    @GET("https://api.weixin.qq.com/sns/oauth2/refresh_token?grant_type=refresh_token")
+    Flowable<WeChatRefreshTokenResponse> refreshWeChatToken(@Query("appid") String appId,@Query("refresh_token") String refreshToken);
 
 
     @GET("https://api.weixin.qq.com/sns/userinfo")
-    Flowable<WxUserInfoResponse> getWeChatUserInfo(@Query("access_token") String accessToken,@Query("openId") String openId);
+    Flowable<WxUserInfoResponse> getWeChatUserInfo(@Query("access_token") String accessToken,@Query("openid") String openId);
 
     @POST("/app/package/select/list")
     Flowable<BaseEntity<List<WatchFaceBean>>> getWatchFaceBeanList(@Body RequestBody requestBody);
