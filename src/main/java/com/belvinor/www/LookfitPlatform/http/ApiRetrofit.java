@@ -83,14 +83,14 @@ public class ApiRetrofit {
             if (NetworkUtils.isConnected(mApplication)) {
                 int maxAge = 0;
                 // 有网络时 设置缓存超时时间0个小时
-                response.newBuilder()
+                response = response.newBuilder()
                         .header("Cache-Control", "public, max-age=" + maxAge)
                         .removeHeader("Pragma")
                         .build();
             } else {
                 // 无网络时，设置超时为4周
                 int maxStale = 60 * 60 * 24 * 28;
-                response.newBuilder()
+                response = response.newBuilder()
                         .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                         .removeHeader("Pragma")
                         .build();
