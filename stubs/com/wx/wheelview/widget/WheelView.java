@@ -67,6 +67,10 @@ public class WheelView<T> extends NumberPicker {
         }
     }
 
+    public int getCurrentPosition() {
+        return getValue();
+    }
+
     public void setStyle(WheelViewStyle style) {
         int color = style.selectedTextColor != -1 ? style.selectedTextColor : style.d;
         int size = style.selectedTextSize != -1 ? style.selectedTextSize : style.f;

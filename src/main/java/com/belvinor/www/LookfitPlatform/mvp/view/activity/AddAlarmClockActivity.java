@@ -113,9 +113,9 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockView> implemen
                     if (is24HourFormat) {
                         alarmClock.setTime(String.format(Locale.getDefault(), "%02d", hourIndex) + ":" + minuteItems.get(minuteIndex));
                     } else {
-                        // In 12-hour mode the afternoon adds 12 and pads to two digits. For
+                        // In 12-hour mode the afternoon adds 12, and the hour pads to two digits. For
                         // example, hourIndex 3 with period 1 gives "15:mm".
-                        alarmClock.setTime((periodIndex == 0 ? hourIndex : String.format(Locale.getDefault(), "%02d", hourIndex + 12)) + ":" + minuteItems.get(minuteIndex));
+                        alarmClock.setTime(String.format(Locale.getDefault(), "%02d", periodIndex == 0 ? hourIndex : hourIndex + 12) + ":" + minuteItems.get(minuteIndex));
                     }
                     alarmClock.setCycle(TextFormatUtils.joinStrings(repeatDays));
                     // The alarm is tied to the MAC stored under "mac", or to "" when none is
@@ -142,7 +142,7 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockView> implemen
                     if (is24HourFormat) {
                         alarmClock.setTime(String.format(Locale.getDefault(), "%02d", hourIndex) + ":" + minuteItems.get(minuteIndex));
                     } else {
-                        alarmClock.setTime((periodIndex == 0 ? hourIndex : String.format(Locale.getDefault(), "%02d", hourIndex + 12)) + ":" + minuteItems.get(minuteIndex));
+                        alarmClock.setTime(String.format(Locale.getDefault(), "%02d", periodIndex == 0 ? hourIndex : hourIndex + 12) + ":" + minuteItems.get(minuteIndex));
                     }
                 }
                 if (presenter != null) {
@@ -291,15 +291,17 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockView> implemen
             periodWheelView.setSelection(periodIndex);
             periodWheelView.setStyle(periodStyle);
             periodWheelView.setSkin(WheelView.Skin.None);
-            // Only one hour wheel is visible at a time. Switching the period does not reset
-            // hourIndex.
+            // Only one hour wheel is visible at a time. Switching the period takes hourIndex
+            // from the wheel being shown.
             periodWheelView.setOnWheelItemSelectedListener((index, item) -> {
                 if (index == 0) {
                     hourWheelView.setVisibility(View.VISIBLE);
                     hourAfterWheelView.setVisibility(View.INVISIBLE);
+                    hourIndex = hourWheelView.getCurrentPosition();
                 } else {
                     hourWheelView.setVisibility(View.INVISIBLE);
                     hourAfterWheelView.setVisibility(View.VISIBLE);
+                    hourIndex = hourAfterWheelView.getCurrentPosition();
                 }
                 periodIndex = index;
             });
