@@ -52,8 +52,9 @@ public class AlarmClockReminderActivity extends BaseActivity<AlarmClockView> imp
     public void showAlarms(List<AlarmClockData> alarmClocks) {
         if (alarmClocks != null && alarmClocks.size() > 0) {
             // Appends without clearing, so the list holds whatever earlier calls already added.
+            int start = this.alarmClocks.size();
             this.alarmClocks.addAll(alarmClocks);
-            alarmClockAdapter.notifyItemChanged(0, alarmClocks.size());
+            alarmClockAdapter.notifyItemRangeInserted(start, alarmClocks.size());
         }
     }
 
