@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 public class CameraActivity extends BaseActivity implements SurfaceHolder.Callback {
 
     private Camera camera;
+    private boolean capturing;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, CameraActivity.class);
@@ -83,7 +84,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     private void takePhoto() {
-        if (camera == null) return;
+        if (camera == null || capturing) return;
+        capturing = true;
         camera.takePicture(null, null, (data, cam) -> {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             dir.mkdirs();
@@ -95,6 +97,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 showToast(getString(R.string.save_fail));
             }
             cam.startPreview();
+            capturing = false;
         });
     }
 
@@ -119,6 +122,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             camera.stopPreview();
             camera.release();
             camera = null;
+            capturing = false;
         }
     }
 }
