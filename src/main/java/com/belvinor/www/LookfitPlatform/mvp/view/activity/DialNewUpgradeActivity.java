@@ -760,7 +760,7 @@ public class DialNewUpgradeActivity extends BaseBluetoothDataActivity<OtaView> i
         // platforms split it into packets.
         // Called on the download thread, so the views are touched on the handler's thread.
         handler.post(() -> {
-            busy = false;
+            busy = true;
             upgradeButton.resetProgress();
             upgradeButton.setText("表盘下载完成");
             if (firmwarePlatform == 8) {
