@@ -180,7 +180,9 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
                 // nothing to do
             } else if (status == 2) {
                 retryCount = 0;
-                progressDialog.setMessage("初始化中...");
+                if (progressDialog != null) {
+                    progressDialog.setMessage("初始化中...");
+                }
             } else {
                 // 蓝牙连接失败
                 retryCount += 1;
@@ -367,9 +369,10 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
             // assumes the whole file arrived in that read.
             byte[] strBuff = new byte[fis.available()];
             fis.read(strBuff);
-            // The size is added to the running total, not assigned, so the total stays correct
-            // only while resetUpgradeState has cleared it since the last push.
-            totalBytes += strBuff.length;
+            // The total, the sent count and the packet list are set afresh for each push.
+            totalBytes = strBuff.length;
+            sentBytes = 0;
+            this.packets.clear();
             //总包数
 
             int totalPackets = totalBytes / 200 + (totalBytes % 200 == 0 ? 0 : 1);
@@ -393,6 +396,7 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
             DeviceConnectionManager.getInstance().getStateHelper().startDialUpgrade(1, 1, totalBytes);
         } catch (IOException e) {
             e.printStackTrace();
+            onPushFailed();
         }
     }
 
