@@ -61,8 +61,10 @@ public class  FindPhoneActivity extends  AppCompatActivity {
                         dialog.getWindow().setType( WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                     }
                 }
-                else  if ( Build.VERSION.SDK_INT >=  Build.VERSION_CODES.N)
-                    dialog.getWindow().setType( WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                else  if ( Build.VERSION.SDK_INT >=  Build.VERSION_CODES.N) {
+                    if (Settings.canDrawOverlays(this))
+                        dialog.getWindow().setType( WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                }
                 else
                     dialog.getWindow().setType( WindowManager.LayoutParams.TYPE_TOAST);
             }
@@ -78,6 +80,7 @@ public class  FindPhoneActivity extends  AppCompatActivity {
         // Dismissing here keeps the dialog from leaking its window when the activity goes away by
         // another path.
         if (null != ringDialog) {
+            AlarmRinger.getInstance().stopAlarm();
             ringDialog.dismiss();
             ringDialog = null;
         }
