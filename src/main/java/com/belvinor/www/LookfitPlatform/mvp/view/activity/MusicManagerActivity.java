@@ -46,10 +46,16 @@ public class MusicManagerActivity extends BaseActivity<DeviceSettingsPresenter> 
             // 连接上次设备
 
             macAddress = (String) SharedPrefsHelper.getPreference(this, "mac", "");
+            if (macAddress == null || macAddress.isEmpty()) {
+                return;
+            }
 
-            // The address comes from the "mac" preference and defaults to "". No check is made
-            // before the device is looked up or connected.
+            // The address comes from the "mac" preference and defaults to "". An empty address
+            // or an unknown device ends the run before any connect.
             BluetoothDevice device = BluetoothUtil.getRemoteDevice(macAddress);
+            if (device == null) {
+                return;
+            }
             LogUtils.logInfo("===连接设备===" + device.getAddress());
             bluetoothManager.connect(device, macAddress);
             // These observers are bound to this activity's lifecycle. The hasObservers check stops
@@ -88,6 +94,7 @@ public class MusicManagerActivity extends BaseActivity<DeviceSettingsPresenter> 
         super.onDestroy();
 
         //断开连接时需要做的
+        handler.removeCallbacksAndMessages(null);
         bluetoothManager.release();
         DeviceConnectManager.getInstance().setSuspended(false);
         DeviceConnectManager.getInstance().reset();
