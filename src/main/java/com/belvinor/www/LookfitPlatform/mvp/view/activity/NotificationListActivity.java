@@ -126,7 +126,7 @@ public class NotificationListActivity extends BaseActivity<PairingView> implemen
             // replaced.
             adapter.notifyItemRangeRemoved(0, len);
             notificationPacks.addAll(list);
-            adapter.notifyItemRangeChanged(0, notificationPacks.size() + 1);
+            adapter.notifyItemRangeInserted(0, notificationPacks.size());
         }
     }
 
