@@ -299,12 +299,12 @@ public class RegisterActivity extends BaseActivity<AccountRegisterView> implemen
         int id = v.getId();
         if (id == R.id.iv_show_hide_pwd1) {
             pwd1Visible = !pwd1Visible;
-            passwordEdit.setTransformationMethod(pwd1Visible ? passwordMask : plainTextMethod);
-            pwd1ToggleView.setImageResource(pwd1Visible ? R.mipmap.icon_password_hide : R.mipmap.icon_password_show);
+            passwordEdit.setTransformationMethod(pwd1Visible ? plainTextMethod : passwordMask);
+            pwd1ToggleView.setImageResource(pwd1Visible ? R.mipmap.icon_password_show : R.mipmap.icon_password_hide);
         } else {
             pwd2Visible = !pwd2Visible;
-            password2Edit.setTransformationMethod(pwd2Visible ? passwordMask : plainTextMethod);
-            pwd2ToggleView.setImageResource(pwd2Visible ? R.mipmap.icon_password_hide : R.mipmap.icon_password_show);
+            password2Edit.setTransformationMethod(pwd2Visible ? plainTextMethod : passwordMask);
+            pwd2ToggleView.setImageResource(pwd2Visible ? R.mipmap.icon_password_show : R.mipmap.icon_password_hide);
         }
     }
 
