@@ -525,10 +525,10 @@ public class SetUserInfoActivity extends BaseActivity<UserInfoView> implements B
         setSex(sex);
             birthView.setText((String) SharedPrefsHelper.getPreference(context, "birth",
                     "1993-10-10"));
-            heightView.setText(getString(R.string.string_height_data,(int)SharedPrefsHelper.getPreference(context, "height",
-                    170)));
-            weightView.setText(getString(R.string.string_weight_data,(int)SharedPrefsHelper.getPreference(context, "weight",
-                    65)));
+            height = (int) SharedPrefsHelper.getPreference(context, "height", 170);
+            weight = (int) SharedPrefsHelper.getPreference(context, "weight", 65);
+            heightView.setText(getString(R.string.string_height_data, height));
+            weightView.setText(getString(R.string.string_weight_data, weight));
 
 
         String iconPath = (String) SharedPrefsHelper.getPreference(context, "userIcon",
@@ -559,8 +559,7 @@ public class SetUserInfoActivity extends BaseActivity<UserInfoView> implements B
             SharedPrefsHelper.putPreference(context, "username",
                     nameView.getText().toString());
             SharedPrefsHelper.putPreference(context, "sex", maleView.isSelected());
-            // height and weight keep their defaults of 170 and 65 unless a picker was confirmed,
-            // even when other values were stored earlier and shown by loadUserInfo.
+            // height and weight keep the values set by loadUserInfo unless a picker was confirmed.
             SharedPrefsHelper.putPreference(context, "height", height);
             SharedPrefsHelper.putPreference(context, "weight", weight);
             SharedPrefsHelper.putPreference(context, "birth",
