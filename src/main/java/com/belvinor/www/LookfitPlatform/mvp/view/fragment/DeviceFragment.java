@@ -966,13 +966,15 @@ public class DeviceFragment extends BaseBluetoothDataFragment<DevicePresenter> i
             builder.setMessage(R.string.string_force_upgrade);
             builder.setPositiveButton(R.string.sure, (dialog, id) -> {
                 dialog.dismiss();
-                // This chooser has no branch for platform 8, so that platform falls through to the
-                // generic upgrade screen here.
+                // The upgrade screen is chosen by the stored firmware platform, as in the firmware
+                // item; other values use the generic upgrade screen.
                 int firmwarePlatform = (int) SpUtils.get(activityContext, "FIRMWARE_PLATFORM", -1);
                 if (firmwarePlatform == 6) {
                     OtaActivity.start(activityContext, false);
                 } else if (firmwarePlatform == 7) {
                     RtkOtaActivity.start(activityContext, false);
+                } else if (firmwarePlatform == 8) {
+                    JieliOtaActivity.start(activityContext, false);
                 } else {
                     FirmwareUpgradeActivity.start(activityContext, false);
                 }
