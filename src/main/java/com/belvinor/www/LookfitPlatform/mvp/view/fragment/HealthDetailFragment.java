@@ -412,6 +412,9 @@ public class HealthDetailFragment extends BaseBluetoothDataFragment<HealthDetail
             String dateStr = data.getDate();
             int date = data.getCount();
             AppLog.v(HealthDetailFragment.class.getSimpleName(), "onResponseWeekOrMonthStepData = " + dateStr + " ; " + date);
+            if (date == centerIndex) {
+                cachedStepDetail = data;
+            }
             View view = createStepView(data);
             addPage(view, dateStr, date);
         }
