@@ -488,9 +488,8 @@ public class HealthFragment extends BaseBluetoothDataFragment<HealthPresenter> i
         super.onRealOxygenDataReceived();
         long currentTimeStamp = DateUtils.parseDateTime(DateUtils.formatDate(new Date()) + " 00:00:00");
         long currentTimeStamp2 = DateUtils.parseDateTime(DateUtils.formatDate(new Date()) + " 23:59:59");
-        // The oxygen tile is gated by the blood-pressure timestamp key, not an oxygen-specific
-        // one.
-        long realTimeStamp = (long) SpUtils.get(activityContext, "realBlood_timeStamp", 0L);
+        // The oxygen tile is gated by its own oxygen timestamp key.
+        long realTimeStamp = (long) SpUtils.get(activityContext, "realOxygen_timeStamp", 0L);
         if (realTimeStamp <= 0 || realTimeStamp < currentTimeStamp || currentTimeStamp2 < realTimeStamp) {
             bloodOxygenHealth.iValue = 0;
         } else {
