@@ -38,7 +38,8 @@ public class JobHandlerService extends JobService{
             // On O and above a service started with startForegroundService must call
             // startForeground soon, so the channel is created first and the notification posted
             // before starting LookFitService.
-            startForeground(2323, new Notification.Builder(getApplicationContext(),CHANNEL_Id).build());
+            startForeground(2323, new Notification.Builder(getApplicationContext(),CHANNEL_Id)
+                    .setSmallIcon(R.mipmap.ic_launcher).build());
         }
     }
 
