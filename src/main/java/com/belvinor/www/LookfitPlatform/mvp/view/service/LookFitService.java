@@ -77,6 +77,8 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
     private static boolean incomingCall = false;// 即来电
     private CallStateListener phoneStateListener;
     private AlertDialog findDialog;
+    private PowerManager.WakeLock findWakeLock;
+    private KeyguardManager.KeyguardLock findKeyguardLock;
     private static boolean callReceiverRegistered;
 
     private Runnable timeoutRunnable;
@@ -539,12 +541,15 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
             // earlier releases start it directly.
             if (!app.hasVisibleActivities()) {
                 // 唤醒屏幕并解除锁屏
+                releaseFindLocks();
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "lookfit:find.tag");
                 wl.acquire();
+                findWakeLock = wl;
                 KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                 KeyguardManager.KeyguardLock kl = km.newKeyguardLock("lookfit:find.tag");
                 kl.disableKeyguard();
+                findKeyguardLock = kl;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Intent intent = new Intent(LookFitService.this, MainActivity.class);
                     intent.putExtra("show_find_dialog", true);
@@ -594,6 +599,13 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
                 AlarmRinger.getInstance().startAlarm();
             }
         });
+    }
+
+    private void releaseFindLocks() {
+        if (findWakeLock != null && findWakeLock.isHeld()) findWakeLock.release();
+        findWakeLock = null;
+        if (findKeyguardLock != null) findKeyguardLock.reenableKeyguard();
+        findKeyguardLock = null;
     }
 
     @Override
@@ -799,6 +811,7 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
                     if (AlarmRinger.getInstance().isPlaying()) {
                         AlarmRinger.getInstance().stopAlarm();
                     }
+                    handler.post(this::releaseFindLocks);
                 }
             }
         } else if (codeCommand == 0x04) {
@@ -960,6 +973,7 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
         EventBus.getDefault().unregister(this);
         DeviceConnectManager.getInstance().release();
         if (handler != null) handler.removeCallbacksAndMessages(null);
+        releaseFindLocks();
         if (callSmsReceiver != null) unregisterReceiver(callSmsReceiver);
         if (bluetoothReceiver != null) unregisterReceiver(bluetoothReceiver);
     }
