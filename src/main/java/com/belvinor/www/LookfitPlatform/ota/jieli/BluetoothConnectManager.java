@@ -146,6 +146,9 @@ public class BluetoothConnectManager extends ViewModel {
                         downloadSum += bytesRead;
                         if (len > 0) downloadProgressLiveData.postValue((int) (downloadSum * 100 / len));
                     }
+                } catch (Exception e) {
+                    file.delete();
+                    throw e;
                 }
                 downloadPathLiveData.postValue(file.getPath());
             } catch (Exception e) {
