@@ -307,6 +307,7 @@ private UpgradeFirmwareBean firmwareBean;
     }
 
     public void startScan(boolean show){
+        if (!show) return;
         setUpgradeButton(false,true);
         macAddress = (String) SharedPrefsHelper.getPreference(getActivity(), "mac", "");
         if (connectAttempts >= 1 && !scanning) {
@@ -387,6 +388,16 @@ private UpgradeFirmwareBean firmwareBean;
         return view;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (scanning) {
+            BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
+            scanning = false;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
