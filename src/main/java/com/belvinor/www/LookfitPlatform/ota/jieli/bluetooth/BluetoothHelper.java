@@ -131,11 +131,21 @@ public class BluetoothHelper {
                 BluetoothGattDescriptor descriptor = notify.getDescriptor(CONFIG_UUID);
                 if (descriptor != null) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    bluetoothGatt.writeDescriptor(descriptor);
+                    if (bluetoothGatt.writeDescriptor(descriptor)) {
+                        return;
+                    }
                 }
             }
             connectedDevice = bluetoothGatt.getDevice();
             notifyConnection(connectedDevice, 2);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor descriptor, int status) {
+            if (CONFIG_UUID.equals(descriptor.getUuid())) {
+                connectedDevice = bluetoothGatt.getDevice();
+                notifyConnection(connectedDevice, 2);
+            }
         }
 
         @Override
