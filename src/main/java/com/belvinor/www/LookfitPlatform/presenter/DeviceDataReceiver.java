@@ -658,18 +658,18 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
             System.arraycopy(data, alarms.length + 5 + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length, drinkWater, 0, drinkWater.length);
             parseDrinkWater(drinkWater);
         }
-        if (data.length >= alarms.length + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + retains.length + 5) {
+        if (data.length >= alarms.length + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + 2 + retains.length + 5) {
             // The +2 skips two bytes after the drink-water section, so reserved starts at offset
             // 72.
             System.arraycopy(data, alarms.length + 5 + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + 2, retains, 0, retains.length);
             parseReserved(retains);
         }
-        if (data.length >= alarms.length + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + retains.length + raiseHands.length + 5) {
+        if (data.length >= alarms.length + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + 2 + retains.length + raiseHands.length + 5) {
             // +2+4 skips the gap and the reserved block, putting raise-hand at offset 76.
             System.arraycopy(data, alarms.length + 5 + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + 2 + 4, raiseHands, 0, raiseHands.length);
             parseRaiseHandGesture(raiseHands);
         }
-        if (data.length >= alarms.length + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + retains.length + raiseHands.length + tempDetection.length + 5) {
+        if (data.length >= alarms.length + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + 2 + retains.length + raiseHands.length + tempDetection.length + 5) {
             // Temperature detection follows raise-hand at offset 79.
             System.arraycopy(data, alarms.length + 5 + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + 2 + 4 + raiseHands.length, tempDetection, 0, tempDetection.length);
             parseTemperatureDetection(tempDetection);
@@ -1974,7 +1974,7 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
             return;
         }
 
-        int altitude = sportTrajectoryDetail[9] * 256 + sportTrajectoryDetail[10];
+        int altitude = sportTrajectoryDetail[9] * 256 + (sportTrajectoryDetail[10] & 0xFF);
 
         // For example, base 1000, step 5 and idx 2 give 1015.
         int sec = sportSeconds2 + preIdx * (idx + 1);
