@@ -520,7 +520,8 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
         // The timestamp is in seconds, hence the * 1000 for millis. Subtracting 1 gives the same
         // zero-based weekday index that toStepWeekOrMonthDetail stores as a bar's time in week
         // mode, so the bar for the record's day can be matched.
-        int day = DateUtils.getWeekDayOfMillis(stepData.getTimestamp() * 1000) - 1;
+        int day = isWeek ? DateUtils.getWeekDayOfMillis(stepData.getTimestamp() * 1000) - 1
+                : Integer.parseInt(new SimpleDateFormat("dd", Locale.getDefault()).format(DateUtils.toDate(stepData.getTimestamp() * 1000))) - 1;
         for (ColumnChartView.ValueBean bean : detail.getDataList()) {
             if (bean.getTime() != day) {
                 continue;
@@ -822,8 +823,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     }
 
     /**
-     * Heart range summary. Averages cover all rows, while bars and extremes cover only rows before
-     * today.
+     * Heart range summary. Averages, bars and extremes cover only rows before today.
      */
     public HealthHeartDetailData toHeartWeekOrMonthDetail(List<HeartData> data, boolean isWeek, String start, String end, int count) {
         long todayStartTime = DateUtils.parseDateTime(DateUtils.formatDateTime(new Date()), "yyyy-MM-dd");
@@ -840,6 +840,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
             int maxHeart = 0;
             int minHeart = 0;
             int sumHeart = 0;
+            int keptHeart = 0;
             boolean flag = false;
             for (HeartData heartData : data) {
                 if (heartData.getTimestamp() > todayStartTime) {
@@ -847,6 +848,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
                 }
                 ColumnChartView.ValueBean bean = new ColumnChartView.ValueBean();
                 sumHeart += heartData.getAvgHeart();
+                keptHeart++;
                 if (flag == false) {
                     minHeart = heartData.getMinHeart();
                     flag = true;
@@ -870,7 +872,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
             }
             // Integer division truncates. For example, averages 70, 71 and 73 over 3 records give
             // 214 / 3 = 71.
-            aveHeart = sumHeart / data.size();
+            aveHeart = keptHeart > 0 ? sumHeart / keptHeart : 0;
             detail.setData(heartDataList);
             detail.setHeart(aveHeart);
             detail.setMinHeart(minHeart);
@@ -902,11 +904,12 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
             int maxBloodSBP = 0;
             int maxBloodDBP = 0;
             // The minimum is seeded with MAX_VALUE. If every record is skipped as today's, the min
-            // fields end up as Integer.MAX_VALUE.
+            // fields are set to 0.
             int minBloodSBP = Integer.MAX_VALUE;
             int minBloodDBP = Integer.MAX_VALUE;
             int sumBloodSBP = 0;
             int sumBloodDBP = 0;
+            int keptBlood = 0;
             for (BloodData bloodData : data) {
                 if (bloodData.getTimestamp() > todayStartTime) {
                     continue;
@@ -915,6 +918,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
                 ColumnChartView.ValueBean bean2 = new ColumnChartView.ValueBean();
                 sumBloodSBP += bloodData.getAvgSBP();
                 sumBloodDBP += bloodData.getAvgDBP();
+                keptBlood++;
                 // Range max and min for blood come from the daily averages, not from per-day max
                 // and min fields.
                 if (bloodData.getAvgSBP() > maxBloodSBP) {
@@ -951,10 +955,10 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
                     bloodDataList2.add(bean2);
                 }
             }
-            // Integer division over all records, including skipped ones. For example, SBP averages
+            // Integer division over the kept records. For example, SBP averages
             // 120 and 125 give 245 / 2 = 122.
-            aveBloodSBP = sumBloodSBP / data.size();
-            aveBloodDBP = sumBloodDBP / data.size();
+            aveBloodSBP = keptBlood > 0 ? sumBloodSBP / keptBlood : 0;
+            aveBloodDBP = keptBlood > 0 ? sumBloodDBP / keptBlood : 0;
             detail.setData(bloodDataList);
             detail.setData2(bloodDataList2);
             detail.setSbp(aveBloodSBP);
@@ -963,8 +967,8 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
             detail.setAvgDBP(aveBloodDBP);
             detail.setMaxSBP(maxBloodSBP);
             detail.setMaxDBP(maxBloodDBP);
-            detail.setMinSBP(minBloodSBP);
-            detail.setMinDBP(minBloodDBP);
+            detail.setMinSBP(minBloodSBP == Integer.MAX_VALUE ? 0 : minBloodSBP);
+            detail.setMinDBP(minBloodDBP == Integer.MAX_VALUE ? 0 : minBloodDBP);
         }
 
         return detail;
@@ -988,6 +992,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
             int maxOxygen = 0;
             int minOxygen = 0;
             int sumOxygen = 0;
+            int keptOxygen = 0;
             boolean flag = false;
             for (OxygenData oxygenData : data) {
                 if (oxygenData.getTimestamp() > todayStartTime) {
@@ -995,6 +1000,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
                 }
                 ColumnChartView.ValueBean bean = new ColumnChartView.ValueBean();
                 sumOxygen += oxygenData.getAvgOxygen();
+                keptOxygen++;
                 // The first kept record seeds the minimum so a 0 start does not pin it.
                 if (flag == false) {
                     minOxygen = oxygenData.getMinOxygen();
@@ -1017,9 +1023,9 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
                     oxygenDataList.add(bean);
                 }
             }
-            // Integer average over the whole list size, truncated. For example, 97 and 98 give 195
+            // Integer average over the kept records, truncated. For example, 97 and 98 give 195
             // / 2 = 97.
-            aveOxygen = sumOxygen / data.size();
+            aveOxygen = keptOxygen > 0 ? sumOxygen / keptOxygen : 0;
             detail.setData(oxygenDataList);
             detail.setOxygen(aveOxygen);
             detail.setMinOxygen(minOxygen);
@@ -1033,10 +1039,10 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     @Override
     public void showHeartDetail(HeartData heartData, HealthHeartDetailData detail, boolean isWeek, String start, String end, int count) {
         long todayStartTime = heartData.getTimestamp();
-        // Day of month, parsed from "dd", so "07" becomes 7. It is compared directly against each
-        // bar's time value.
+        // Day of month, parsed from "dd", so "07" becomes 7. It is made zero-based, or replaced by
+        // the zero-based weekday in week mode, to match each bar's time value.
         String target = new SimpleDateFormat("dd", Locale.getDefault()).format(DateUtils.toDate(todayStartTime * 1000));
-        int day = Integer.parseInt(target);
+        int day = isWeek ? DateUtils.getWeekDayOfMillis(todayStartTime * 1000) - 1 : Integer.parseInt(target) - 1;
         for (ColumnChartView.ValueBean bean : detail.getData()) {
             if (bean.getTime() != day) {
                 continue;
@@ -1072,7 +1078,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     public void showTiwenDetail(TiwenData tiwenData, HealthTiwenDetailData detail, boolean isWeek, String start, String end, int count) {
         long todayStartTime = tiwenData.getTimestamp();
         String target = new SimpleDateFormat("dd", Locale.getDefault()).format(DateUtils.toDate(todayStartTime * 1000));
-        int day = Integer.parseInt(target);
+        int day = isWeek ? DateUtils.getWeekDayOfMillis(todayStartTime * 1000) - 1 : Integer.parseInt(target) - 1;
         for (ColumnChartViewNew.ValueBean bean : detail.getData()) {
             if (bean.getTime() != day) {
                 continue;
@@ -1106,17 +1112,17 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     public void showBloodDetail(BloodData bloodData, HealthBloodDetailData detail, boolean isWeek, String start, String end, int count) {
         long todayStartTime = bloodData.getTimestamp();
         String target = new SimpleDateFormat("dd", Locale.getDefault()).format(DateUtils.toDate(todayStartTime * 1000));
-        int day = Integer.parseInt(target);
+        int day = isWeek ? DateUtils.getWeekDayOfMillis(todayStartTime * 1000) - 1 : Integer.parseInt(target) - 1;
         for (ColumnChartView.ValueBean bean : detail.getData()) {
             if (bean.getTime() != day) {
                 continue;
             }
-            if (bloodData.getAvgDBP() == bean.getData()) {
+            if (bloodData.getAvgSBP() == bean.getData()) {
                 continue;
             }
             // Only the bar value, count and label change here; the blood average, max and min
             // fields of detail are left as they were.
-            bean.setData(bloodData.getAvgDBP());
+            bean.setData(bloodData.getAvgSBP());
             detail.setCount(count);
             if (isWeek) {
                 detail.setDate(start.replace("-", "/") + "-" + end.replace("-", "/"));
@@ -1134,7 +1140,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
     public void showOxygenDetail(OxygenData oxygenData, HealthOxygenDetailData detail, boolean isWeek, String start, String end, int count) {
         long todayStartTime = oxygenData.getTimestamp();
         String target = new SimpleDateFormat("dd", Locale.getDefault()).format(DateUtils.toDate(todayStartTime * 1000));
-        int day = Integer.parseInt(target);
+        int day = isWeek ? DateUtils.getWeekDayOfMillis(todayStartTime * 1000) - 1 : Integer.parseInt(target) - 1;
         for (ColumnChartView.ValueBean bean : detail.getData()) {
             if (bean.getTime() != day) {
                 continue;
