@@ -80,7 +80,7 @@ public class WatchDialPresenter extends DeviceDataPresenter<WatchFaceQueryPresen
      */
     @Override
     public void showDeviceName(String url) {
-        String currentTempPath = Environment.getExternalStorageDirectory() + File.separator + "LookFit" + File.separator + "dial" + File.separator + FileUtils.getFileName(url);
+        String currentTempPath = context.getExternalCacheDir() + File.separator + "LookFit" + File.separator + "dial" + File.separator + FileUtils.getFileName(url);
         if (!FileUtils.fileExists(currentTempPath)) {
             // 下载
             if (null != view) view.showPrice(url);
@@ -355,6 +355,7 @@ public class WatchDialPresenter extends DeviceDataPresenter<WatchFaceQueryPresen
     public void showError(final String downloadUrl) {
         dialThread = new Thread(() -> {
             HttpURLConnection con = null;
+            File fileIn = null;
             InputStream is = null;
             FileOutputStream out = null;
             try {
@@ -386,7 +387,7 @@ public class WatchDialPresenter extends DeviceDataPresenter<WatchFaceQueryPresen
                         tempName = nameSplit.length >= 2 ? nameSplit[1] : nameSplit[0];
                         tempName = tempName.replace(".bin", "");
                     }
-                    File fileIn = new File(file, tempName);
+                    fileIn = new File(file, tempName);
                     out = new FileOutputStream(fileIn.getAbsolutePath());
                     byte[] buffer = new byte[2048];
                     int bytesRead;
@@ -407,6 +408,8 @@ public class WatchDialPresenter extends DeviceDataPresenter<WatchFaceQueryPresen
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (fileIn != null) fileIn.delete();
+                if (null != view) view.hideRefreshing();
             } finally {
                 if (is != null) {
                     try {
