@@ -20,7 +20,7 @@ public class SportDetailQuery extends AbstractHealthRepository implements SportT
     public Flowable<List<SportDetailData>> loadSportDetailsSince(long from) {
         // forCurrentThread binds the query to the calling thread, and list() runs right away, so
         // the read happens at call time rather than at subscription.
-        List<SportDetailData> list = getDatabaseHelper().getSportDetailDataDao().queryBuilder().where(SportDetailDataDao.Properties.Id.eq(from)).build().forCurrentThread().list();
+        List<SportDetailData> list = getDatabaseHelper().getSportDetailDataDao().queryBuilder().where(SportDetailDataDao.Properties.Id.ge(from)).build().forCurrentThread().list();
         return Flowable.just(list);
     }
 }
