@@ -26,10 +26,13 @@ public class CompressionUtils {
         try {
             // Decompress the data
             byte[] buf = new byte[input.length];
-            // Inflation runs until the inflater has consumed all input. Output is gathered in
+            // Inflation runs until the inflater reaches the end of the stream. Output is gathered in
             // chunks the size of the input.
-            while (!decompresser.needsInput()) {
+            while (!decompresser.finished()) {
                 int count = decompresser.inflate(buf);
+                if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    break;
+                }
                 for (int i = 0; i < count; i++) {
                     bytesList.add(buf[i]);
                 }
