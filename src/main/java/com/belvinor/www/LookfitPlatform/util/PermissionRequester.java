@@ -101,7 +101,11 @@ public class PermissionRequester {
         }
         // Each code is used once; a second result for the same code is ignored.
         pendingCallbacks.remove(requestCode);
-        // One denied entry is enough to report onDenied; an empty result array reports onGranted.
+        // One denied entry is enough to report onDenied; an empty result array reports onDenied.
+        if (grantResults.length == 0) {
+            cb.onDenied();
+            return;
+        }
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 cb.onDenied();
