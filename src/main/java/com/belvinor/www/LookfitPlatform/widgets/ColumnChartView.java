@@ -370,7 +370,9 @@ public class ColumnChartView extends View {
         }
 
         Paint paint = new Paint();
-        canvas.drawBitmap(cacheBitmap, 0, 0, paint);
+        if (cacheBitmap != null) {
+            canvas.drawBitmap(cacheBitmap, 0, 0, paint);
+        }
     }
 
     @Override
@@ -380,12 +382,14 @@ public class ColumnChartView extends View {
         updateLayout();
         updatePaths();
 
-        // A bitmap the size of the view is allocated on each layout; a zero width or height makes
-        // createBitmap throw.
-        cacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
-                Bitmap.Config.ARGB_8888);
-        bufferCanvas = new Canvas();
-        bufferCanvas.setBitmap(cacheBitmap);
+        // A bitmap the size of the view is allocated on each layout that has a non-zero width and
+        // height.
+        if (getWidth() > 0 && getHeight() > 0) {
+            cacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
+                    Bitmap.Config.ARGB_8888);
+            bufferCanvas = new Canvas();
+            bufferCanvas.setBitmap(cacheBitmap);
+        }
     }
 
     /**
