@@ -506,7 +506,6 @@ public class ColumnChartViewNew extends View {
      */
     public void setMaxValue(float maxValue) {
         this.maxValue =maxValue;
-        this.maxValue = 42.5f;
     }
 
     /**
@@ -537,7 +536,7 @@ public class ColumnChartViewNew extends View {
                 if (i==1){
                     // The +10 pushes the text baseline down so the label sits level with its grid
                     // line.
-                    canvas.drawText(HexUtils.formatFloat(1, (maxValue * i / (float) yLabelCount) * 1.5f), leftPadding, originY - rowHeight * i + 10, textPaint);
+                    canvas.drawText(HexUtils.formatFloat(1, (maxValue * i / (float) yLabelCount) * 1.0f), leftPadding, originY - rowHeight * i + 10, textPaint);
                 }else {
                     canvas.drawText(HexUtils.formatFloat(1, (maxValue * i / (float) yLabelCount) * 1.0f), leftPadding, originY - rowHeight * i + 10, textPaint);
 
