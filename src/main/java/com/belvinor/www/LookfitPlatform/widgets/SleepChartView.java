@@ -238,6 +238,9 @@ public class SleepChartView extends View{
         super.onDraw(c);
         // All drawing goes to the offscreen bitmap, which is then copied to the view canvas;
         // onLayout must have run first, or canvas and bitmap are still null.
+        if(bitmap == null || canvas == null){
+            return;
+        }
         canvas.drawColor(backgroundColor);
         drawAxis(canvas);
         drawLabels(canvas);
@@ -252,7 +255,12 @@ public class SleepChartView extends View{
         computeLayout();
         initPaints();
         // The bitmap is rebuilt on every layout pass with the current size; a width or height of 0
-        // makes createBitmap throw.
+        // leaves no bitmap, and nothing is drawn.
+        if(this.getWidth() <= 0 || this.getHeight() <= 0){
+            bitmap = null;
+            canvas = null;
+            return;
+        }
         bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
         canvas = new Canvas();
         canvas.setBitmap(bitmap);
