@@ -94,7 +94,7 @@ public class SleepHistogramView extends View {
     }
 
     public SleepHistogramView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private float valueToY(int value){
