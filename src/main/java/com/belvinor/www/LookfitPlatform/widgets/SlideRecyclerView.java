@@ -143,6 +143,7 @@ public class SlideRecyclerView extends RecyclerView {
         // to normal scrolling.
         if (!isSwiping || touchedPosition == NO_POSITION) {
             // 如果不是左右滑动，交给父类处理触摸事件
+            isSwiping = false;
             closeOpenItem();
             recycleVelocityTracker();
             return super.onTouchEvent(event);
@@ -163,6 +164,7 @@ public class SlideRecyclerView extends RecyclerView {
                 lastX = x;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (maxOffset != -1) {
                     int scrollX = slidingItem.getScrollX();
