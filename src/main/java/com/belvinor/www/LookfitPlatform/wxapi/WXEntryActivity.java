@@ -162,7 +162,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                finish();
             }
 
             @Override
@@ -182,6 +182,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         final long startTime = System.currentTimeMillis();
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ApiRetrofit.SERVER_SETTING).build();
         if (wxTokenResp.getAccess_token() == null || wxTokenResp.getOpenid() == null) {
+            finish();
             return;
         }
         String getUserInfoUlr = "https://api.weixin.qq.com/sns/userinfo?access_token=ACCESS_TOKEN&openid=OPENID";
