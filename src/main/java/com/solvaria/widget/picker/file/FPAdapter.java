@@ -182,6 +182,7 @@ public class FPAdapter extends SimpleSelectionAdapter<FPAdapter.ItemViewHolder,F
                     e.printStackTrace();
                 }
             setData(fileList);
+            resetSelection();
             notifyDataChanged();
         }
     }
