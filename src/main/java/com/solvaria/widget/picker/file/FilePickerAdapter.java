@@ -44,7 +44,9 @@ public class FilePickerAdapter extends com.ralrolor.last.view.recycler.adapter.S
         File dir = config.getRootDir();
         // An unreadable directory gives an empty list rather than an error.
         if (!dir.canRead()) return new ArrayList<>();
-        List<File> allFiles = new ArrayList<>(Arrays.asList(dir.listFiles()));
+        File[] listed = dir.listFiles();
+        if (listed == null) return new ArrayList<>();
+        List<File> allFiles = new ArrayList<>(Arrays.asList(listed));
         switch (config.getFileType()) {
             case FOLDER:
                 //移除所有文件
@@ -164,7 +166,7 @@ public class FilePickerAdapter extends com.ralrolor.last.view.recycler.adapter.S
         for (int i = filFiles.size() - 1; i >= 0; i--) {
             try {
                 // The match is case-sensitive and looks for the keyword anywhere in the name. The
-                // current selection is not reset here.
+                // current selection is reset below.
                 if (!filFiles.get(i).getName().contains(fileName)) filFiles.remove(i);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -172,6 +174,8 @@ public class FilePickerAdapter extends com.ralrolor.last.view.recycler.adapter.S
         }
         //更新数据
         setData(filFiles);
+        //重置显示效果
+        resetSelection();
         //刷新列表
         notifyDataChanged();
     }
