@@ -93,6 +93,16 @@ public class StartFlowTest {
     }
 
     @Test
+    public void savingProfileKeepsTheStoredHeightAndWeight() {
+        SharedPrefsHelper.putPreference(RuntimeEnvironment.getApplication(), "height", 182);
+        SharedPrefsHelper.putPreference(RuntimeEnvironment.getApplication(), "weight", 74);
+        Activity activity = start(SetUserInfoActivity.class);
+        activity.findViewById(R.id.set_user_info_save).performClick();
+        assertEquals(182, (int) SharedPrefsHelper.getPreference(activity, "height", 0));
+        assertEquals(74, (int) SharedPrefsHelper.getPreference(activity, "weight", 0));
+    }
+
+    @Test
     public void mainShowsFourTabsAndStartsTheApp() {
         MainActivity main = (MainActivity) start(MainActivity.class);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
