@@ -3,6 +3,7 @@ package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -117,6 +120,16 @@ public class AccountJobsTest {
         LoginResponse user = next.getParcelableExtra("user_info");
         assertEquals(user.getAccesstoken(), users().load(user.getOpenid()).getAccesstoken());
         assertEquals(0, new AccountApi(app).login(phone, "secret2", "").blockingFirst().getCode());
+    }
+
+    @Test
+    public void theEyeShowsThePasswordThenHidesIt() {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        EditText password = screen.findViewById(R.id.password);
+        screen.findViewById(R.id.iv_show_hide_pwd1).performClick();
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        screen.findViewById(R.id.iv_show_hide_pwd1).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
