@@ -19,6 +19,8 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.util.download.DownloadDialog;
 import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
@@ -82,6 +84,20 @@ public class MusicAndPermissionTest extends BoundWatchTest {
         // the user leaves before the queue ends (3 s after its last song): its transfer dialog closes without a crash
         screens.remove(screens.size() - 1).pause().stop().destroy();
         run(4);
+    }
+
+    /** the storage request closed without an answer (no results) reads no songs */
+    @Test
+    public void aDismissedStorageRequestReadsNoSongs() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File song = new File(app.getExternalFilesDir(null), "morning.mp3");
+        Files.write(song.toPath(), new byte[]{1, 2, 3, 4});
+        Songs.path = song.getPath();
+        Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+        LocalMusicActivity local = open(Robolectric.buildActivity(LocalMusicActivity.class));
+        local.onRequestPermissionsResult(shadowOf(local).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        run(1);
+        assertEquals(0, ((RecyclerView) local.findViewById(R.id.rv_music_manager)).getAdapter().getItemCount());
     }
 
     /** the phone turns while the transfer dialog is up: the screen comes back, the dialog Android recreates closes itself */
