@@ -126,7 +126,7 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockView> implemen
                     if (is24HourFormat) {
                         alarmClock.setAlarm_time(DateUtils.formatDateTime(new Date()) + " " + String.format(Locale.getDefault(), "%02d", hourIndex) + ":" + minuteItems.get(minuteIndex));
                     } else {
-                        alarmClock.setAlarm_time(DateUtils.formatDateTime(new Date()) + " " + (periodIndex == 0 ? hourIndex : String.format(Locale.getDefault(), "%02d", hourIndex + 12)) + ":" + minuteItems.get(minuteIndex));
+                        alarmClock.setAlarm_time(DateUtils.formatDateTime(new Date()) + " " + String.format(Locale.getDefault(), "%02d", periodIndex == 0 ? hourIndex : hourIndex + 12) + ":" + minuteItems.get(minuteIndex));
                     }
 
                     alarmClock.setUpload("0");
@@ -136,7 +136,7 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockView> implemen
                     if (is24HourFormat) {
                         alarmClock.setAlarm_time(DateUtils.formatDateTime(new Date()) + " " + String.format(Locale.getDefault(), "%02d", hourIndex) + ":" + minuteItems.get(minuteIndex));
                     } else {
-                        alarmClock.setAlarm_time(DateUtils.formatDateTime(new Date()) + " " + (periodIndex == 0 ? hourIndex : String.format(Locale.getDefault(), "%02d", hourIndex + 12)) + ":" + minuteItems.get(minuteIndex));
+                        alarmClock.setAlarm_time(DateUtils.formatDateTime(new Date()) + " " + String.format(Locale.getDefault(), "%02d", periodIndex == 0 ? hourIndex : hourIndex + 12) + ":" + minuteItems.get(minuteIndex));
                     }
                     alarmClock.setCycle(TextFormatUtils.joinStrings(repeatDays));
                     if (is24HourFormat) {
