@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -51,6 +52,14 @@ public class DeviceSettingsTest extends BoundWatchTest {
         ((NumberPicker) shadowOf(dialog).getView()).setValue(index);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** the wheel turned to index, as the user's swipe turns it */
+    private static void spin(Activity screen, int wheel, int index) {
+        NumberPicker picker = screen.findViewById(wheel);
+        int old = picker.getValue();
+        picker.setValue(index);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, index);
     }
 
     private static void passResult(Activity from, Activity to, int requestCode) {
@@ -187,6 +196,37 @@ public class DeviceSettingsTest extends BoundWatchTest {
         assertFalse(((SwitchButton) row.findViewById(R.id.alarm_clock_reminder_item_switch)).isChecked());
         row.findViewById(R.id.txt_delete).performClick();
         run(1);
+    }
+
+    @Test
+    public void alarmSetOnATwelveHourPhoneKeepsItsHour() throws InterruptedException {
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+        MainActivity main = bind();
+        AlarmClockReminderActivity alarms = openFromMore(main, R.id.more_alarm_clock_layout, AlarmClockReminderActivity.class);
+        // 12 on the morning wheel, then the afternoon: the afternoon wheel's first hour, 12
+        alarms.findViewById(R.id.toolbar_share).performClick();
+        AddAlarmClockActivity add = open(Robolectric.buildActivity(AddAlarmClockActivity.class,
+                shadowOf(alarms).peekNextStartedActivityForResult().intent));
+        spin(add, R.id.start_wheelView, 12);
+        spin(add, R.id.time_wheelView, 1);
+        add.findViewById(R.id.toolbar_right).performClick();
+        run(1);
+        passResult(add, alarms, 102);
+        run(1);
+        assertEquals(12, watch.watch.setting(2, 0x21)[0]);
+        // 7 in the morning: its edit screen opens on 7
+        alarms.findViewById(R.id.toolbar_share).performClick();
+        add = open(Robolectric.buildActivity(AddAlarmClockActivity.class,
+                shadowOf(alarms).peekNextStartedActivityForResult().intent));
+        spin(add, R.id.start_wheelView, 7);
+        add.findViewById(R.id.toolbar_right).performClick();
+        run(1);
+        passResult(add, alarms, 102);
+        run(1);
+        row(alarms.findViewById(R.id.recyclerView), 1).performClick();
+        AddAlarmClockActivity edit = open(Robolectric.buildActivity(AddAlarmClockActivity.class,
+                shadowOf(alarms).peekNextStartedActivityForResult().intent));
+        assertEquals(7, ((NumberPicker) edit.findViewById(R.id.start_wheelView)).getValue());
     }
 
     @Test
