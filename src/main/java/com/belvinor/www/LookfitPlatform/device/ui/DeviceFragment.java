@@ -321,13 +321,14 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
             builder.setMessage(R.string.string_force_upgrade);
             builder.setPositiveButton(R.string.sure, (dialog1, which) -> {
                 dialog1.dismiss();
-                // Unlike the manual path in onClick, platform 8 has no branch here and falls
-                // through to the generic upgrade screen.
+                // As in the manual path in onClick, the platform picks the OTA screen.
                 int platform = (int) SharedPrefsHelper.getPreference(context, "FIRMWARE_PLATFORM", -1);
                 if (platform == 6) {
                     OtaActivity.launch(context, false);
                 } else if (platform == 7) {
                     RtkOtaActivity.launch(context, false);
+                } else if (platform == 8) {
+                    JieliOtaActivity.startOta(context, false);
                 } else {
                     FirmwareUpgradeActivity.launch(context, false);
                 }
