@@ -553,6 +553,9 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
             String date = healthHeartDetailData.getDate();
             int index = healthHeartDetailData.getCount();
             LogUtils.logWarn(HealthDetailFragment.class.getSimpleName(), "onResponseWeekOrMonthHeartData = " + date + " ; " + index);
+            if (index == MIDDLE_VIEW_POSITION) {
+                lastHeartDetail = healthHeartDetailData;
+            }
             addDetailPage(createHeartView(healthHeartDetailData), date, index);
         }
     }
@@ -685,6 +688,9 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
             String date = healthBloodDetailData.getDate();
             int index = healthBloodDetailData.getCount();
             LogUtils.logWarn(HealthDetailFragment.class.getSimpleName(), "onResponseWeekOrMonthBloodData = " + date + " ; " + index);
+            if (index == MIDDLE_VIEW_POSITION) {
+                lastBloodDetail = healthBloodDetailData;
+            }
             addDetailPage(createBloodView(healthBloodDetailData), date, index);
         }
     }
@@ -844,6 +850,9 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
             String date = tiwenDetailData.getDate();
             int index = tiwenDetailData.getCount();
             LogUtils.logWarn(HealthDetailFragment.class.getSimpleName(), "onResponseWeekOrMonthHeartData = " + date + " ; " + index);
+            if (index == MIDDLE_VIEW_POSITION) {
+                lastTiwenDetail = tiwenDetailData;
+            }
             addDetailPage(createTiwenView(tiwenDetailData), date, index);
         }
     }
@@ -864,6 +873,9 @@ public class HealthDetailFragment extends DeviceEventFragment<HealthDetailPresen
             String date = healthOxygenDetailData.getDate();
             int index = healthOxygenDetailData.getCount();
             LogUtils.logWarn(HealthDetailFragment.class.getSimpleName(), "onResponseWeekOrMonthOxygenData = " + date + " ; " + index);
+            if (index == MIDDLE_VIEW_POSITION) {
+                lastOxygenDetail = healthOxygenDetailData;
+            }
             addDetailPage(createOxygenView(healthOxygenDetailData), date, index);
         }
     }
