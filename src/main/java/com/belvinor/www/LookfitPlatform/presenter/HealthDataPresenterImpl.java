@@ -722,10 +722,10 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
             float minTiwen = 0;
             float totalTiwen = 0;
             float avgTiwen = 0;
+            int keptTiwen = 0;
             boolean flag = false;
             for (TiwenData tiwenData : data) {
-                // Skipped records add nothing to the sum, min, max or bars. They still count in
-                // the divisor below.
+                // Skipped records add nothing to the sum, min, max, bars or divisor.
                 if (tiwenData.getTimestamp() > todayStartTime) {
                     continue;
                 }
@@ -733,6 +733,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
                 // Each Float.valueOf throws on a null or non-numeric value. Inside the Rx map this
                 // routes to the error handler, which shows the empty result.
                 totalTiwen += Float.valueOf(tiwenData.getAvgTiwen());
+                keptTiwen++;
                 // The first kept record seeds the minimum. Without the flag the minimum would stay
                 // at its 0 start and never move for positive readings.
                 if (flag == false) {
@@ -760,9 +761,9 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
                     tiwens.add(bean);
                 }
             }
-            // The divisor is the full list size, including records skipped above. For example, two
-            // kept days of 36.4 and 36.8 out of two records give 36.6.
-            avgTiwen = totalTiwen / data.size();
+            // The divisor is the number of kept records. For example, two kept days of 36.4 and
+            // 36.8 give 36.6.
+            avgTiwen = keptTiwen > 0 ? totalTiwen / keptTiwen : 0;
             detail.setData(tiwens);
             detail.setTiwen(avgTiwen);
             detail.setMinTiwen(minTiwen);
