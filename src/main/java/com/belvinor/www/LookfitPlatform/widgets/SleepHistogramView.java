@@ -281,6 +281,9 @@ public class SleepHistogramView extends View {
     @Override
     protected void onDraw(Canvas c) {
         super.onDraw(c);
+        if(bitmap == null || canvas == null){
+            return;
+        }
         canvas.drawColor(backgroundColor);
         drawAxis(canvas);
         drawLabels(canvas);
@@ -295,6 +298,12 @@ public class SleepHistogramView extends View {
         computeLayout();
         loadLabels();
         initPaints();
+        // A width or height of 0 leaves no bitmap, and nothing is drawn.
+        if(this.getWidth() <= 0 || this.getHeight() <= 0){
+            bitmap = null;
+            canvas = null;
+            return;
+        }
         bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
         canvas = new Canvas();
         canvas.setBitmap(bitmap);
