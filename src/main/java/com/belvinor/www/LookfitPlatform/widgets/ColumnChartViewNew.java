@@ -435,7 +435,9 @@ public class ColumnChartViewNew extends View {
             drawValueLabels(cacheCanvas, firstLineValues);
         }
         Paint cachePaint = new Paint();
-        canvas.drawBitmap(cacheBitmap, 0, 0, cachePaint);
+        if (cacheBitmap != null) {
+            canvas.drawBitmap(cacheBitmap, 0, 0, cachePaint);
+        }
     }
 
     /**
@@ -454,10 +456,13 @@ public class ColumnChartViewNew extends View {
         super.onLayout(changed, left, top, right, bottom);
         computeLayout();
         buildPaths(); //画线
-        // The bitmap matches the current view size and is recreated on every layout pass.
-        cacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        cacheCanvas = new Canvas();
-        cacheCanvas.setBitmap(cacheBitmap);
+        // The bitmap matches the current view size and is recreated on every layout pass that has
+        // a non-zero width and height.
+        if (getWidth() > 0 && getHeight() > 0) {
+            cacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            cacheCanvas = new Canvas();
+            cacheCanvas.setBitmap(cacheBitmap);
+        }
     }
 
     /**
