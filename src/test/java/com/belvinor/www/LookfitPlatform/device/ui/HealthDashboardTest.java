@@ -158,6 +158,20 @@ public class HealthDashboardTest {
     }
 
     @Test
+    public void aDayTheSyncStoresAgainUpdatesTheWeekAndMonthOnScreen() throws Exception {
+        db.getStepDataDao().insertInTx(new StepData(null, day(0), 1, MAC, 1000, 40, 0.8, 0, 0),
+                new StepData(null, day(-1), 1, MAC, 200, 8, 0.2, 0, 0));
+        Calendar today = Calendar.getInstance();
+        List<Fragment> steps = detailTabs(101);
+        StepData synced = db.getStepDataDao().queryBuilder().where(StepDataDao.Properties.Timestamp.eq(day(0))).unique();
+        synced.setTotalStep(1500);
+        EventBus.getDefault().post(new KeyValue("receive_response_step_data", synced));
+        ShadowLooper.idleMainLooper();
+        assertEquals(String.valueOf(1500 + (today.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY ? 200 : 0)), total(steps.get(1), 1000));
+        assertEquals(String.valueOf(1500 + (today.get(Calendar.DAY_OF_MONTH) > 1 ? 200 : 0)), total(steps.get(2), 1000));
+    }
+
+    @Test
     public void barsSitOnTheWeekdayOrTheDayOfTheMonth() {
         HealthDetailView view = (HealthDetailView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{HealthDetailView.class}, (proxy, method, args) -> method.getName().equals("getHostContext") ? app : null);
