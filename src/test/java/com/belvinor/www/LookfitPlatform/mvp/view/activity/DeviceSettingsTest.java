@@ -148,6 +148,24 @@ public class DeviceSettingsTest extends BoundWatchTest {
     }
 
     @Test
+    public void theRowsStayWhenTheWatchReportsItsVersionOffline() throws InterruptedException {
+        MainActivity main = bind();
+        // the phone is offline when the watch reports its model and version again, as after a reconnect
+        String server = System.getProperty("lookfit.server");
+        System.setProperty("lookfit.server", "http://127.0.0.1:1");
+        byte[] info = new byte[25];
+        info[10] = (byte) watch.watch.platform;
+        info[18] = (byte) (watch.watch.adaptation >> 8);
+        info[19] = (byte) watch.watch.adaptation;
+        info[22] = 1;
+        info[24] = 3;
+        fromWatch(1, 0x13, info);
+        run(1);
+        System.setProperty("lookfit.server", server);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.device_firmware_version_layout).getVisibility());
+    }
+
+    @Test
     public void goalsAndUnitFromTheMineTab() throws InterruptedException {
         MainActivity main = bind();
         main.onTabSelect(3);
