@@ -522,6 +522,9 @@ public class HealthDetailFragment extends BaseBluetoothDataFragment<HealthDetail
             String dateStr = data.getDate();
             int date = data.getCount();
             AppLog.v(HealthDetailFragment.class.getSimpleName(), "onResponseWeekOrMonthHeartData = " + dateStr + " ; " + date);
+            if (date == centerIndex) {
+                cachedHeartDetail = data;
+            }
             View view = createHeartView(data);
             addPage(view, dateStr, date);
         }
@@ -586,6 +589,9 @@ public class HealthDetailFragment extends BaseBluetoothDataFragment<HealthDetail
             String dateStr = data.getDate();
             int date = data.getCount();
             AppLog.v(HealthDetailFragment.class.getSimpleName(), "onResponseWeekOrMonthHeartData = " + dateStr + " ; " + date);
+            if (date == centerIndex) {
+                cachedTiwenDetail = data;
+            }
             View view = createTiwenView(data);
             addPage(view, dateStr, date);
         }
@@ -652,6 +658,9 @@ public class HealthDetailFragment extends BaseBluetoothDataFragment<HealthDetail
             String dateStr = data.getDate();
             int date = data.getCount();
             AppLog.v(HealthDetailFragment.class.getSimpleName(), "onResponseWeekOrMonthOxygenData = " + dateStr + " ; " + date);
+            if (date == centerIndex) {
+                cachedOxygenDetail = data;
+            }
             View view = createOxygenView(data);
             addPage(view, dateStr, date);
         }
@@ -709,6 +718,9 @@ public class HealthDetailFragment extends BaseBluetoothDataFragment<HealthDetail
             String dateStr = data.getDate();
             int date = data.getCount();
             AppLog.v(HealthDetailFragment.class.getSimpleName(), "onResponseWeekOrMonthBloodData = " + dateStr + " ; " + date);
+            if (date == centerIndex) {
+                cachedBloodDetail = data;
+            }
             View view = createBloodView(data);
             addPage(view, dateStr, date);
         }
