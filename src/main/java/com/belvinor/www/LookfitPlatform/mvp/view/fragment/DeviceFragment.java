@@ -332,8 +332,7 @@ public class DeviceFragment extends BaseBluetoothDataFragment<DevicePresenter> i
     }
 
     /**
-     * After a version report every optional item is hidden again. Only the camera and notification
-     * items stay visible until refreshFunctionVisibility runs again.
+     * A version report refreshes the items, since the hidden-features check depends on it.
      */
     @Override
     public void onDeviceVersionReceived() {
@@ -341,7 +340,7 @@ public class DeviceFragment extends BaseBluetoothDataFragment<DevicePresenter> i
 
         firmwareVersionTv.setText((String) SpUtils.getFromFile(activityContext, "FIRMWARE_INFO", "FIRMWARE_VERSION", "--"));
 
-        hideAllItems();
+        refreshFunctionVisibility();
     }
 
     @Override
