@@ -128,7 +128,7 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
             String appName = getString(R.string.app_name);
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, appName, NotificationManager.IMPORTANCE_LOW);
             nm.createNotificationChannel(channel);
-            Notification notification = (new Notification.Builder(this.getApplicationContext(), CHANNEL_ID)).build();
+            Notification notification = (new Notification.Builder(this.getApplicationContext(), CHANNEL_ID)).setSmallIcon(R.mipmap.ic_launcher).build();
             // From API 26 the service goes to the foreground with a low-importance channel, so it
             // keeps running in the background.
             startForeground(2323, notification);
