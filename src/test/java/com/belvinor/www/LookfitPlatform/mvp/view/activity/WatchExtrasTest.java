@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
@@ -75,6 +76,42 @@ public class WatchExtrasTest extends BoundWatchTest {
         open(Robolectric.buildActivity(SyncContactActivity.class)).findViewById(R.id.toolbar_right).performClick();
         run(1);
         assertArrayEquals(new byte[0], watch.watch.setting(4, 0x4C));
+    }
+
+    /** The phone's contacts: six clinic branches with long names, then a friend */
+    public static class ManyContacts extends PhoneProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 1; i <= 6; i++) cursor.addRow(new Object[]{"Haidian District Dental Clinic, Branch " + i, "1390013900" + i});
+            cursor.addRow(new Object[]{"Li Lei", "13800138000"});
+            return cursor;
+        }
+    }
+
+    /** Sync contacts past the watch's 512 bytes: a contact that does not fit is left out whole, the ones that fit go as whole records */
+    @Test
+    public void contactsPastTheListsRoomLeaveNoPartOfOneBehind() throws Exception {
+        bind();
+        Robolectric.setupContentProvider(ManyContacts.class, ContactsContract.AUTHORITY);
+        SyncContactActivity screen = open(Robolectric.buildActivity(SyncContactActivity.class));
+        for (int i = 0; i < 7; i++) row(screen.findViewById(R.id.sync_contact_recyclerView), i).performClick();
+        screen.findViewById(R.id.toolbar_right).performClick();
+        run(1);
+        // five branches take 465 of the 512 bytes: the sixth does not fit, Li Lei after it does
+        String[] names = {"Haidian District Dental Clinic, Branch 1", "Haidian District Dental Clinic, Branch 2",
+                "Haidian District Dental Clinic, Branch 3", "Haidian District Dental Clinic, Branch 4",
+                "Haidian District Dental Clinic, Branch 5", "Li Lei"};
+        String[] numbers = {"13900139001", "13900139002", "13900139003", "13900139004", "13900139005", "13800138000"};
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        for (int i = 0; i < names.length; i++) {
+            byte[] name = names[i].getBytes(StandardCharsets.UTF_16LE);
+            expected.write(name.length);
+            expected.write(name);
+            expected.write(11);
+            expected.write(numbers[i].getBytes(StandardCharsets.US_ASCII));
+        }
+        assertArrayEquals(expected.toByteArray(), watch.watch.setting(4, 0x4C));
     }
 
     /** Send QR code -> Alipay -> an album image of a QR code -> send: its text kept in slot 0x02 */
