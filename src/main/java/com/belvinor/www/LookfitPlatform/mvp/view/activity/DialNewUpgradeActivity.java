@@ -833,6 +833,7 @@ public class DialNewUpgradeActivity extends BaseBluetoothDataActivity<OtaView> i
     @Override
     public void hideRefreshing() {
         handler.post(() -> {
+            resetBusy();
             upgradeButton.setEnabled(true);
             upgradeButton.setText(getString(R.string.string_dial_push_fail));
         });
