@@ -256,4 +256,15 @@ public class FirmwareUpgradeTest extends BoundWatchTest {
         assertTrue(activity.isFinishing());
         assertEquals(app.getString(R.string.ota_complete), ShadowToast.getTextOfLatestToast());
     }
+
+    /** platform 8: the Jieli upgrade screen left before its connect runs: nothing of it runs on, the link comes back */
+    @Test
+    public void jieliOtaScreenLeftAtOnceHandsTheLinkBack() throws Exception {
+        MainActivity main = bind(80, 8);
+        main.findViewById(R.id.device_firmware_version_layout).performClick();
+        openNext(main, JieliOtaActivity.class);
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        WatchLink.run(6);
+        assertTrue(watch.isConnected());
+    }
 }
