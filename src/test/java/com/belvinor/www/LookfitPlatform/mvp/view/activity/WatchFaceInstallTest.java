@@ -3,6 +3,7 @@ package com.belvinor.www.LookfitPlatform.mvp.view.activity;
 import static com.belvinor.www.LookfitPlatform.watch.WatchLink.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,12 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A free face from the market installed on the bound stand-in watch: in the app's dial packets, or on a platform 8
@@ -65,6 +68,23 @@ public class WatchFaceInstallTest extends BoundWatchTest {
         TextView button = install();
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/faces/classic.bin")), watch.watch.face);
         assertEquals(app.getString(R.string.string_dial_push_success), button.getText().toString());
+    }
+
+    /** the push tapped again while the face goes to the watch: no second push is offered, the first one lands */
+    @Test
+    public void pushTappedAgainWhileInstallingStartsNoSecondPush() throws Exception {
+        TextView button = classicScreen().findViewById(R.id.btn);
+        button.performClick();
+        confirm();
+        String installing = app.getString(R.string.string_dial_upgrade_progress_message, 0, "%").replace("0%", "");
+        for (int i = 0; i < 500 && !button.getText().toString().startsWith(installing); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        button.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 30 && !app.getString(R.string.string_dial_push_success).contentEquals(button.getText()); i++) run(1);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/faces/classic.bin")), watch.watch.face);
     }
 
     /** platform 8: the face goes over the Jieli link into the watch's storage and becomes the face it shows */
@@ -152,6 +172,11 @@ public class WatchFaceInstallTest extends BoundWatchTest {
 
     /** bound from the Device tab, the market's free Classic face installed; the install button once it ends */
     private TextView install() throws Exception {
+        return push(classicScreen());
+    }
+
+    /** bound from the Device tab, the install screen of the market's free Classic face */
+    private DialNewUpgradeActivity classicScreen() throws Exception {
         bind();
         DialMarketActivity market = open(Robolectric.buildActivity(DialMarketActivity.class));
         RecyclerView all = market.findViewById(R.id.rv_all_dial);
@@ -162,7 +187,7 @@ public class WatchFaceInstallTest extends BoundWatchTest {
         // Classic is free: its button opens the install screen straight away
         all.getChildAt(0).findViewById(R.id.btn).performClick();
         Intent install = shadowOf(market).getNextStartedActivity();
-        return push(open(Robolectric.buildActivity(DialNewUpgradeActivity.class, install)));
+        return open(Robolectric.buildActivity(DialNewUpgradeActivity.class, install));
     }
 
     /** the install screen's push tapped and confirmed; its button once the push ends */
