@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,9 +27,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinor.www.LookfitPlatform.R;
 import com.belvinor.www.LookfitPlatform.http.bean.LoginResponse;
+import com.belvinor.www.LookfitPlatform.http.bean.WatchFacesResponse;
 import com.belvinor.www.LookfitPlatform.repository.AccountApi;
 import com.belvinor.www.LookfitPlatform.repository.LoginRepository;
 import com.belvinor.www.LookfitPlatform.watch.BoundWatchTest;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +88,23 @@ public class WatchFaceInstallTest extends BoundWatchTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         for (int i = 0; i < 30 && !app.getString(R.string.string_dial_push_success).contentEquals(button.getText()); i++) run(1);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/faces/classic.bin")), watch.watch.face);
+    }
+
+    /** a face whose file the shop no longer has: the push fails and can be tried again */
+    @Test
+    public void failedFaceDownloadCanBeTriedAgain() throws Exception {
+        bind();
+        WatchFacesResponse.WatchFace gone = new Gson().fromJson("{\"dialName\": \"Gone\", \"dialDownload\": \""
+                + System.getProperty("lookfit.server") + "/dial/file/gone.bin\"}", WatchFacesResponse.WatchFace.class);
+        DialNewUpgradeActivity screen = open(Robolectric.buildActivity(DialNewUpgradeActivity.class,
+                new Intent(app, DialNewUpgradeActivity.class).putExtra("free_watchface", gone).putExtra("free", true)));
+        TextView button = screen.findViewById(R.id.btn);
+        button.performClick();
+        confirm();
+        for (int i = 0; i < 10 && !app.getString(R.string.string_dial_push_fail).contentEquals(button.getText()); i++) run(1);
+        assertEquals(app.getString(R.string.string_dial_push_fail), button.getText().toString());
+        button.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** platform 8: the face goes over the Jieli link into the watch's storage and becomes the face it shows */
