@@ -59,6 +59,9 @@ public class FirmwareDownloadPresenter extends DeviceDataPresenter<SettingsView,
             while ((bytesRead = is.read(buffer)) != -1) {
                 out.write(buffer, 0, bytesRead);
             }
+        } catch (IOException e) {
+            file.delete();
+            throw e;
         } finally {
             con.disconnect();
         }
