@@ -658,18 +658,18 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
             System.arraycopy(data, alarms.length + 5 + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length, drinkWater, 0, drinkWater.length);
             parseDrinkWater(drinkWater);
         }
-        if (data.length >= alarms.length + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + retains.length + 5) {
+        if (data.length >= alarms.length + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + 2 + retains.length + 5) {
             // The +2 skips two bytes after the drink-water section, so reserved starts at offset
             // 72.
             System.arraycopy(data, alarms.length + 5 + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + 2, retains, 0, retains.length);
             parseReserved(retains);
         }
-        if (data.length >= alarms.length + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + retains.length + raiseHands.length + 5) {
+        if (data.length >= alarms.length + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + 2 + retains.length + raiseHands.length + 5) {
             // +2+4 skips the gap and the reserved block, putting raise-hand at offset 76.
             System.arraycopy(data, alarms.length + 5 + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + 2 + 4, raiseHands, 0, raiseHands.length);
             parseRaiseHandGesture(raiseHands);
         }
-        if (data.length >= alarms.length + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + retains.length + raiseHands.length + tempDetection.length + 5) {
+        if (data.length >= alarms.length + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + 2 + retains.length + raiseHands.length + tempDetection.length + 5) {
             // Temperature detection follows raise-hand at offset 79.
             System.arraycopy(data, alarms.length + 5 + sitSedentary.length + userInfo.length + reminderMode.length + noDisturb.length + heartDetection.length + systemSettings.length + drinkWater.length + 2 + 4 + raiseHands.length, tempDetection, 0, tempDetection.length);
             parseTemperatureDetection(tempDetection);
@@ -678,8 +678,7 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
     }
 
     /**
-     * Reads the live oxygen value from byte 5. Its timestamp key is shared with live blood
-     * pressure.
+     * Reads the live oxygen value from byte 5.
      */
     @Override
     public void handleHeartRate(byte[] data) {
@@ -690,7 +689,7 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
         int realOxygen = data[5] & 0xFF;
         LogUtils.logDebug(TAG, "实时血氧 ： " + realOxygen);
         SharedPrefsHelper.putPreference(context, "realOxygen_data", realOxygen);
-        SharedPrefsHelper.putPreference(context, "realBlood_timeStamp", System.currentTimeMillis() / 1000);
+        SharedPrefsHelper.putPreference(context, "realOxygen_timeStamp", System.currentTimeMillis() / 1000);
         EventBus.getDefault().post(new KeyValue("receive_response_real_oxygen_data"));
     }
 
@@ -1975,7 +1974,7 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
             return;
         }
 
-        int altitude = sportTrajectoryDetail[9] * 256 + sportTrajectoryDetail[10];
+        int altitude = sportTrajectoryDetail[9] * 256 + (sportTrajectoryDetail[10] & 0xFF);
 
         // For example, base 1000, step 5 and idx 2 give 1015.
         int sec = sportSeconds2 + preIdx * (idx + 1);

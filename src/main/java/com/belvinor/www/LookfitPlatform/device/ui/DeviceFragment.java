@@ -215,9 +215,8 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
     public void onDeviceVersionReceived() {
         super.onDeviceVersionReceived();
         firmwareVersionTv.setText((String)SharedPrefsHelper.getPreferenceInFile(context, "FIRMWARE_INFO", "FIRMWARE_VERSION", "--"));
-        // Receiving a version always switches to the reduced row set, replacing whatever
-        // updateLayoutVisibility showed.
-        hideAllLayouts();
+        // Receiving a version refreshes the rows, since the special-firmware check depends on it.
+        updateLayoutVisibility();
     }
 
     @Override
@@ -322,13 +321,14 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
             builder.setMessage(R.string.string_force_upgrade);
             builder.setPositiveButton(R.string.sure, (dialog1, which) -> {
                 dialog1.dismiss();
-                // Unlike the manual path in onClick, platform 8 has no branch here and falls
-                // through to the generic upgrade screen.
+                // As in the manual path in onClick, the platform picks the OTA screen.
                 int platform = (int) SharedPrefsHelper.getPreference(context, "FIRMWARE_PLATFORM", -1);
                 if (platform == 6) {
                     OtaActivity.launch(context, false);
                 } else if (platform == 7) {
                     RtkOtaActivity.launch(context, false);
+                } else if (platform == 8) {
+                    JieliOtaActivity.startOta(context, false);
                 } else {
                     FirmwareUpgradeActivity.launch(context, false);
                 }

@@ -332,8 +332,7 @@ public class DeviceFragment extends BaseBluetoothDataFragment<DevicePresenter> i
     }
 
     /**
-     * After a version report every optional item is hidden again. Only the camera and notification
-     * items stay visible until refreshFunctionVisibility runs again.
+     * A version report refreshes the items, since the hidden-features check depends on it.
      */
     @Override
     public void onDeviceVersionReceived() {
@@ -341,7 +340,7 @@ public class DeviceFragment extends BaseBluetoothDataFragment<DevicePresenter> i
 
         firmwareVersionTv.setText((String) SpUtils.getFromFile(activityContext, "FIRMWARE_INFO", "FIRMWARE_VERSION", "--"));
 
-        hideAllItems();
+        refreshFunctionVisibility();
     }
 
     @Override
@@ -966,13 +965,15 @@ public class DeviceFragment extends BaseBluetoothDataFragment<DevicePresenter> i
             builder.setMessage(R.string.string_force_upgrade);
             builder.setPositiveButton(R.string.sure, (dialog, id) -> {
                 dialog.dismiss();
-                // This chooser has no branch for platform 8, so that platform falls through to the
-                // generic upgrade screen here.
+                // The upgrade screen is chosen by the stored firmware platform, as in the firmware
+                // item; other values use the generic upgrade screen.
                 int firmwarePlatform = (int) SpUtils.get(activityContext, "FIRMWARE_PLATFORM", -1);
                 if (firmwarePlatform == 6) {
                     OtaActivity.start(activityContext, false);
                 } else if (firmwarePlatform == 7) {
                     RtkOtaActivity.start(activityContext, false);
+                } else if (firmwarePlatform == 8) {
+                    JieliOtaActivity.start(activityContext, false);
                 } else {
                     FirmwareUpgradeActivity.start(activityContext, false);
                 }
