@@ -416,30 +416,29 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
     /**
      * 发起断开连接请求
      */
-    public void connectGatt() {
-        // Despite the heading, this builds the base class request with a 15 s timeout and
-        // callbacks that only log.
-        DisconnectRequest connectRequest = disconnect();
-        connectRequest.timeout(15 * 1000);
-        connectRequest.before(new BeforeCallback() {
+    public void disconnectGatt() {
+        // The base class's disconnect request, with a 15 s timeout and callbacks that only log.
+        DisconnectRequest disconnectRequest = disconnect();
+        disconnectRequest.timeout(15 * 1000);
+        disconnectRequest.before(new BeforeCallback() {
             @Override
             public void onRequestStarted(BluetoothDevice device) {
                 LogUtils.logInfo(TAG, "disconnect before = " + device.getName());
             }
         });
-        connectRequest.done(new SuccessCallback() {
+        disconnectRequest.done(new SuccessCallback() {
             @Override
             public void onRequestCompleted(BluetoothDevice device) {
                 LogUtils.logInfo(TAG, "disconnect before = " + device.getName());
             }
         });
-        connectRequest.fail(new FailCallback() {
+        disconnectRequest.fail(new FailCallback() {
             @Override
             public void onRequestFailed(BluetoothDevice device, int reason) {
                 LogUtils.logInfo(TAG, "disconnect before = " + device.getName());
             }
         });
-        connectRequest.enqueue();
+        disconnectRequest.enqueue();
     }
 
     public void removeListener(BleStateListener listener) {

@@ -22,6 +22,6 @@ public class DeviceDisconnectHelper {
 
     public void disconnect(BluetoothDevice device) {
         if (device == null) return;
-        DeviceConnectionManager.getInstance().connectGatt();
+        DeviceConnectionManager.getInstance().disconnectGatt();
     }
 }

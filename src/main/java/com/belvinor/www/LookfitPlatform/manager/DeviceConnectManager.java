@@ -114,7 +114,7 @@ public class DeviceConnectManager implements AlarmScanReceiver.ScanAlarmCallback
 
     public void disconnect() {
         cancel();
-        DeviceConnectionManager.getInstance().connectGatt();
+        DeviceConnectionManager.getInstance().disconnectGatt();
     }
 
     public void release() {

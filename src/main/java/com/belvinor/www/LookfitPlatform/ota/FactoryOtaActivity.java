@@ -44,7 +44,7 @@ public class FactoryOtaActivity extends FragmentActivity {
             return;
         }
         DeviceConnectManager.getInstance().setOtaMode(true);
-        DeviceConnectionManager.getInstance().connectGatt();
+        DeviceConnectionManager.getInstance().disconnectGatt();
         manager = new BluetoothConnectManager(this);
         manager.connectResult.observe(this, connected -> {
             if (connected) {

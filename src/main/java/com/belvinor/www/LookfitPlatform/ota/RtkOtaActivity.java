@@ -184,7 +184,7 @@ public class RtkOtaActivity extends BaseBluetoothDataActivity<DeviceNameView> im
         // are undone on success and again in onDestroy, so an aborted upgrade still restores
         // normal connection handling.
         DeviceConnectManager.getInstance().setOtaMode(true);
-        DeviceConnectionManager.getInstance().connectGatt();
+        DeviceConnectionManager.getInstance().disconnectGatt();
         DeviceConnectionManager.getInstance().stopWorkers();
         // Sync counters and the syncing flag are reset so a pending data sync does not compete
         // with the upgrade for the link.

@@ -76,7 +76,7 @@ public abstract class BoundWatchTest {
         for (ActivityController<?> screen : screens) screen.destroy();
         if (service == null) return;
         service.destroy();
-        DeviceConnectionManager.getInstance().connectGatt();
+        DeviceConnectionManager.getInstance().disconnectGatt();
         run(1);
     }
 

@@ -716,7 +716,7 @@ public class DeviceFragment extends DeviceEventFragment<LocationExtraView> imple
                         SharedPrefsHelper.putPreference(context, "battery", 0);
                         DeviceConnectionManager.getInstance().disconnectDevice();
                         DeviceConnectionManager.getInstance().unbondDevice();
-                        DeviceConnectionManager.getInstance().connectGatt();
+                        DeviceConnectionManager.getInstance().disconnectGatt();
                         noBindLayout.setVisibility(View.VISIBLE);
                         bindLayout.setVisibility(View.GONE);
                         EventBus.getDefault().post(new KeyValue("response_bind"));

@@ -355,7 +355,7 @@ private UpgradeFirmwareBean firmwareBean;
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DeviceConnectManager.getInstance().setOtaMode(true);
-        DeviceConnectionManager.getInstance().connectGatt();
+        DeviceConnectionManager.getInstance().disconnectGatt();
         DeviceConnectionManager.getInstance().stopWorkers();
         SyncController.getInstance().resetCounters();
         SyncController.getInstance().setStarted(false);

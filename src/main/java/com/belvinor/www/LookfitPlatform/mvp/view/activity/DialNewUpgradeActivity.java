@@ -172,7 +172,7 @@ public class DialNewUpgradeActivity extends BaseBluetoothDataActivity<OtaView> i
         upgradeButton.setEnabled(false);
         connecting = true;
         DeviceConnectManager.getInstance().setOtaConnecting(true);
-        DeviceConnectionManager.getInstance().connectGatt();
+        DeviceConnectionManager.getInstance().disconnectGatt();
         DeviceConnectionManager.getInstance().stopWorkers();
         SyncController.getInstance().resetCounters();
         SyncController.getInstance().setStarted(false);

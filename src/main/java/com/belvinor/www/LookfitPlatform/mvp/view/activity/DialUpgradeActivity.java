@@ -152,7 +152,7 @@ public class  DialUpgradeActivity extends BaseBluetoothDataActivity<OtaView>
         progressDialog.setMessage("设备连接中...");
         isConnecting = true;
         DeviceConnectManager.getInstance().setOtaMode(true);
-        DeviceConnectionManager.getInstance().connectGatt();
+        DeviceConnectionManager.getInstance().disconnectGatt();
         DeviceConnectionManager.getInstance().stopWorkers();
         SyncController.getInstance().resetCounters();
         SyncController.getInstance().setStarted(false);

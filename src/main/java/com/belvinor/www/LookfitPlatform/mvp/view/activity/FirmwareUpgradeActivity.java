@@ -253,10 +253,10 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
     public void onBackPressed() {
         super.onBackPressed();
         // A forced update leaves the whole app stack rather than returning to an earlier screen,
-        // and reconnects GATT. Back is already blocked by onKeyDown while upgrading or failed.
+        // and disconnects GATT. Back is already blocked by onKeyDown while upgrading or failed.
         if (isForceUpgrade) {
             ActivityStack.getInstance().finishAll();
-            DeviceConnectionManager.getInstance().connectGatt();
+            DeviceConnectionManager.getInstance().disconnectGatt();
         } else {
             DeviceConnectManager.getInstance().disconnect();
             DeviceConnectManager.getInstance().reconnect();
@@ -274,7 +274,7 @@ public class FirmwareUpgradeActivity extends BaseBluetoothDataActivity<DeviceNam
                 } else {
                     if (isForceUpgrade) {
                         ActivityStack.getInstance().finishAll();
-                        DeviceConnectionManager.getInstance().connectGatt();
+                        DeviceConnectionManager.getInstance().disconnectGatt();
                     }
                     finish();
                 }

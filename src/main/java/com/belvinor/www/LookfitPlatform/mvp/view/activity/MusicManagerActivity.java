@@ -123,7 +123,7 @@ public class MusicManagerActivity extends BaseActivity<DeviceSettingsPresenter> 
         // Suspend first. The usual device connection has to be paused before this screen takes
         // over the link.
         DeviceConnectManager.getInstance().setSuspended(true);
-        DeviceConnectionManager.getInstance().connectGatt();
+        DeviceConnectionManager.getInstance().disconnectGatt();
         DeviceConnectionManager.getInstance().stopWorkers();
         SyncController.getInstance().resetCounters();
         SyncController.getInstance().setStarted(false);
