@@ -237,9 +237,9 @@ public class DetailsDialogBuilder extends BaseDialogBuilder<DetailsDialogBuilder
             textSizes = new float[dimens.length];
             for (int i = 0; i < textSizes.length; i++) {
                 float sp = context.getResources().getDimension(dimens[i]);
-                // getDimension already gives pixels and dp2px divides by scaledDensity, so this
+                // getDimension already gives pixels and px2sp divides by scaledDensity, so this
                 // yields sp for setTextSize; 48px at scale 3 becomes 16.
-                textSizes[i] = DensityUtil.dp2px(context, sp);
+                textSizes[i] = DensityUtil.px2sp(context, sp);
             }
             return this;
         }

@@ -19,7 +19,7 @@ public class DialDecoration extends RecyclerView.ItemDecoration {
 
     public DialDecoration(Context context) {
         // 10dp, so at density 3.0 spacing is 30px and the inner halves are 15px.
-        spacing = DensityUtil.dp2px(context, 10.0F);
+        spacing = DensityUtil.px2sp(context, 10.0F);
     }
 
     @Override
