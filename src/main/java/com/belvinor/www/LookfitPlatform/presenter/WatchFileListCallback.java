@@ -16,10 +16,10 @@ class WatchFileListCallback implements OnWatchOpCallback<ArrayList<FatFile>> {
     final boolean isCustom;
     final WatchDialPresenter presenter;
 
-    WatchFileListCallback(WatchDialPresenter presenter, String str, boolean z) {
+    WatchFileListCallback(WatchDialPresenter presenter, String fileName, boolean isCustom) {
         this.presenter = presenter;
-        this.fileName = str;
-        this.isCustom = z;
+        this.fileName = fileName;
+        this.isCustom = isCustom;
     }
 
     @Override
