@@ -62,10 +62,10 @@ public class LookFitApp extends MultiDexApplication implements Application.Activ
         super.attachBaseContext(base);
 
         MultiDex.install(this);
-        // JJReflection.a() runs only above API 30; the string built from it is never used.
+        // JJReflection.a() runs only above API 30.
         if(android.os.Build.VERSION.SDK_INT > 30 ) {
             // JJReflection.a() is called for its side effect
-            String erroInfo = "------------------>reflect =" + JJReflection.a();
+            JJReflection.a();
         }
     }
 
@@ -132,7 +132,6 @@ public class LookFitApp extends MultiDexApplication implements Application.Activ
                 onAppForeground(activity);
             }
         }
-        String countInfo = "Started mActivityCount=" + activityCount;
     }
     @Override
     public void onActivityPaused(Activity activity) {
@@ -148,7 +147,6 @@ public class LookFitApp extends MultiDexApplication implements Application.Activ
                 onAppBackground(activity);
             }
         }
-        String countInfo = "Stopped mActivityCount=" + activityCount;
     }
 
     @Override

@@ -21,7 +21,6 @@ public class AlarmScheduler {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, operation);
         }
-        String message = "reset interval = " + interval;
     }
 
     /**

@@ -216,10 +216,6 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
             if (what == 222) {
                 ArrayList<byte[]> value = (ArrayList<byte[]>) message.obj;
                 if (listeners.size() > 0) {
-                    String countLog = "收到完整数据包(多包):" + value.size();
-                    for (byte[] bytes : value) {
-                        String packetLog = "收到完整数据包(多包):" + HexUtils.toHexString(bytes);
-                    }
                     for (BleStateListener itemListener :
                             listeners) {
                         itemListener.dispatchPackets(value);
@@ -257,31 +253,22 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
     private OnBrEdrListener brEdrListener = new OnBrEdrListener() {
         @Override
         public void onBrEdrConnection(BluetoothDevice device, int i) {
-            String msg = "onBrEdrConnection=" + i;
         }
 
         @Override
         public void onEdrService(boolean b, int i, BluetoothProfile bluetoothProfile) {
-            if (null != bluetoothProfile) {
-                String msg = "onEdrService=" + bluetoothProfile.toString();
-            }
         }
 
         @Override
         public void onHfpStatus(BluetoothDevice device, int i) {
-            String msg = "onHfpStatus=" + i;
         }
 
         @Override
         public void onA2dpStatus(BluetoothDevice device, int i) {
-            String msg = "onA2dpStatus=" + i;
         }
 
         @Override
         public void onDeviceUuids(BluetoothDevice device, ParcelUuid[] uuids) {
-            if (uuids != null) {
-                String msg = "onDeviceUuids=" + uuids.length;
-            }
         }
     };
     private OnBtDevicePairListener btDevicePairListener = new OnBtDevicePairListener() {
@@ -294,13 +281,10 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
 
         @Override
         public void onPairError(BluetoothDevice device, ErrorInfo info) {
-            String msg = "onPairError=" + info;
-
         }
 
         @Override
         public void onAdapterStatus(boolean scanning, boolean enabled) {
-            String msg = "onAdapterStatus b=" + scanning + ",b1=" + enabled;
         }
 
     };
@@ -392,7 +376,6 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
 
     @Override
     protected boolean shouldClearCacheWhenDisconnected() {
-        String msg = "!mSupported =" + !supported;
         // The base class asks whether the device is unsupported. The value is the flag set during
         // service discovery.
         return !supported;
@@ -633,7 +616,6 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
                     itemListener.onDeviceConnected(device);
                 }
             }
-            String msg = "onDeviceConnected address =" + device.getAddress();
             device.getType();
         }
 
@@ -665,7 +647,6 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
             if (sendThread != null) sendThread.reset();
             if (receiveThread != null) receiveThread.reset();
             if (timeoutTask != null) mainHandler.removeCallbacks(timeoutTask);
-            String msg = "Connect Fail Reason = " + reason;
         }
     }
 
@@ -677,7 +658,6 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
             // Notifications on the upgrade characteristic go to packetListener. The command
             // channel is handled by receiveCallback instead.
             if (characteristic.getUuid().toString().equals(BleUuids.UPGRADE_CHARACTERISTIC_UUID.toString())) {
-                String msg = "收到升级通知数据:" + HexUtils.toHexString(value);
                 if (null != packetListener) {
                     packetListener.onPacketReceived(value);
                 }

@@ -851,8 +851,6 @@ public class WatchCommands {
         byte[] dataBytes = new byte[buffer.limit()];
         buffer.get(dataBytes);
         
-        String logMessage = "Send len = " + buffer.limit();
-        
         PacketBuilder packetBuilder = new PacketBuilder();
         byte[] payload = packetBuilder.build((byte) 4, (byte) 0x4C, dataBytes);
         

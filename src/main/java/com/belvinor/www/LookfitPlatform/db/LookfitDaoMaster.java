@@ -76,12 +76,8 @@ public class LookfitDaoMaster extends AbstractDaoMaster {
 			super(context, name);
 		}
 
-        /**
-         * The message string is built but never logged or used.
-         */
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            String message = "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables";
             // ifExists is true so that a table missing from the old schema does not stop the drop.
             // onCreate then rebuilds the tables at the current version.
             dropAllTables(db, true);

@@ -113,7 +113,6 @@ public class ApiRetrofit {
         String baseUrl;
         if (!TextUtils.isEmpty(LOOKUP_IP)) {
             baseUrl = String.format("http://%s:8089/", LOOKUP_IP);
-            String message = "Base url = " + baseUrl;
         } else {
             baseUrl = BASE_URL;
         }

@@ -339,7 +339,6 @@ public class RtkOtaActivity extends BaseBluetoothDataActivity<DeviceNameView> im
                     default:
                         break;
                 }
-                String msg = "state = " + state;
             }
 
             @Override
@@ -373,8 +372,6 @@ public class RtkOtaActivity extends BaseBluetoothDataActivity<DeviceNameView> im
                 // The total progress is passed in arg1, and the handler shows it as a percentage
                 // on both the dialog text and the button.
                 handler.obtainMessage(1, totalProgress, totalProgress).sendToTarget();
-
-                String msg = "Total Progress = " + totalProgress;
             }
         });
     }

@@ -835,7 +835,6 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
         int battery = (int) SharedPrefsHelper.getPreference(context, "battery", 0);
 
         long timesDiff = System.currentTimeMillis() - (long) SharedPrefsHelper.getPreference(context, "watch_upgrade_info_get_time", 0L);
-        String msg = "(currentDate-lastTime) =" + timesDiff;
         // Runs whichever branch is taken.
         loadDeviceFunctions(number);
 
@@ -1896,7 +1895,6 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
 
                     byte[] sportTrajectoryDetail = new byte[11];
                     int grasp = 11;
-                    String log = "Multi count=" + multi2 + ",bytes len=" + data.length;
 
                     // Each point is 11 bytes. A truncated packet throws in arraycopy, which is
                     // caught here, and the points parsed before that are kept.
@@ -1924,7 +1922,6 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
                     byte multi3 = data[tmpIndex++];
                     int hisSecond3 = CommonUtils.readInt(data, tmpIndex);
                     tmpIndex += 4;
-                    String log = "Multi HRS count=" + multi3 + ",bytes len=" + data.length;
 
                     for (int k = 0; k < multi3; k++) {
                         RTHeartData sportHeartData = new RTHeartData();
@@ -1981,8 +1978,6 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
         GpsData gpsData = new GpsData(sec, latitude, longitude, altitude);
         gpsData.setMac((String) SharedPrefsHelper.getPreference(context, "mac", ""));
         gpsDataList.add(gpsData);
-
-        String log = "GPS = " + gpsData.toString();
 
         // Clears the shared scratch buffer after each point.
         Arrays.fill(sportTrajectoryDetail, (byte) 0);

@@ -24,7 +24,6 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmwarePresenter, F
     public void showUpgradeProgress(int deviceModel) {
         Long time = (Long) SharedPrefsHelper.getPreference(context, "watch_upgrade_info_get_time", 0L);
         long time2 = System.currentTimeMillis() - time;
-        String interval = "两次升级时间间隔:" + time2;
         addDisposable(model.checkFirmware(deviceModel)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {

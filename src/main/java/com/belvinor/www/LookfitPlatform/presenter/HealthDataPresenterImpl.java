@@ -888,7 +888,6 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
      * Blood range summary with separate systolic and diastolic bar lists.
      */
     public HealthBloodDetailData toBloodWeekOrMonthDetail(List<BloodData> data, boolean isWeek, String start, String end, int count) {
-        String info = "dealBloodWeekOrMonthData start=" + start + " end=" + end;
         long todayStartTime = DateUtils.parseDateTime(DateUtils.formatDateTime(new Date()), "yyyy-MM-dd");
         HealthBloodDetailData detail = new HealthBloodDetailData();
         detail.setCount(count);

@@ -212,7 +212,6 @@ public class CommonUtils {
     }
     public static String getDefaultCountry() {
         String country = Locale.getDefault().getCountry();
-        String logData = "country = " + country;
         return country;
     }
     /**

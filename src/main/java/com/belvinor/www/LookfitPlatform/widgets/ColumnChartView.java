@@ -514,15 +514,11 @@ public class ColumnChartView extends View {
             float bottom = originY;
             RectF rect = new RectF(left, top, right, bottom);
             bufferCanvas.drawRoundRect(rect, barRadius, barRadius, barPaint);
-            String s2 = left + " " + top + " " + right + " " + bottom;
             // the second bar is stacked on top of the first one
             float secondTop = top - (1.0f * histogramValues2.get(i).getData() / (maxValue == 0 ? 1 : maxValue)) * plotHeight;
             rect = new RectF(left, secondTop, right, top);
 
             bufferCanvas.drawRoundRect(rect, barRadius, barRadius, secondBarPaint);
-
-            String s1 = left + " " + secondTop + " " + right + " " + top;
-            String s3 = "Ypoint=" + originY;
 
         }
     }

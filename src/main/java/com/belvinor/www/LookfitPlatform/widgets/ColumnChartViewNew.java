@@ -705,7 +705,6 @@ public class ColumnChartViewNew extends View {
                     float nextValueY = valueToY(nextValue);
                     canvas.drawText(String.format("%f", nextValue.getValue()), nextValueX, nextValueY, valuePaint);
                 }
-                String messu = "x=" + valueX + ",y=" + valueY;
             }
         }
     }

@@ -260,7 +260,6 @@ public class HealthFragment extends DeviceEventFragment<LoginView2> implements H
             clearItems();
         }
 
-        String log = "HF onVisible =" + CommonUtils.isDeviceBound(getActivity());
         UserInfoData userInfo = UserManager.getInstance().getUser();
         if (userInfo != null) {
             String image = userInfo.getImage();
@@ -442,7 +441,6 @@ public class HealthFragment extends DeviceEventFragment<LoginView2> implements H
             float distance = (float) SharedPrefsHelper.getPreference(context, "realStep_distance", 0f);
             calorieText.setText(String.valueOf(calorie));
             distanceText.setText(String.valueOf(distance));
-            String log = "cal=" + calorie + ",dis=" + distance;
         } else {
             stepProgress.setMaxValue(goal);
             stepProgress.setValue(0.0F);

@@ -311,7 +311,6 @@ public class SportDetailFragment extends Fragment {
             default:
                 break;
         }
-        String message = "Sport Type = " + sportType;
     }
 
     private void updateHeartRateData(List<RTHeartData> heartDataList) {

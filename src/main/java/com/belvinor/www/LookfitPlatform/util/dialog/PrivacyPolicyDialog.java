@@ -39,12 +39,9 @@ public class PrivacyPolicyDialog extends BaseDialog {
 
         String agreement = context.getString(R.string.privacy_policy_service_agreement);
         // Both link texts must appear in privacy_policy_content; if one is missing the index is -1
-        // and substring or setSpan throws.
+        // and setSpan throws.
         int linkIndex1 = content.indexOf(clickDesc) ;
         int linkIndex2 = content.indexOf(agreement);
-        // substring takes 6 characters from each index, so each link text must leave at least 6
-        // characters to the end of the content.
-        String message = content + "index:"+linkIndex1+"子字符串1："+ content.substring(linkIndex1,linkIndex1+6)+",子字符串2："+content.substring(linkIndex2,linkIndex2+6);
 
         // Colour and click spans cover the same ranges, so a link looks different and responds in
         // the same place.

@@ -261,7 +261,6 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockView> implemen
         hourWheelView.setSkin(WheelView.Skin.None);
         hourWheelView.setOnWheelItemSelectedListener((index, item) -> {
             hourIndex = index;
-            String message = "mHourWheelView = " + hourIndex;
         });
 
         minuteWheelView.setWheelAdapter(new c.q.a.a.a_2(this));
@@ -283,7 +282,6 @@ public class AddAlarmClockActivity extends BaseActivity<AlarmClockView> implemen
             hourAfterWheelView.setSkin(WheelView.Skin.None);
             hourAfterWheelView.setOnWheelItemSelectedListener((index, item) -> {
                 hourIndex = index;
-                String message = "mHourAfterWheelView = " + hourIndex;
             });
 
             periodWheelView.setWheelAdapter(new c.q.a.a.a_2(this));

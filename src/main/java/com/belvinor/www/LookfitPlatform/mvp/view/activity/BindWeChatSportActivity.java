@@ -35,7 +35,6 @@ public class BindWeChatSportActivity extends BaseActivity<QrCodePresenter> imple
             qrCodeBitmap = QRCodeEncoder.syncEncodeQRCode(message, 200);
             qrCodeView.setImageBitmap(qrCodeBitmap);
         });
-        String logMessage = "QR code url = " + message;
     }
 
     @Override

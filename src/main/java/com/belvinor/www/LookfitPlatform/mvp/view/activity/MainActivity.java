@@ -368,8 +368,6 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
         } else if (requestCode == 256 && resultCode == RESULT_OK) {
             ArrayList<ImageFile> list = data.getParcelableArrayListExtra("ResultPickImage");
             for (ImageFile f : list) {
-                String name = "==========" + f.e();
-                String path = "==========" + f.f();
                 handleQrCode(f.f());
             }
         }
@@ -493,7 +491,6 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
 
                     @Override
                     public void onLocationChanged(Location location) {
-                        String msg = "lat = " + location.getLatitude() + ",lon=" + location.getLongitude();
                         SharedPrefsHelper.putPreference(context, "latitude", location.getLatitude());
                         SharedPrefsHelper.putPreference(context, "longitude", location.getLongitude());
                         // The presenter may already be gone by the time a fix arrives, so it is
@@ -507,7 +504,6 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
 
                     @Override
                     public void onStatusChanged(String provider, int status, Bundle extras) {
-                        String msg = "provider" + provider;
                     }
                 });
             }
@@ -616,7 +612,5 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
         if (!TextUtils.isEmpty(QRCode)) {
             DeviceConnectionManager.getInstance().getStateHelper().bindDevice(mDeviceType, QRCode);
         }
-
-        String msg = "QRCode=" + QRCode;
     }
 }

@@ -94,7 +94,6 @@ public class RegisterActivity extends BaseActivity<AccountRegisterView> implemen
                         }
                     } else if (result == 0) {
                         showCheckCodeFailed();
-                        String log = "==============失败回调=============" + data;
                     } else {
                         ((Throwable) data).printStackTrace();
                         showCheckCodeFailed();
@@ -313,7 +312,6 @@ public class RegisterActivity extends BaseActivity<AccountRegisterView> implemen
      * the country code. The field's text is kept either way.
      */
     private void onSegmentChanged(int selectedIndex) {
-        String s = "selectedIndex=" + selectedIndex;
         if (selectedIndex == 0) {
             countryCodeView.setVisibility(View.VISIBLE);
             phoneEdit.setHint(R.string.prompt_phone);

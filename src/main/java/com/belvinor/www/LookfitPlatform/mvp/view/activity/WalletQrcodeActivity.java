@@ -395,6 +395,5 @@ public class WalletQrcodeActivity extends BaseActivity<WatchConfigPresenter> imp
         DeviceConnectionManager.getInstance().getStateHelper().bindDevice(bType, macStr);
         findViewById(R.id.device_bind_button).setVisibility(View.GONE);
         com.vincent.filepicker.j.a(getApplication()).a(R.string.qrcode_send_success);
-        String content = "QRCode="+macStr;
     }
 }

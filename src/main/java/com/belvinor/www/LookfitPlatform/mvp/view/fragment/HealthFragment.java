@@ -126,7 +126,6 @@ public class HealthFragment extends BaseBluetoothDataFragment<HealthPresenter> i
         if (!ConnectionUtils.isConnected(getActivity())) {
             clearHealthList();
         }
-        String visibleLog = "HF onVisible =" + ConnectionUtils.isConnected(getActivity());
     }
 
     @Override
@@ -430,7 +429,6 @@ public class HealthFragment extends BaseBluetoothDataFragment<HealthPresenter> i
             float dis = (float) SpUtils.get(activityContext, "realStep_distance", 0f);
             calorieText.setText(String.valueOf(cal));
             distanceText.setText(String.valueOf(dis));
-            String stepLog = "cal=" + cal + ",dis=" + dis;
         }
     }
 

@@ -718,7 +718,6 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
             if (codeCommand == (byte) 0x0A && subCommand == (byte) 0xa5) {
                 if (presenter != null) presenter.handleCommand(cmdBytes, callbackData, isLastByte);
             }
-            String logText = "@@@@@ Multi" + " CMD=" + Integer.toHexString(codeCommand) + " KEY=" + Integer.toHexString(subCommand & 0xFF);
         }
     }
 
@@ -733,7 +732,6 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
             intRemainingBytesSize = cmdBytes[3];
             intRemainingBytesSize = (intRemainingBytesSize << 8) & 0xff00 | (cmdBytes[4] & 0xff);
         }
-        String logText = "CMD= " + Integer.toHexString(codeCommand) + " KEY= " + Integer.toHexString(subCommand & 0xFF);
         if (codeCommand == (byte) 0x01) {
             if (subCommand == (byte) 0x13) {
                 if (presenter != null) presenter.handleSportData(cmdBytes);
@@ -819,10 +817,8 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
                 // Body byte 5 is the battery level and byte 6 is the battery type, both read as
                 // unsigned values from 0 to 255.
                 int batteryLevel = cmdBytes[5] & 0xff;
-                String text = "设备电量： " + batteryLevel;
 
                 int batteryType = cmdBytes[6] & 0xff;
-                String dc = "设备电量状态: " + batteryType;
 
                 SharedPrefsHelper.putPreference(LookFitService.this, "battery", batteryLevel);
                 SharedPrefsHelper.putPreference(LookFitService.this, "battery_type", batteryType);
