@@ -834,7 +834,6 @@ public class DeviceDataReceiver extends DeviceDataPresenter<DataSavePresenter, H
 
         int battery = (int) SharedPrefsHelper.getPreference(context, "battery", 0);
 
-        long timesDiff = System.currentTimeMillis() - (long) SharedPrefsHelper.getPreference(context, "watch_upgrade_info_get_time", 0L);
         // Runs whichever branch is taken.
         loadDeviceFunctions(number);
 

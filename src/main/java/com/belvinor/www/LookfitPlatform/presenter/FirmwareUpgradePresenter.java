@@ -16,14 +16,8 @@ public class FirmwareUpgradePresenter extends BasePresenter<FirmwarePresenter, F
         super(view);
     }
 
-    /**
-     * The interval since the time stored under "watch_upgrade_info_get_time" is computed but never
-     * used below. With no stored time it equals the current epoch milliseconds.
-     */
     @Override
     public void showUpgradeProgress(int deviceModel) {
-        Long time = (Long) SharedPrefsHelper.getPreference(context, "watch_upgrade_info_get_time", 0L);
-        long time2 = System.currentTimeMillis() - time;
         addDisposable(model.checkFirmware(deviceModel)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
