@@ -774,10 +774,10 @@ public class DeviceFragment extends BaseBluetoothDataFragment<DevicePresenter> i
                         noBindLayout.setVisibility(View.VISIBLE);
                         bindLayout.setVisibility(View.GONE);
 
-                        EventBus.c().b(new MessageEvent("response_bind"));
+                        EventBus.getDefault().post(new MessageEvent("response_bind"));
 
                         SpUtils.putToFile(activityContext, "FIRMWARE_INFO", "FIRMWARE_NUMBER", 0);
-                        EventBus.c().b(new MessageEvent("receive_device_fun_response"));
+                        EventBus.getDefault().post(new MessageEvent("receive_device_fun_response"));
 
                         showToast(getString(R.string.string_unbind_success));
                     });
@@ -870,8 +870,8 @@ public class DeviceFragment extends BaseBluetoothDataFragment<DevicePresenter> i
                 if (BleManager.getInstance().getConnectionState() == BluetoothProfile.STATE_CONNECTED) { //连接成功
                     // Only the start events are posted here. Progress comes back through
                     // onMessageEvent as each data type arrives.
-                    EventBus.c().b(new MessageEvent("receive_step_data_start"));
-                    EventBus.c().b(new MessageEvent("auto_syn_ble_data"));
+                    EventBus.getDefault().post(new MessageEvent("receive_step_data_start"));
+                    EventBus.getDefault().post(new MessageEvent("auto_syn_ble_data"));
                 } else {
                     showToast(getString(R.string.please_connect_device_first));
                 }
@@ -984,7 +984,7 @@ public class DeviceFragment extends BaseBluetoothDataFragment<DevicePresenter> i
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         } else { //不强制升级
-            EventBus.c().b(new MessageEvent("receive_response_firmware_next"));
+            EventBus.getDefault().post(new MessageEvent("receive_response_firmware_next"));
         }
     }
 
