@@ -216,10 +216,6 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
             if (what == 222) {
                 ArrayList<byte[]> value = (ArrayList<byte[]>) message.obj;
                 if (listeners.size() > 0) {
-                    String countLog = "收到完整数据包(多包):" + value.size();
-                    for (byte[] bytes : value) {
-                        String packetLog = "收到完整数据包(多包):" + HexUtils.toHexString(bytes);
-                    }
                     for (BleStateListener itemListener :
                             listeners) {
                         itemListener.dispatchPackets(value);
@@ -257,31 +253,22 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
     private OnBrEdrListener brEdrListener = new OnBrEdrListener() {
         @Override
         public void onBrEdrConnection(BluetoothDevice device, int i) {
-            String msg = "onBrEdrConnection=" + i;
         }
 
         @Override
         public void onEdrService(boolean b, int i, BluetoothProfile bluetoothProfile) {
-            if (null != bluetoothProfile) {
-                String msg = "onEdrService=" + bluetoothProfile.toString();
-            }
         }
 
         @Override
         public void onHfpStatus(BluetoothDevice device, int i) {
-            String msg = "onHfpStatus=" + i;
         }
 
         @Override
         public void onA2dpStatus(BluetoothDevice device, int i) {
-            String msg = "onA2dpStatus=" + i;
         }
 
         @Override
         public void onDeviceUuids(BluetoothDevice device, ParcelUuid[] uuids) {
-            if (uuids != null) {
-                String msg = "onDeviceUuids=" + uuids.length;
-            }
         }
     };
     private OnBtDevicePairListener btDevicePairListener = new OnBtDevicePairListener() {
@@ -294,13 +281,10 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
 
         @Override
         public void onPairError(BluetoothDevice device, ErrorInfo info) {
-            String msg = "onPairError=" + info;
-
         }
 
         @Override
         public void onAdapterStatus(boolean scanning, boolean enabled) {
-            String msg = "onAdapterStatus b=" + scanning + ",b1=" + enabled;
         }
 
     };
@@ -392,7 +376,6 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
 
     @Override
     protected boolean shouldClearCacheWhenDisconnected() {
-        String msg = "!mSupported =" + !supported;
         // The base class asks whether the device is unsupported. The value is the flag set during
         // service discovery.
         return !supported;
@@ -416,30 +399,29 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
     /**
      * 发起断开连接请求
      */
-    public void connectGatt() {
-        // Despite the heading, this builds the base class request with a 15 s timeout and
-        // callbacks that only log.
-        DisconnectRequest connectRequest = disconnect();
-        connectRequest.timeout(15 * 1000);
-        connectRequest.before(new BeforeCallback() {
+    public void disconnectGatt() {
+        // The base class's disconnect request, with a 15 s timeout and callbacks that only log.
+        DisconnectRequest disconnectRequest = disconnect();
+        disconnectRequest.timeout(15 * 1000);
+        disconnectRequest.before(new BeforeCallback() {
             @Override
             public void onRequestStarted(BluetoothDevice device) {
                 LogUtils.logInfo(TAG, "disconnect before = " + device.getName());
             }
         });
-        connectRequest.done(new SuccessCallback() {
+        disconnectRequest.done(new SuccessCallback() {
             @Override
             public void onRequestCompleted(BluetoothDevice device) {
                 LogUtils.logInfo(TAG, "disconnect before = " + device.getName());
             }
         });
-        connectRequest.fail(new FailCallback() {
+        disconnectRequest.fail(new FailCallback() {
             @Override
             public void onRequestFailed(BluetoothDevice device, int reason) {
                 LogUtils.logInfo(TAG, "disconnect before = " + device.getName());
             }
         });
-        connectRequest.enqueue();
+        disconnectRequest.enqueue();
     }
 
     public void removeListener(BleStateListener listener) {
@@ -634,7 +616,6 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
                     itemListener.onDeviceConnected(device);
                 }
             }
-            String msg = "onDeviceConnected address =" + device.getAddress();
             device.getType();
         }
 
@@ -666,7 +647,6 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
             if (sendThread != null) sendThread.reset();
             if (receiveThread != null) receiveThread.reset();
             if (timeoutTask != null) mainHandler.removeCallbacks(timeoutTask);
-            String msg = "Connect Fail Reason = " + reason;
         }
     }
 
@@ -678,7 +658,6 @@ public class DeviceConnectionManager extends BleManager implements ILogger, Comm
             // Notifications on the upgrade characteristic go to packetListener. The command
             // channel is handled by receiveCallback instead.
             if (characteristic.getUuid().toString().equals(BleUuids.UPGRADE_CHARACTERISTIC_UUID.toString())) {
-                String msg = "收到升级通知数据:" + HexUtils.toHexString(value);
                 if (null != packetListener) {
                     packetListener.onPacketReceived(value);
                 }
