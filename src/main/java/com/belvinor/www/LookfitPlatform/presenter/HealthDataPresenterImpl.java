@@ -521,7 +521,7 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
         // zero-based weekday index that toStepWeekOrMonthDetail stores as a bar's time in week
         // mode, so the bar for the record's day can be matched.
         int day = isWeek ? DateUtils.getWeekDayOfMillis(stepData.getTimestamp() * 1000) - 1
-                : Integer.parseInt(new SimpleDateFormat("dd", Locale.getDefault()).format(DateUtils.toDate(stepData.getTimestamp() * 1000))) - 1;
+                : DateUtils.getDayOfMonth(stepData.getTimestamp() * 1000) - 1;
         for (ColumnChartView.ValueBean bean : detail.getDataList()) {
             if (bean.getTime() != day) {
                 continue;
