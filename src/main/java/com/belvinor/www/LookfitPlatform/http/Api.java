@@ -49,12 +49,12 @@ public interface Api {
 
 
     @FormUrlEncoded
-    @POST("http://api.test.example/API/lookfit/register")
+    @POST("https://api.test.example/API/lookfit/register")
     Flowable<RegisterResponse> register(@Field("username") String username,
                                         @Field("password") String password);
 
     @FormUrlEncoded
-    @POST("http://api.test.example/API/lookfit/login")
+    @POST("https://api.test.example/API/lookfit/login")
     Flowable<LoginResponse> login(@Field("username") String username,
                                   @Field("password") String password, @Field("mac") String mac);
 
@@ -73,7 +73,7 @@ public interface Api {
 
 
     @FormUrlEncoded
-    @POST("http://api.test.example/API/lookfit/resetPassword")
+    @POST("https://api.test.example/API/lookfit/resetPassword")
     Flowable<BaseResponse> resetPassword(@Field("phone") String phone,
                                          @Field("password") String password);
 
