@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.DensityUtil;
+import com.belvinor.www.LookfitPlatform.util.DensityUtils;
 
 /**
  * Lays items out in a three-column grid, with an outer margin of the full spacing and half the
@@ -19,7 +19,7 @@ public class DialDecoration extends RecyclerView.ItemDecoration {
 
     public DialDecoration(Context context) {
         // 10dp, so at density 3.0 spacing is 30px and the inner halves are 15px.
-        spacing = DensityUtil.px2sp(context, 10.0F);
+        spacing = DensityUtils.dp2px(context, 10.0F);
     }
 
     @Override
