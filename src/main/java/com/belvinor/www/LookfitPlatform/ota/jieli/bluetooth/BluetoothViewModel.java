@@ -32,6 +32,11 @@ public class BluetoothViewModel extends ViewModel {
         }
     }
 
+    @Override
+    protected void onCleared() {
+        manager.unregisterCallback(listener);
+    }
+
     public  boolean isConnected(){
         return  manager.isConnected();
     }
