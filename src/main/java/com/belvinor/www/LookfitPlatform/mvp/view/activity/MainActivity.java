@@ -466,6 +466,7 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntentExtras();
         LogUtils.logInfo("====Main onNewIntent====");
     }

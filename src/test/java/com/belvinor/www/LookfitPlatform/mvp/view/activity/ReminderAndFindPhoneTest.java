@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -114,6 +115,20 @@ public class ReminderAndFindPhoneTest extends BoundWatchTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.cancel_the_bell_ring), shadowOf(dialog).getMessage().toString());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    @Test
+    public void findPhoneNotificationReachingTheHiddenMainScreenShowsTheDialog() throws InterruptedException {
+        bind();
+        for (ActivityController<?> screen : screens) screen.pause().stop();
+        fromWatch(5, 'Q', new byte[]{1});
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9527);
+        // the main screen still runs, so the notification's intent comes to it as a new intent
+        screens.get(0).newIntent(shadowOf(notification.fullScreenIntent).getSavedIntent()).restart().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        assertEquals(app.getString(R.string.cancel_the_bell_ring), shadowOf((AlertDialog) dialog).getMessage().toString());
     }
 
     @Test
