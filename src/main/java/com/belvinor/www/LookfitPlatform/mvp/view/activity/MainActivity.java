@@ -591,10 +591,13 @@ public class MainActivity extends BaseBluetoothDataActivity<LocationSettingsView
         // 以系统级悬浮窗口显示
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The window is shown as an overlay so it can appear above other apps. This needs the
-            // permission asked for in checkOverlayPermission. O and later require
-            // TYPE_APPLICATION_OVERLAY instead of TYPE_SYSTEM_ALERT.
-            Objects.requireNonNull(bellDialog.getWindow()).setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
-        } else {
+            // permission asked for in checkOverlayPermission; without it the dialog stays in this
+            // screen's own window. O and later require TYPE_APPLICATION_OVERLAY instead of
+            // TYPE_SYSTEM_ALERT.
+            if (Settings.canDrawOverlays(this)) {
+                Objects.requireNonNull(bellDialog.getWindow()).setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            }
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
             Objects.requireNonNull(bellDialog.getWindow()).setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
         bellDialog.setCanceledOnTouchOutside(false);
