@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -49,6 +50,7 @@ import com.belvinor.www.LookfitPlatform.util.CommonUtils;
 import com.belvinor.www.LookfitPlatform.util.LogUtils;
 import com.belvinor.www.LookfitPlatform.util.SharedPrefsHelper;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.CameraActivity;
+import com.belvinor.www.LookfitPlatform.mvp.view.activity.FindPhoneActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.MainActivity;
 import com.belvinor.www.LookfitPlatform.mvp.view.activity.OnePixelActivity;
 import com.belvinor.www.LookfitPlatform.notification.CallAndSmsReceive;
@@ -580,6 +582,12 @@ public class LookFitService extends BaseBluetoothDataService<BleDataHandler> imp
             } else {
                 // If the ringer is already playing, no second dialog or alarm is started.
                 if (AlarmRinger.getInstance().isPlaying()) return;
+                // A service can show the dialog only as an overlay. Without that permission the
+                // find screen shows it in its own window and rings.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
+                    FindPhoneActivity.start(context);
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(R.string.cancel_the_bell_ring);
                 builder.setPositiveButton(R.string.cancel, (dialog, which) -> AlarmRinger.getInstance().stopAlarm());

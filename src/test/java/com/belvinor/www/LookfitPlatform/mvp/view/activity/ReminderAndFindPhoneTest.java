@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -89,6 +90,7 @@ public class ReminderAndFindPhoneTest extends BoundWatchTest {
 
     @Test
     public void findPhoneShowsTheDialogAndRings() throws InterruptedException {
+        ShadowSettings.setCanDrawOverlays(true);
         bind();
         // the watch's find-phone packet: command 5, key 'Q', state 1 starts the search, 0 stops it
         fromWatch(5, 'Q', new byte[]{1});
@@ -99,6 +101,15 @@ public class ReminderAndFindPhoneTest extends BoundWatchTest {
         // the watch stops the search: the dialog goes
         fromWatch(5, 'Q', new byte[]{0});
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void findPhoneWithoutTheOverlayPermissionOpensTheFindScreen() throws InterruptedException {
+        MainActivity main = bind();
+        fromWatch(5, 'Q', new byte[]{1});
+        openNext(main, FindPhoneActivity.class);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     @Test
