@@ -42,6 +42,10 @@ public class MusicLoader {
         contentResolver.registerContentObserver(audioUri, false, observer);
     }
 
+    public void addListener(OnMusicLoadListener listener) {
+        listeners.add(listener);
+    }
+
     private void reload() {
         musicList = null;
         getMusicList();
