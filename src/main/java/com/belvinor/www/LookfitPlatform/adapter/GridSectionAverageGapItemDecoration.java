@@ -28,8 +28,8 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
     private float sideSpacingDp;
     private float bottomSpacingDp;
 
-    private int columnWidthPx;
-    private int topSpacingPx;
+    private int columnWidthPx = -1;
+    private int topSpacingPx = -1;
     private int sideSpacingPx;
     private int bottomSpacingPx;
     private int averageGapPx;
@@ -63,6 +63,13 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
             rebuildSections();
         }
     };
+
+    public GridSectionAverageGapItemDecoration(float columnWidthDp, float topSpacingDp, float sideSpacingDp, float bottomSpacingDp) {
+        this.columnWidthDp = columnWidthDp;
+        this.topSpacingDp = topSpacingDp;
+        this.sideSpacingDp = sideSpacingDp;
+        this.bottomSpacingDp = bottomSpacingDp;
+    }
 
     /**
      * Moves the data observer from the previous adapter to the new one, then rebuilds the section
