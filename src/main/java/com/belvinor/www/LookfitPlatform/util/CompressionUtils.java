@@ -58,9 +58,8 @@ public class CompressionUtils {
         byte[] inflated = inflateBytes(input);
         String str = null;
         try {
-            // Any exception from inflateBytes or the charset is not caught here and reaches the
-            // caller.
-            str = new String(inflated, 0, inflated.length, charsetName);
+            // Input that does not inflate gives null, as an unknown charset does.
+            if (inflated != null) str = new String(inflated, 0, inflated.length, charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
