@@ -1120,9 +1120,12 @@ public class HealthDataPresenterImpl extends DeviceDataPresenter<DataQueryAltPre
             if (bloodData.getAvgSBP() == bean.getData()) {
                 continue;
             }
-            // Only the bar value, count and label change here; the blood average, max and min
+            // Only the day's two bars, count and label change here; the blood average, max and min
             // fields of detail are left as they were.
             bean.setData(bloodData.getAvgSBP());
+            for (ColumnChartView.ValueBean dbpBean : detail.getData2()) {
+                if (dbpBean.getTime() == day) dbpBean.setData(bloodData.getAvgDBP());
+            }
             detail.setCount(count);
             if (isWeek) {
                 detail.setDate(start.replace("-", "/") + "-" + end.replace("-", "/"));

@@ -20,6 +20,7 @@ import com.belvinor.www.LookfitPlatform.adapter.HealthDetailAdapter;
 import com.belvinor.www.LookfitPlatform.bean.dao.BloodData;
 import com.belvinor.www.LookfitPlatform.bean.dao.StepData;
 import com.belvinor.www.LookfitPlatform.bean.dao.UserInfoData;
+import com.belvinor.www.LookfitPlatform.bean.health.HealthBloodDetailData;
 import com.belvinor.www.LookfitPlatform.bean.health.HealthStepDetailData;
 import com.belvinor.www.LookfitPlatform.db.LookfitDaoSession;
 import com.belvinor.www.LookfitPlatform.db.StepDataDao;
@@ -173,12 +174,10 @@ public class HealthDashboardTest {
 
     @Test
     public void barsSitOnTheWeekdayOrTheDayOfTheMonth() {
-        HealthDetailView view = (HealthDetailView) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{HealthDetailView.class}, (proxy, method, args) -> method.getName().equals("getHostContext") ? app : null);
         // Tuesday 8 December 2026
         List<StepData> day = Collections.singletonList(new StepData(null,
                 DateUtils.parseToSeconds("2026-12-08", "yyyy-MM-dd"), 1, MAC, 500, 20, 0.4, 0, 0));
-        HealthDataPresenterImpl presenter = new HealthDataPresenterImpl(view);
+        HealthDataPresenterImpl presenter = presenter();
 
         HealthStepDetailData week = presenter.toStepWeekOrMonthDetail(day, true, "2026-12-06", "2026-12-12", 1000);
         assertEquals("2026/12/06-2026/12/12", week.getDate());
@@ -187,6 +186,22 @@ public class HealthDashboardTest {
         assertEquals("2026-12", month.getDate());
         assertEquals(7, month.getDataList().get(0).getTime());
         assertEquals(500, month.getStep());
+    }
+
+    @Test
+    public void aBloodDaySyncedAgainMovesBothItsBars() {
+        long tuesday = DateUtils.parseToSeconds("2026-12-08", "yyyy-MM-dd");
+        HealthDataPresenterImpl presenter = presenter();
+        HealthBloodDetailData week = presenter.toBloodWeekOrMonthDetail(Collections.singletonList(
+                new BloodData(null, 1, 0, MAC, tuesday, 120, 80)), true, "2026-12-06", "2026-12-12", 1000);
+        presenter.showBloodDetail(new BloodData(null, 1, 0, MAC, tuesday, 130, 85), week, true, "2026-12-06", "2026-12-12", 1000);
+        assertEquals(130, week.getData().get(0).getData());
+        assertEquals(85, week.getData2().get(0).getData());
+    }
+
+    private HealthDataPresenterImpl presenter() {
+        return new HealthDataPresenterImpl((HealthDetailView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{HealthDetailView.class}, (proxy, method, args) -> method.getName().equals("getHostContext") ? app : null));
     }
 
     private HealthFragment healthTab() {
