@@ -3,6 +3,7 @@ package com.belvinor.www.LookfitPlatform.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
@@ -29,8 +30,8 @@ public class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter {
         return fragments.size();
     }
 
-    protected BaseFragmentPagerAdapter() {
-        super(null);
+    protected BaseFragmentPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 
     @Override
