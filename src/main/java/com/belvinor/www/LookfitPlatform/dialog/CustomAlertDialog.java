@@ -31,6 +31,7 @@ public class CustomAlertDialog {
     private boolean hasMessage = false;
     private boolean hasPositive = false;
     private boolean hasNegative = false;
+    private boolean buttonsHidden = false;
 
     public CustomAlertDialog(Context context) {
         this.context = context;
@@ -55,8 +56,8 @@ public class CustomAlertDialog {
         if (hasMessage){
             txt_msg.setVisibility(View.VISIBLE);
         }
-        // With no buttons set a single "确定" button is added that only dismisses.
-        if (!hasPositive && !hasNegative){
+        // With no buttons set, and none hidden, a single "确定" button is added that only dismisses.
+        if (!hasPositive && !hasNegative && !buttonsHidden){
             btn_pos.setText("确定");
             btn_pos.setVisibility(View.VISIBLE);
             btn_pos.setBackgroundResource(R.drawable.alertdialog_single_selector);
@@ -106,11 +107,13 @@ public class CustomAlertDialog {
     }
 
     public CustomAlertDialog hideTitleAndButtons() {
+        hasTitle = false;
+        buttonsHidden = true;
         img_line.setVisibility(View.GONE);
         btn_pos.setVisibility(View.GONE);
         txt_title.setVisibility(View.GONE);
-        // Padding is in pixels. The flags are unchanged, so show can make the title and buttons
-        // visible again.
+        // Padding is in pixels. show adds no default button after this, but a button set later
+        // still shows.
         txt_msg.setPadding(0, 20, 0, 20);
         return this;
     }
