@@ -114,11 +114,7 @@ public class ReminderAndFindPhoneTest extends BoundWatchTest {
 
     @Test
     public void findPhoneWithTheAppHiddenPostsTheFullScreenNotification() throws InterruptedException {
-        bind();
-        for (ActivityController<?> screen : screens) screen.pause().stop();
-        fromWatch(5, 'Q', new byte[]{1});
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9527);
-        Intent opens = shadowOf(notification.fullScreenIntent).getSavedIntent();
+        Intent opens = findWithTheAppHidden();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         // the notification opens MainActivity, which shows the find dialog and rings
         open(Robolectric.buildActivity(MainActivity.class, opens));
@@ -130,12 +126,9 @@ public class ReminderAndFindPhoneTest extends BoundWatchTest {
 
     @Test
     public void findPhoneNotificationReachingTheHiddenMainScreenShowsTheDialog() throws InterruptedException {
-        bind();
-        for (ActivityController<?> screen : screens) screen.pause().stop();
-        fromWatch(5, 'Q', new byte[]{1});
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9527);
+        Intent opens = findWithTheAppHidden();
         // the main screen still runs, so the notification's intent comes to it as a new intent
-        screens.get(0).newIntent(shadowOf(notification.fullScreenIntent).getSavedIntent()).restart().resume();
+        screens.get(0).newIntent(opens).restart().resume();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
@@ -144,9 +137,7 @@ public class ReminderAndFindPhoneTest extends BoundWatchTest {
 
     @Test
     public void findPhoneWithTheAppHiddenLetsTheScreenSleepAndLockOnceTheWatchStops() throws InterruptedException {
-        bind();
-        for (ActivityController<?> screen : screens) screen.pause().stop();
-        fromWatch(5, 'Q', new byte[]{1});
+        findWithTheAppHidden();
         // the search wakes the screen and lifts the lock screen
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
@@ -155,5 +146,14 @@ public class ReminderAndFindPhoneTest extends BoundWatchTest {
         fromWatch(5, 'Q', new byte[]{0});
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertTrue(shadowOf(keyguard.newKeyguardLock("test")).isEnabled());
+    }
+
+    /** the bound watch searches for the phone while no screen is in front: the intent of the full-screen notification posted */
+    private Intent findWithTheAppHidden() throws InterruptedException {
+        bind();
+        for (ActivityController<?> screen : screens) screen.pause().stop();
+        fromWatch(5, 'Q', new byte[]{1});
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9527);
+        return shadowOf(notification.fullScreenIntent).getSavedIntent();
     }
 }
